@@ -1,0 +1,318 @@
+package com.sydaren.findex;
+
+import com.drew.imaging.jpeg.JpegMetadataReader;
+import com.drew.metadata.Directory;
+import com.drew.metadata.Metadata;
+import com.drew.metadata.Tag;
+import com.sydaren.findex.office.MemoryInputStream;
+
+import java.io.InputStream;
+import java.util.Iterator;
+
+/**
+ * Parses JPEG image metadata and reports selected fields to the scanner as title text and meta
+ * name/content pairs.
+ */
+public final class ParseImage implements fisParser
+  {
+  /**
+   * Tag numbers compared against Tag.getTagType(); the XP tags 0x9C9B to 0x9C9F must stay
+   * contiguous for the range test in SaveMetadata.
+   */
+  static final int         PropertyTagEquipMake       = 0x010F;
+  static final int         PropertyTagEquipModel      = 0x0110;
+  static final int         PropertyTagSoftwareUsed    = 0x0131;
+  static final int         PropertyTagDateTime        = 0x0132;
+  static final int         PropertyTagArtist          = 0x013B;
+  static final int         PropertyTagImageDescription= 0x010E;
+  static final int         PropertyTagImageTitle      = 0x0320;
+  static final int         PropertyTagCopyright       = 0x8298;
+  static final int         PropertyTagExifSpectralSense= 0x8824;
+  static final int         PropertyTagExifDTOrig      = 0x9003;
+  static final int         PropertyTagExifDTDigitized = 0x9004;
+  static final int         PropertyTagExifUserComment = 0x9286;
+  static final int         PropertyTagExifDTSubsec    = 0x9290;
+  static final int         PropertyTagXPTitle         = 0x9C9B;
+  static final int         PropertyTagXPComment       = 0x9C9C;
+  static final int         PropertyTagXPAuthor        = 0x9C9D;
+  static final int         PropertyTagXPKeywords      = 0x9C9E;
+  static final int         PropertyTagXPSubject       = 0x9C9F;
+
+  /**
+   * IPTC tag numbers as returned by the metadata library, record number in the high byte and
+   * dataset in the low byte, so 0x0205 is record 2, dataset 5.
+   */
+  static final int IPTC_ObjectName = 0x0205;
+  static final int IPTC_Urgency = 0x020A;
+  static final int IPTC_Category = 0x020F;
+  static final int IPTC_Keywords = 0x0219;
+  static final int IPTC_SpecialInstructions = 0x0228;
+  static final int IPTC_DateCreated = 0x0237;
+  static final int IPTC_TimeCreated = 0x023C;
+  static final int IPTC_Byline = 0x0250;
+  static final int IPTC_BylineTitle = 0x0255;
+  static final int IPTC_City = 0x025A;
+  static final int IPTC_State = 0x025F;
+  static final int IPTC_CountryCode = 0x0264;
+  static final int IPTC_Country = 0x0265;
+  static final int IPTC_OriginalTransmissionReference = 0x0267;
+  static final int IPTC_Headline = 0x0269;
+  static final int IPTC_Credit = 0x026E;
+  static final int IPTC_Source = 0x0273;
+  static final int IPTC_Copyright = 0x0274;
+  static final int IPTC_Description = 0x0278;
+  static final int IPTC_WriterEditor = 0x027A;
+  static final int IPTC_SupplementalCategories = 0x0607;
+
+
+  /**
+   * Set only for the duration of one parse call and cleared before it returns.
+   */
+  private ParseHandler UserCallback;
+
+  public ParseImage()
+    {
+    }
+
+  public int parse (InputStream is, ParseHandler UserCallback, fisParserInformation info)
+    {
+    return parse (is, UserCallback, info, null);
+    }
+
+  /**
+   * No position tracking is done, so this always returns null.
+   */
+  public String GetPosition()
+    {
+    return null;
+    }
+
+  public void SetCharset (int ch)
+    {
+    }
+
+  /**
+   * Returns the number of bytes read, 0 if reading or metadata extraction fails, or -1 if the
+   * callback is not a FullTextScanner.
+   */
+  public int parse (InputStream is, ParseHandler UserCallback, fisParserInformation info, String Charset)
+    {
+    this.UserCallback = UserCallback;
+    if (!(this.UserCallback instanceof FullTextScanner))
+      return -1;
+
+    // An empty title is emitted first so the document has one even if no title field is found in
+    // the metadata.
+    UserCallback.Tag ("title");
+    UserCallback.TagEnd();
+    UserCallback.Tag ("/title");
+    UserCallback.TagEnd();
+
+    if (Charset != null)
+      UserCallback.TaggedText (Charset);
+
+    int nBytes = 0;
+    MemoryInputStream memstream = new MemoryInputStream();
+    try
+      {
+      // The whole stream is buffered so the JPEG reader works from memory; nBytes is set before
+      // any metadata error, so a bad image still reports its size.
+      nBytes = memstream.ReadStreamIntoMemory (is);
+      is = null;
+      UserCallback.ShowProgress();
+
+      // act on the file
+      Metadata metadata = JpegMetadataReader.readMetadata (memstream);
+      UserCallback.ShowProgress();
+
+      // iterate through metadata directories
+      SaveMetadata (metadata);
+      }
+    catch (Throwable e)
+      {
+      // Any failure, including errors thrown by the metadata library, is reported and parsing
+      // ends; fields already reported stay reported.
+      UserCallback.ReportError ("ParseImage.parse Exception "+e);
+      }
+
+    is = null;
+    this.UserCallback = null;
+    return nBytes;
+    }
+
+  /**
+   * Reports every string-valued tag from every directory; int[] values are reported only for the
+   * XP tags.
+   */
+  private void SaveMetadata(Metadata metadata)
+    {
+    for (Iterator directories = metadata.getDirectoryIterator(); directories.hasNext();)
+      {
+      Directory directory = (Directory)directories.next();
+
+      for (Iterator tags = directory.getTagIterator(); tags.hasNext();)
+        {
+        Tag tag = (Tag) tags.next();
+
+        int ftt = tag.getTagType();
+        Object fto = tag.getObject();
+
+        if (fto instanceof String)
+          {
+          String ftos = (String) fto;
+          ReportField (ftt, ftos);
+          }
+        else if (fto instanceof int[])
+          {
+          // XP tags hold UTF-16LE text with one byte per array element, so each pair becomes one
+          // char, e.g. {0x41,0x00} gives "A".
+          if (ftt >= PropertyTagXPTitle && ftt <= PropertyTagXPSubject)
+            {
+            int[] ftoi = (int[]) fto;
+            StringBuffer sb = new StringBuffer(ftoi.length/2);
+
+            // Assumes an even length; an odd-length array would throw on the second read and end
+            // the whole parse.
+            for (int i = 0, l = ftoi.length;  i < l;)
+              {
+              int b1 = ftoi[i++];
+              int b2 = ftoi[i++];
+              char ch = (char)((b2<<8) + b1);
+              sb.append (ch);
+              }
+
+            ReportField (ftt, sb.toString());
+            }
+          }
+        }
+      }
+    }
+
+  /**
+   * Maps a tag number to a meta name; unknown tags are reported with the name "field".
+   */
+  void ReportField (int tag, String s)
+    {
+    String Tag = "field";
+
+    if (tag == PropertyTagImageDescription)
+      Tag = "ImageDescription";
+    else if (tag == PropertyTagEquipMake)
+      Tag = "Make";
+    else if (tag == PropertyTagEquipModel)
+      Tag = "Model";
+    else if (tag == PropertyTagSoftwareUsed)
+      Tag = "Software";
+    else if (tag == PropertyTagDateTime)
+      Tag = "DateTime";
+    else if (tag == PropertyTagExifDTOrig)
+      Tag = "DateTimeOriginal";
+    else if (tag == PropertyTagExifDTDigitized)
+      Tag = "DateTimeDigitized";
+    else if (tag == PropertyTagExifUserComment)
+      Tag = "UserComment";
+    else if (tag == PropertyTagArtist)
+      Tag = "Artist";
+    else if (tag == PropertyTagCopyright)
+      Tag = "Copyright";
+    else if (tag == PropertyTagExifDTSubsec)
+      Tag = "SubSecTime";
+    else if (tag == PropertyTagExifSpectralSense)
+      Tag = "SpectralSensitivity";
+    else if (tag == PropertyTagXPTitle)
+      Tag = "Title";
+    else if (tag == PropertyTagXPComment)
+      Tag = "Comment";
+    else if (tag == PropertyTagXPAuthor)
+      Tag = "Author";
+    else if (tag == PropertyTagXPKeywords)
+      Tag = "Keywords";
+    else if (tag == PropertyTagXPSubject)
+      Tag = "Subject";
+    // IPTC fields
+    else if (tag == IPTC_ObjectName)
+      Tag = "ObjectName";
+    else if (tag == IPTC_Urgency)
+      Tag = "Urgency";
+    else if (tag == IPTC_Category)
+      Tag = "Category";
+    else if (tag == IPTC_Keywords)
+      Tag = "Keywords";
+    else if (tag == IPTC_SpecialInstructions)
+      Tag = "SpecialInstructions";
+    else if (tag == IPTC_DateCreated)
+      Tag = "DateCreated";
+    else if (tag == IPTC_TimeCreated)
+      Tag = "TimeCreated";
+    else if (tag == IPTC_Byline)
+      Tag = "Byline";
+    else if (tag == IPTC_BylineTitle)
+      Tag = "BylineTitle";
+    else if (tag == IPTC_City)
+      Tag = "City";
+    else if (tag == IPTC_State)
+      Tag = "State";
+    else if (tag == IPTC_CountryCode)
+      Tag = "CountryCode";
+    else if (tag == IPTC_Country)
+      Tag = "Country";
+    else if (tag == IPTC_OriginalTransmissionReference)
+      Tag = "OriginalTransmissionReference";
+    else if (tag == IPTC_Headline)
+      Tag = "Headline";
+    else if (tag == IPTC_Credit)
+      Tag = "Credit";
+    else if (tag == IPTC_Source)
+      Tag = "Source";
+    else if (tag == IPTC_Copyright)
+      Tag = "Copyright";
+    else if (tag == IPTC_Description)
+      Tag = "Description";
+    else if (tag == IPTC_WriterEditor)
+      Tag = "WriterEditor";
+    else if (tag == IPTC_SupplementalCategories)
+      Tag = "SupplementalCategories";
+
+    // Title tags become tagged text after an empty title element rather than a meta entry.
+    if (tag == PropertyTagImageTitle || tag == PropertyTagXPTitle)
+      {
+      UserCallback.Tag ("title");
+      UserCallback.TagEnd();
+      UserCallback.Tag ("/title");
+      UserCallback.TagEnd();
+      UserCallback.TaggedText (s);
+      return;
+      }
+
+    // Several source fields share the single "description" meta name, so a file can report more
+    // than one.
+    if (tag == PropertyTagExifUserComment
+        || tag == PropertyTagImageDescription
+        || tag == PropertyTagXPSubject
+        || tag == IPTC_Description)
+      {
+      UserCallback.Tag ("meta");
+      UserCallback.Attribute ("name", "description");
+      UserCallback.Attribute ("content", s);
+      UserCallback.TagEnd();
+      return;
+      }
+
+    // EXIF XP keywords and IPTC keywords both map to the "keywords" meta name.
+    if (tag == PropertyTagXPKeywords
+        || tag == IPTC_Keywords)
+      {
+      UserCallback.Tag ("meta");
+      UserCallback.Attribute ("name", "keywords");
+      UserCallback.Attribute ("content", s);
+      UserCallback.TagEnd();
+      return;
+      }
+
+    UserCallback.Tag ("meta");
+    UserCallback.Attribute ("name", Tag);
+    UserCallback.Attribute ("content", s);
+    UserCallback.TagEnd();
+    }
+
+  }

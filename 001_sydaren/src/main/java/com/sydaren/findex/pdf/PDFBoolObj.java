@@ -1,0 +1,18 @@
+package com.sydaren.findex.pdf;
+
+/**
+ * PDF boolean object, type 2. Its value is fixed at construction.
+ */
+public class PDFBoolObj extends PDFObject {
+	private boolean val;
+	
+	
+	public PDFBoolObj(boolean v) {
+		type = 2;
+		val = v;
+	}
+	
+	public boolean GetValue() {
+		return val;
+	}
+}

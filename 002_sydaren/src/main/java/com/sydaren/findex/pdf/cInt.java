@@ -1,0 +1,6 @@
+package com.sydaren.findex.pdf;
+
+public class cInt
+{
+  public int value;
+}
