@@ -225,6 +225,100 @@ public class IndexInstructions {
         ResetToDefaults();
     }
 
+/**
+ *	@page indPage A description of the index instructions file
+ *
+ *	@section lexical Lexical Format
+ *	The index instructions file is a properties file consisting of lines
+ *	of the form:
+ *	<br><br>
+ *	<code>Item = value</code>
+ *	<br><br>
+ *	Boolean values are <code>true</code>, <code>yes</code> or <code>on</code>, or
+ *	<code>false</code>, <code>no</code> or <code>off</code> (case is not significant).
+ *
+ *	@section fields Fields
+ *
+ *	@lexical	Description <Description>
+ *	@brief		A plain text description of the index.
+ *
+ *	@lexical	SaveAsPathname <pathname>
+ *	@brief		The index output file pathname.
+ *
+ *	@lexical	ScanType <type> (default: url)
+ *	@brief		One of url, dir or file, indicating where the files to be indexed are to be found.
+ *			Setting dir or file also sets UseNoBaseURLs.
+ *
+ *	@lexical	ScanDirectory <directoryPath>
+ *	@brief		Only read if ScanType is dir: the root directory of the directory tree to scan.
+ *
+ *	@lexical	ScanDirLevels <levels> (default: all)
+ *	@brief		Only read if ScanType is dir: number of levels of the directory tree to scan (-1 to 255), or all.
+ *
+ *	@lexical	ScanPathname <pathname>
+ *	@brief		Only read if ScanType is file: file name to scan.
+ *
+ *	@lexical	ScanURL <urlName>
+ *	@brief		Only read if ScanType is url: the URL of the first document to scan.
+ *
+ *	@lexical	ParseHTML / HTML_Files (default: true, *.htm,*.html)
+ *	@lexical	ParseTXT / TXT_Files (default: false, *.txt)
+ *	@lexical	ParsePDF / PDF_Files (default: false, *.pdf)
+ *	@lexical	ParseDOC / DOC_Files (default: false, *.doc)
+ *	@lexical	ParseXLS / XLS_Files (default: false, *.xls)
+ *	@lexical	ParsePPT / PPT_Files (default: false, *.ppt,*.pps)
+ *	@lexical	ParseImage / Image_Files (default: false, *.jpg,*.jpeg)
+ *	@brief		Whether documents of each type are to be indexed, and the file specification to match.
+ *
+ *	@lexical	PDF_Passwords <password_list>
+ *	@brief		Passwords to use for encrypted PDF files.
+ *
+ *	@lexical	PDF_ReportCharacterDecodeProblems <boolean> (default: false)
+ *	@brief		True if PDF characters which cannot be decoded are to be reported as errors.
+ *
+ *	@lexical	CaseSignificant <boolean> (default: dependent on operating system)
+ *	@brief		If true, differences in case are considered significant when doing searches.
+ *
+ *	@lexical	StoreStopWords <boolean> (default: true)
+ *	@brief		True if stop words should be indexed.
+ *
+ *	@lexical	StopWordFile <stopWordFilePath>
+ *	@brief		Pathname of file specifying stop words.
+ *
+ *	@lexical	NoTitleIgnorePageLinks <boolean> (default: false)
+ *	@brief		True if HTML pages which have no TITLE should have their links ignored.
+ *
+ *	@lexical	ParseUpHierarchy <boolean> (default: false)
+ *	@lexical	StorePositions <boolean> (default: true)
+ *	@lexical	StoreLoneWords <boolean> (default: true)
+ *	@lexical	UseNoBaseURLs <boolean> (default: false)
+ *	@lexical	UseMetaDescriptionAsAbstract <boolean> (default: true)
+ *	@lexical	UseMetaAbstractAsAbstract <boolean> (default: true)
+ *
+ *	@lexical	AbstractWords <words> (default: 30)
+ *	@brief		Number of words to save if an abstract is generated (0 to 2000).
+ *
+ *	@lexical	Include <listOfPaths>
+ *	@lexical	Exclude <listOfPaths>
+ *	@brief		Lists of paths to include and exclude.
+ *
+ *	@subsection parsers Additional Document Parsers
+ *	These fields use a prefix of parserX where X is 1, 2, 3, ... ; reading
+ *	stops at the first missing number.
+ *
+ *	@lexical	parserX <ClassName>
+ *	@brief		Specifies the parser.
+ *
+ *	@lexical	parserXparams
+ *	@brief		Parameters passed to the parser when it is initialised.
+ *
+ *	@lexical	Parse<name> <boolean>
+ *	@brief		Whether the parser with the given name is enabled.
+ *
+ *	@lexical	<name>_Files <filespec>
+ *	@brief		File specification to be handled by the parser with the given name.
+ */
+
     /** Reads indexing instructions from the given properties; returns 0 or an error code. */
     private int ReadIndexInstructionsFromProperties(Properties prop) {
         // Only keys present in prop overwrite a field; absent keys leave the current value. The
