@@ -152,10 +152,10 @@ class ConfigGeneral extends ConfigTabHandler {
                     changes+="<BR>\r\n";
                 if (licenceid==null) {
                     servlet.licenceidParam = licenceid;
-                    servlet.hsvkk(null);
+                    servlet.applyLicence(null);
                     changes+="<B>Licence id deleted</B>\r\n";
                 }
-                else if (servlet.hsvkk(licenceid)){
+                else if (servlet.applyLicence(licenceid)){
                     changes+="<B>Licence id changed</B>\r\n";
                     if (servlet.licenceidParam==null)
                         changes+="<P>Thanks for buying a licence.  If you have any queries, email <A HREF=\"mailto:support@vendor.example\">Product support</A>\r\n";

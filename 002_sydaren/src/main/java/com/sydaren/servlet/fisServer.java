@@ -536,7 +536,7 @@ static final String defaultLine =
 		String param_setlang = thisRequest.getRequestParameter("setlang");
 		if (param_setlang != null)
 		{
-			Cookie ck = new Cookie("fisjsUILanguage", param_setlang);
+			Cookie ck = new Cookie("fisServerUILanguage", param_setlang);
 			if (param_setlang.equals("off"))
 				ck.setMaxAge(0);
 			else
