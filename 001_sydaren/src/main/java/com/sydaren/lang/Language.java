@@ -1,6 +1,6 @@
 package com.sydaren.lang;
 
-import com.sydaren.find.VirtualDbFile;
+import com.sydaren.findex.Fts;
 import com.sydaren.util.PHDStringTokenizer;
 
 import java.io.DataInputStream;
@@ -519,7 +519,7 @@ public class Language {
     }
 
     final void LoadLanguage2(InputStream ins, DataInputStream dis) throws IOException {
-        String line = VirtualDbFile.ReadString(dis, true);
+        String line = Fts.ReadString(dis, true);
         if(line == null || line.length() == 0)
             return;
         // The BOM is removed before trim and before the format-number check, because otherwise
@@ -556,12 +556,12 @@ public class Language {
             // string-per-ReadString format; empty strings are skipped
             String s;
             
-            languageName = VirtualDbFile.ReadString(ins, true);
-            languageNameInEnglish = VirtualDbFile.ReadString(ins, true);
+            languageName = Fts.ReadString(ins, true);
+            languageNameInEnglish = Fts.ReadString(ins, true);
 
             int sub = 0;
             while (sub <= L_MAX) {
-                s = VirtualDbFile.ReadString(ins, true);
+                s = Fts.ReadString(ins, true);
                 if(s.length() == 0)
                     continue;
                 LanguageStrings[sub++] = (s.equals(".") ? "" : s);
@@ -579,7 +579,7 @@ public class Language {
             int i;
             
             for(;;){
-                s = VirtualDbFile.ReadString(ins, true);
+                s = Fts.ReadString(ins, true);
                 if(s == null)
                     return;
                 i = s.length();

@@ -2,8 +2,6 @@ package com.sydaren.findex;
 
 import java.io.PrintStream;
 
-import org.apache.poi.hpsf.Property;
-
 public final class Findex
 	{
 	// Application info
@@ -167,11 +165,6 @@ public final class Findex
 	*/
 	public static void main (String args[])
 		{
-		// Reference the Property class
-		if (Property.IsFixedVersion())
-			{
-			}
-
 		// Create a Findex to do the work
 		Findex scanner = new Findex();
 

@@ -1,0 +1,39 @@
+package com.sydaren.findex;
+
+import java.nio.charset.Charset;
+
+/**
+ *	ISO-2022-JP (JIS): the single byte maps for ESC ( I (half width katakana) and ESC ( J
+ *	(JIS-Roman), and the JIS X 0208 table for ESC $ B, indexed by byte - 0x21 (the same table as
+ *	CharSetEUC.JIS0208).  Built at init() from the JDK's charsets.
+ */
+public final class CharSetJIS {
+	public static char[] JIS_I;
+	public static char[] JIS_J;
+	public static char[][] JIS;
+
+	public static synchronized void init() {
+		if (JIS != null)
+			return;
+		CharSetEUC.init();
+		Charset cs = Charset.forName("JIS_X0201");
+		char[] i = new char[256];
+		char[] j = new char[256];
+		byte[] b = new byte[1];
+		for (int c = 0; c < 256; c++) {
+			i[c] = (char) c;
+			j[c] = (char) c;
+			if (c >= 0x21 && c <= 0x5f) {
+				b[0] = (byte) (c | 0x80);
+				i[c] = new String(b, cs).charAt(0);
+			}
+			if (c < 0x80) {
+				b[0] = (byte) c;
+				j[c] = new String(b, cs).charAt(0);
+			}
+		}
+		JIS_I = i;
+		JIS_J = j;
+		JIS = CharSetEUC.JIS0208;
+	}
+}
