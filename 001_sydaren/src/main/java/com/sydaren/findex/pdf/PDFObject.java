@@ -15,6 +15,16 @@ public class PDFObject {
     public static final int PDFOBJ_REFERENCE	= 10;
     public static final int PDFOBJ_DELIMITER	= 11;
 
+    // the same types under the names PDFFile uses
+    public static final int TYPE_BOOL		= PDFOBJ_BOOL;
+    public static final int TYPE_STRING		= PDFOBJ_STRING;
+    public static final int TYPE_NAME		= PDFOBJ_NAME;
+    public static final int TYPE_ARRAY		= PDFOBJ_ARRAY;
+    public static final int TYPE_DICTIONARY	= PDFOBJ_DICTIONARY;
+    public static final int TYPE_STREAM		= PDFOBJ_STREAM;
+    public static final int TYPE_INDIRECTREF	= PDFOBJ_REFERENCE;
+    public static final int TYPE_DEFECTIVE_STREAM	= 12;	/* a stream whose endstream was not found */
+
     public int GetType() { return type; }
 
     public static final int PDFCOMP_LZW	= 1;

@@ -310,9 +310,8 @@ throws Exception {
                 if (StringObj!=null) {
 				OutputText(StringObj);				// immediate
 					
-					// Two-byte text and tagged PDFs get no separator space after each shown
-					// string.
-					if(m_PDFFile.CurrentFont.Encoding!=7 && !m_PDFFile.isTaggedPDF)
+					// Tagged PDFs get no separator space after each shown string.
+					if(!m_PDFFile.isTaggedPDF)
 						OutputTextSpace();  // a chunk complete
 				}
 				CurLine.setLength(0);			// clear current output buffer - text chunk complete

@@ -574,12 +574,15 @@ class PDFStreamObj extends PDFObject {
 							}
 							if ( str.charAt(0) == '[' ){
 								str = str.substring(1);
+								if ( str.equals("") ) {
+									str = NextCMapWord();
+								}
 								fSupportedArrayFormat = false;
                                                         } else {
 				  				h = FromCMapHex(str);
 				  				if (h == -1) break;
 				 				for ( l=lo; l<=hi; l++ ) {
-				     					SetCurrentFontCode(fnt, l, h);
+				     					SetCurrentFontCode(fnt, l, h + l - lo);
 								}
 								continue;
 			      			}
@@ -605,7 +608,11 @@ class PDFStreamObj extends PDFObject {
 								}
 			      			}
 							if ( fSupportedArrayFormat == false ) {
-				  				break;
+								// A ']' after the last code comes as a word of its own
+								str = NextCMapWord();
+								if ( str == null || !str.equals("]") ) {
+				  					break;
+								}
 							}
 	    				}
 	    			}
