@@ -27,11 +27,10 @@ public final class CharSetJIS {
 				b[0] = (byte) (c | 0x80);
 				i[c] = new String(b, cs).charAt(0);
 			}
-			if (c < 0x80) {
-				b[0] = (byte) c;
-				j[c] = new String(b, cs).charAt(0);
-			}
 		}
+		// JIS-Roman is ASCII but for the yen sign and the overline
+		j[0x5c] = '\u00a5';
+		j[0x7e] = '\u203e';
 		JIS_I = i;
 		JIS_J = j;
 		JIS = CharSetEUC.JIS0208;

@@ -120,14 +120,10 @@ public final class ScanCharset {
 
 	static synchronized MBCharSet GetMultiByteCharSet(int k) {
 		if (MultiByteCharSets[k] == null) {
-			if (k == 0)
-				MultiByteCharSets[k] = ParseHTML.cs936;
-			else {
-				MBCharSet cs = new MBCharSet();
-				cs.SetName = MultiByteNames[k][0];
-				cs.csLeadBytes = LeadBytesFromJDK(MultiByteNames[k][0]);
-				MultiByteCharSets[k] = cs;
-			}
+			MBCharSet cs = new MBCharSet();
+			cs.SetName = MultiByteNames[k][0];
+			cs.csLeadBytes = LeadBytesFromJDK(MultiByteNames[k][0]);
+			MultiByteCharSets[k] = cs;
 		}
 		return MultiByteCharSets[k];
 	}
