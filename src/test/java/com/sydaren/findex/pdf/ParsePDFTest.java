@@ -34,6 +34,13 @@ public class ParsePDFTest {
     }
 
     static Collector parse(String file, String passwords) throws Exception {
+        InputStream is = ParsePDFTest.class.getResourceAsStream(file);
+        Collector c = parse(is, passwords);
+        is.close();
+        return c;
+    }
+
+    static Collector parse(InputStream is, String passwords) throws Exception {
         final Hashtable params = new Hashtable();
         if (passwords != null)
             params.put("PDF_Passwords", passwords);
@@ -42,9 +49,7 @@ public class ParsePDFTest {
             public boolean GetBooleanParam(String name) { return true; }
         };
         Collector c = new Collector();
-        InputStream is = ParsePDFTest.class.getResourceAsStream(file);
         int read = new ParsePDF().parse(is, c, info);
-        is.close();
         assertTrue(read > 0);
         return c;
     }
@@ -107,5 +112,11 @@ public class ParsePDFTest {
         Collector c = parse("rc4-128.pdf", null);
         assertEquals("No valid password for this file\nScan of this file not completed\n", c.errors.toString());
         assertEquals("", c.text.toString());
+    }
+
+    @Test
+    public void notAPdfIsReported() throws Exception {
+        Collector c = parse(new java.io.ByteArrayInputStream("just some text".getBytes("US-ASCII")), null);
+        assertEquals("Not a PDF file - header not right\nScan of this file not completed\n", c.errors.toString());
     }
 }

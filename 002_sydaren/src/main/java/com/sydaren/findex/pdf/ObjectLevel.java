@@ -263,7 +263,7 @@ class ObjectLevel extends LowLevel
 		try
 		{
 			if(word.indexOf('.') == -1)
-				number.SetVal(false, Integer.parseInt(word), 0);
+				number.SetVal(false, (int) Long.parseLong(word), 0);	// 4294967292 is read as -4
 			else
 				number.SetVal(true, 0, Float.parseFloat(word));
 		}
