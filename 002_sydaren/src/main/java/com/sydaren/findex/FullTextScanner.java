@@ -1242,7 +1242,7 @@ if(m_ParseURL.parserinfo.addpage)
 	}
 
   if(ii.StoreFilename == 0)
-	  SplitIntoWords((byte)1, m_ParseURL.URL);
+	  SplitIntoWords((byte)1, m_ParseURL.URL, true);
   // now process the last word as if it was complete, then send the dummy word
 
   if(m_EndWordNotComplete)
@@ -2955,7 +2955,7 @@ return 0;
 }
 void SplitIntoWords(byte priority, String s)
 { SplitIntoWords(priority, s, false); }
-// ExternalTS is true when storing a whole field value rather than page text
+// ExternalTS is true when storing a whole field value or the filename rather than page text
 void SplitIntoWords(byte priority, String s, boolean ExternalTS)
 {
 if(m_IgnoreText || m_IgnoreTextOnly)
