@@ -149,7 +149,7 @@ public final class Fts{
 
     // URL utilities
     // returns index of ':' (not boolean), 0 if not absolute
-    static int IsAbsoluteURL(String url) {
+    public static int IsAbsoluteURL(String url) {
         int len = url.length();
         for (int i = 0; i < len; ++i) {
             char c = url.charAt(i);
