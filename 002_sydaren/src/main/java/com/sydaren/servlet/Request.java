@@ -454,6 +454,9 @@ class Request implements Caller {
 		// with inputEncoding.
 		try { req.setCharacterEncoding("ISO-8859-1"); }
 		catch (Throwable t) { }
+		// Jetty decodes the query string as UTF-8 whatever the character encoding; this request
+		// attribute has it read the query string as ISO-8859-1 as well.
+		req.setAttribute("org.eclipse.jetty.server.Request.queryEncoding", "ISO-8859-1");
 		// A "cs" request parameter overrides the request's declared encoding; a value flagged as
 		// dangerous is dropped, leaving the request encoding, then ISO-8859-1 as fallbacks.
 		inputEncoding = req.getParameter("cs");
