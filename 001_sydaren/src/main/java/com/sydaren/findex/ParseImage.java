@@ -3,6 +3,7 @@ package com.sydaren.findex;
 import com.drew.imaging.jpeg.JpegMetadataReader;
 import com.drew.metadata.Directory;
 import com.drew.metadata.Metadata;
+import com.drew.metadata.StringValue;
 import com.drew.metadata.Tag;
 import com.sydaren.findex.office.MemoryInputStream;
 
@@ -141,34 +142,38 @@ public final class ParseImage implements fisParser
     }
 
   /**
-   * Reports every string-valued tag from every directory; int[] values are reported only for the
-   * XP tags.
+   * Reports every string-valued tag from every directory; byte arrays (short[]) are reported only
+   * for the XP tags.
    */
   private void SaveMetadata(Metadata metadata)
     {
-    for (Iterator directories = metadata.getDirectoryIterator(); directories.hasNext();)
+    for (Iterator directories = metadata.getDirectories().iterator(); directories.hasNext();)
       {
       Directory directory = (Directory)directories.next();
 
-      for (Iterator tags = directory.getTagIterator(); tags.hasNext();)
+      for (Iterator tags = directory.getTags().iterator(); tags.hasNext();)
         {
         Tag tag = (Tag) tags.next();
 
         int ftt = tag.getTagType();
-        Object fto = tag.getObject();
+        Object fto = directory.getObject (ftt);
+
+        // text comes as a StringValue, decoded by its own charset
+        if (fto instanceof StringValue)
+          fto = fto.toString();
 
         if (fto instanceof String)
           {
           String ftos = (String) fto;
           ReportField (ftt, ftos);
           }
-        else if (fto instanceof int[])
+        else if (fto instanceof short[])
           {
           // XP tags hold UTF-16LE text with one byte per array element, so each pair becomes one
           // char, e.g. {0x41,0x00} gives "A".
           if (ftt >= PropertyTagXPTitle && ftt <= PropertyTagXPSubject)
             {
-            int[] ftoi = (int[]) fto;
+            int[] ftoi = directory.getIntArray (ftt);
             StringBuffer sb = new StringBuffer(ftoi.length/2);
 
             // Assumes an even length; an odd-length array would throw on the second read and end

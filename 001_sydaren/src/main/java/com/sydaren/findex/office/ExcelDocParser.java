@@ -2,8 +2,17 @@ package com.sydaren.findex.office;
 
 import com.sydaren.findex.ParseHandler;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.Vector;
+import java.util.zip.ZipFile;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.poi.hpsf.Property;
 import org.apache.poi.hpsf.PropertySet;
@@ -17,6 +26,10 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.util.IntegerField;
 import org.apache.poi.util.LittleEndian;
 import org.apache.poi.util.ShortField;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * Excel parser, uses the Apache POI classes for the basic OLE parsing.
@@ -173,23 +186,29 @@ public class ExcelDocParser implements POIFSReaderListener {
         try {
             MemoryInputStream fin = new MemoryInputStream();
 
-            // The whole file is buffered so it can be read twice: once for the summary and once
-            // for the workbook.
+            // The whole file is buffered so its first bytes can be looked at and read again.
             DocVers = fin.ReadStreamIntoMemory(is); // read in whole file
             is = null; // won't be needing this no more
 
-            // mark has to be set before ReadSummary consumes the stream, or reset could not return
-            // to the start.
             fin.mark(0); // mark the start of this stream for later
-            ReadSummary(fin); // get summary information
 
-            fin.reset(); // reset back to start to reparse file again
+            // An Excel 2007 or later workbook is a ZIP file, starting with 'P','K'
+            int zb1 = fin.read();
+            int zb2 = fin.read();
+            fin.reset();
+
+            if (zb1 == 'P' && zb2 == 'K') {
+                ParseExcel2007(fin);
+                return DocVers;
+            }
 
             // use file system for parsing compound file
             POIFSFileSystem fs = new POIFSFileSystem(fin);
 
             fin.close(); // close excess stream
             fin = null;
+
+            ReadSummary(fs); // get summary information
 
             try {
                 // The workbook stream is named "Workbook" in newer files and "Book" in older ones,
@@ -302,6 +321,11 @@ public class ExcelDocParser implements POIFSReaderListener {
         byte[] RecData;
         byte[] TRKData = new byte[10];
 
+        // A stream with no zero padding after its last record ends as a zero id does
+        if (ds.available() == 0) {
+            return 0;
+        }
+
         // Every record starts with a 16-bit id and a 16-bit size. Ids from 0x8000 and up read as
         // negative and return before their data is read.
         rectype.readFromStream(ds);
@@ -338,6 +362,10 @@ public class ExcelDocParser implements POIFSReaderListener {
         case 0x19:
         case 0x1d:
         case 0x22:
+        case 0x26: // LEFTMARGIN
+        case 0x27: // RIGHTMARGIN
+        case 0x28: // TOPMARGIN
+        case 0x29: // BOTTOMMARGIN
         case 0x2a:
         case 0x2b:
         case 0x31: // FONT
@@ -362,6 +390,8 @@ public class ExcelDocParser implements POIFSReaderListener {
         case 0xe0: // XF
         case 0xe1:
         case 0xe2:
+        case 0xeb: // MSODRAWINGGROUP
+        case 0xec: // MSODRAWING
         case 0xef:
         case 0xfd: // LABELSST, text is output from the SST
         case 0xff:
@@ -379,6 +409,8 @@ public class ExcelDocParser implements POIFSReaderListener {
         case 0x225:
         case 0x23e:
         case 0x41e: // FORMAT
+        case 0x863: // BOOKEXT
+        case 0x867: // FEATHEADR
             break;
 
         case 0x09: // BOF2
@@ -587,10 +619,10 @@ public class ExcelDocParser implements POIFSReaderListener {
         return BIFFRecID;
     }
 
-    /** Reads the summary information from the start of the given stream,
+    /** Reads the summary information from the given file system,
      * reporting it through processPOIFSReaderEvent.
      */
-    private void ReadSummary(InputStream bstream) throws IOException {
+    private void ReadSummary(POIFSFileSystem bstream) throws IOException {
         POIFSReader r = new POIFSReader();
 
         // "\005" is the leading control char of the summary stream name; without it the listener
@@ -766,5 +798,214 @@ public class ExcelDocParser implements POIFSReaderListener {
         }
 
         FlushOutput(); // always output on string boundary
+    }
+
+    /**
+     * Namespace of the worksheet and shared strings parts of a 2007 workbook.
+     */
+    static final String SpreadsheetML =
+        "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
+
+    /** Parses an Excel 2007 or later workbook, a ZIP file of XML parts: the
+     * text of the cells of each worksheet, leaving out hidden columns, its
+     * hyperlinks, then the core properties as title and fields.
+     * @param fin The whole file in memory.
+     */
+    private void ParseExcel2007(MemoryInputStream fin) {
+        File tempfile = null;
+        ZipFile PackageZip = null;
+
+        try {
+            // ZipFile works off the filesystem, so the data is saved to a
+            // working file first
+            tempfile = File.createTempFile("findex", ".tmp");
+            FileOutputStream fos = new FileOutputStream(tempfile);
+
+            byte[] buffer = new byte[1024];
+            int len;
+
+            while ((len = fin.read(buffer)) >= 0) {
+                fos.write(buffer, 0, len);
+            }
+
+            fin.close();
+            fos.close();
+
+            PackageZip = new ZipFile(tempfile);
+
+            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+            dbf.setNamespaceAware(true);
+
+            // Don't resolve external entities or DTDs referenced by the parts
+            try {
+                dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            } catch (ParserConfigurationException e) {
+            }
+
+            DocumentBuilder builder = dbf.newDocumentBuilder();
+
+            InputStream zis = PackageZip.getInputStream(
+                PackageZip.getEntry("[Content_Types].xml"));
+            Document ContentTypes = builder.parse(zis);
+            zis.close();
+
+            // cells of type "s" hold an index into the shared strings
+            Vector SharedStrings = new Vector();
+            OpenXMLDocument oxdStrings = OpenXMLCommon.FindContent(builder,
+                PackageZip, ContentTypes,
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sharedStrings+xml");
+
+            if (oxdStrings != null) {
+                NodeList items = oxdStrings.document.getElementsByTagNameNS(
+                    SpreadsheetML, "si");
+
+                for (int i = 0; i < items.getLength(); i++) {
+                    SharedStrings.add(GetStringItem(items.item(i)));
+                }
+            }
+
+            Vector vSheets = OpenXMLCommon.FindContentList(builder,
+                PackageZip, ContentTypes,
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml");
+
+            if (vSheets.size() == 0) {
+                UserCallback.ReportError(
+                    "Error reading Excel 2007+ workbook: no worksheets found");
+            }
+
+            Enumeration en = vSheets.elements();
+
+            while (en.hasMoreElements()) {
+                OpenXMLDocument oxd = (OpenXMLDocument)en.nextElement();
+
+                OutputWorksheet(oxd.document, SharedStrings);
+                OpenXMLCommon.LoadFileHyperlinks(builder, UserCallback,
+                    PackageZip, oxd.ZipFilename);
+            }
+
+            OpenXMLCommon.GetCoreProperties(builder, UserCallback, PackageZip,
+                ContentTypes);
+        } catch (Exception e) {
+            UserCallback.ReportError("Error reading Excel 2007+ workbook: " +
+                e.getMessage());
+        } finally {
+            try {
+                if (PackageZip != null) {
+                    PackageZip.close();
+                }
+            } catch (IOException e) {
+            }
+
+            if (tempfile != null) {
+                tempfile.delete();
+            }
+        }
+    }
+
+    /** Outputs the text of the cells of a 2007 worksheet, leaving out the
+     * columns the worksheet marks as hidden.
+     * @param sheet The worksheet part.
+     * @param SharedStrings The workbook's shared strings.
+     */
+    private void OutputWorksheet(Document sheet, Vector SharedStrings) {
+        Vector HiddenColumns = new Vector();
+        NodeList cols = sheet.getElementsByTagNameNS(SpreadsheetML, "col");
+
+        for (int i = 0; i < cols.getLength(); i++) {
+            Element col = (Element)cols.item(i);
+            String hidden = col.getAttribute("hidden");
+
+            if (hidden.equals("1") || hidden.equals("true")) {
+                Excel2007HiddenColumn hc = new Excel2007HiddenColumn();
+                hc.min = Integer.parseInt(col.getAttribute("min"));
+                hc.max = Integer.parseInt(col.getAttribute("max"));
+                HiddenColumns.add(hc);
+            }
+        }
+
+        NodeList cells = sheet.getElementsByTagNameNS(SpreadsheetML, "c");
+
+        for (int i = 0; i < cells.getLength(); i++) {
+            Element cell = (Element)cells.item(i);
+
+            // the cell reference, such as "B3", gives the column: B is 2
+            String ref = cell.getAttribute("r");
+            int column = 0;
+
+            for (int n = 0; n < ref.length() && Character.isLetter(ref.charAt(n)); n++) {
+                column = column * 26 + (Character.toUpperCase(ref.charAt(n)) - 'A' + 1);
+            }
+
+            boolean hidden = false;
+
+            for (int h = 0; h < HiddenColumns.size(); h++) {
+                Excel2007HiddenColumn hc = (Excel2007HiddenColumn)HiddenColumns.elementAt(h);
+
+                if (column >= hc.min && column <= hc.max) {
+                    hidden = true;
+                }
+            }
+
+            if (hidden) {
+                continue;
+            }
+
+            // "s" shared string, "inlineStr" text in the cell, "str" text
+            // from a formula; numbers are not output
+            String type = cell.getAttribute("t");
+            String text = null;
+
+            if (type.equals("inlineStr")) {
+                NodeList is = cell.getElementsByTagNameNS(SpreadsheetML, "is");
+
+                if (is.getLength() > 0) {
+                    text = GetStringItem(is.item(0));
+                }
+            } else if (type.equals("s") || type.equals("str")) {
+                NodeList v = cell.getElementsByTagNameNS(SpreadsheetML, "v");
+
+                if (v.getLength() > 0) {
+                    text = OpenXMLCommon.getInnerText(v.item(0));
+                }
+
+                if (text != null && type.equals("s")) {
+                    text = (String)SharedStrings.elementAt(Integer.parseInt(text.trim()));
+                }
+            }
+
+            if (text != null && text.length() > 0) {
+                UserCallback.PlainText(text);
+                UserCallback.PlainText(" ");
+            }
+        }
+    }
+
+    /** Returns the text of a 2007 string item: its own text element, or the
+     * text elements of its runs; phonetic runs are left out.
+     * @param item The si or is element.
+     */
+    static String GetStringItem(Node item) {
+        StringBuffer sb = new StringBuffer();
+        NodeList nl = item.getChildNodes();
+
+        for (int i = 0; i < nl.getLength(); i++) {
+            Node node = nl.item(i);
+
+            if ("r".equals(node.getLocalName())) {
+                node = ((Element)node).getElementsByTagNameNS(SpreadsheetML, "t").item(0);
+            }
+
+            if (node != null && "t".equals(node.getLocalName())) {
+                String txt = OpenXMLCommon.getInnerText(node);
+
+                if (txt != null) {
+                    sb.append(txt);
+                }
+            }
+        }
+
+        return sb.toString();
     }
 }

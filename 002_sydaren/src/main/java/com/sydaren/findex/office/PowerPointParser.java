@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
@@ -70,46 +69,6 @@ public class PowerPointParser
 
 	private int offsetToCurrentEdit   = -1;
 
-	// Windows code page numbers and the Java charset names used for them
-	static String[][] CodePageToCharset = new String[][]
-	{
-		{ "1250", "Windows-1250" },
-		{ "1251", "Windows-1251" },
-		{ "1252", "Windows-1252" },
-		{ "1253", "Windows-1253" },
-		{ "1254", "Windows-1254" },
-		{ "1255", "Windows-1255" },
-		{ "1256", "Windows-1256" },
-		{ "1257", "Windows-1257" },
-		{ "1258", "Windows-1258" },
-		{ "10000", "Windows-1252" },
-		{ "28592", "ISO-8859-2" },
-		{ "28593", "ISO-8859-3" },
-		{ "28594", "ISO-8859-4" },
-		{ "28595", "ISO-8859-5" },
-		{ "28596", "ISO-8859-6" },
-		{ "28597", "ISO-8859-7" },
-		{ "28598", "ISO-8859-8" },
-		{ "28599", "ISO-8859-9" },
-		{ "28605", "ISO-8859-15" },
-		{ "874", "Windows-874" },
-		{ "932", "shift_jis" },
-		{ "936", "gb2312" },
-		{ "950", "big5" },
-		{ "949", "ks_c_5601-1987" },
-		{ "50221", "csISO2022JP" },
-		{ "51932", "euc-jp" },
-		{ "51949", "euc-kr" },
-		{ "65001", "UTF-8" },
-		{ "1200", "UTF-16" },
-		{ "1201", "UTF-16BE" }
-	};
-	/**
-	 * Filled lazily from CodePageToCharset by ReadSummary; the two arrays share indexes.
-	 */
-	static int[] CodePageToCharset_CodePages;
-	static String[] CodePageToCharset_Charsets;
-
 	private static final int HEADER_MAGIC_NUM = 0xe391c05f;         // header token expected in the Current User stream
 
 	// two-byte little-endian characters to chars
@@ -120,33 +79,6 @@ public class PowerPointParser
 		for (int n = 0 ; n < p.length ; n += 2)
 		{
 			sb.append((char) getWord(p, n));
-		}
-	}
-
-	//
-	String getProperty(Property[] properties, int pid, int codePageIndex)
-	{
-		try
-		{
-			// Properties are indexed by id minus one, so pid 2 reads element 1; an id beyond the
-			// array throws.
-			byte[] str = (byte[]) properties[pid - 1].getValue();
-			String value = new String(str, CodePageToCharset_Charsets[codePageIndex]);
-
-			// remove trailing null padding
-			int end = value.length();
-			// Trailing zero characters are dropped one at a time, so "Title\0\0" becomes "Title".
-			while (end > 0 && value.charAt(end - 1) == 0)
-			{
-				value = value.substring(0, --end);
-			}
-			return value;
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			// Null means the charset is unknown to this JVM; callers then report nothing for that
-			// property.
-			return null;
 		}
 	}
 
@@ -287,25 +219,16 @@ public class PowerPointParser
 			}
 
 
-			// See if password protected
-			{
-				mis.mark(0);
-				int xlsb1 = mis.read();
-				int xlsb2 = mis.read();
-				mis.reset();
-
-				// Reached only for non-ZIP data, and such files are reported as encrypted and not
-				// parsed further.
-				if (xlsb1 == 0xd0 && xlsb2 == 0xcf)
-				{
-					UserCallback.ReportError("Encrypted and Restricted permission PowerPoint 2007 files are not supported");
-					return ReadBytes;
-				}
-			}
-
-		
 			POIFSFileSystem poiFs = new POIFSFileSystem(mis);
 			mis.close();
+
+			// See if password protected: an encrypted PowerPoint 2007 file is an OLE2 file
+			// holding the encrypted package
+			if (poiFs.getRoot().hasEntry("EncryptedPackage"))
+			{
+				UserCallback.ReportError("Encrypted and Restricted permission PowerPoint 2007 files are not supported");
+				return ReadBytes;
+			}
 
 			// read edit offset from header user stream
 
@@ -340,7 +263,7 @@ public class PowerPointParser
 			// getMessage may return null, which would throw here.
 			if (msg.indexOf("Invalid header signature") != -1 || msg.indexOf("Unable to read entire") != -1)
 			{
-				msg = "Not an Excel 97 or later file";
+				msg = "Not a PowerPoint 97 or later file";
 			}
 			UserCallback.ReportError(msg);
 		}
@@ -544,23 +467,11 @@ reduce the size of database by reporting text as unreported if already seen.
 	//
 	private void ReadSummary(DocumentInputStream dis)
 	{
-		// The lookup arrays are built once on first use and shared by all instances.
-		if (CodePageToCharset_CodePages == null)
-		{
-			int nLen = CodePageToCharset.length;
-			CodePageToCharset_CodePages = new int[nLen];
-			CodePageToCharset_Charsets = new String[nLen];
-			for (int nCodePages = 0 ; nCodePages < nLen ; ++nCodePages)
-			{
-				CodePageToCharset_CodePages[nCodePages] = Integer.parseInt(CodePageToCharset[nCodePages][0]);
-				CodePageToCharset_Charsets[nCodePages] = CodePageToCharset[nCodePages][1];
-			}
-		}
-
 		Property properties[];
+		PropertySet ps;
 		try
 		{
-			PropertySet ps = PropertySetFactory.create(dis);
+			ps = PropertySetFactory.create(dis);
 			if (ps == null)
 			{
 				return;
@@ -599,37 +510,10 @@ reduce the size of database by reporting text as unreported if already seen.
 			return;
 		}
 
-		// first property holds the code page; skip this special value
+		// POI has decoded the strings with the set's own code page already
+		SummaryInformation si = (SummaryInformation) ps;
 
-		byte[] codePageMessage = (byte[]) properties[0].getValue();
-		// The code page is read as a little-endian DWord four bytes into the first property's
-		// value.
-		DWord codepage = new DWord(codePageMessage, 4);
-
-		if (codepage.intValue() == 0x46464F53)
-		{
-			return;
-		}
-
-		int p = -1;
-		// No break, so if a code page appeared twice the last match would win.
-		for (int i = 0 ; i < CodePageToCharset_CodePages.length ; i++)
-		{
-			if (codepage.intValue() == CodePageToCharset_CodePages[i])
-			{
-				p = i;
-			}
-		}
-		if (p == -1)
-		{
-			// An unlisted code page throws an unchecked exception that is not caught in this
-			// method.
-			throw new RuntimeException("Property codepage " + codepage.intValue() + " not supported");
-		}
-
-		// property ids: 2 = title, 5 = keywords, 3 = subject
-
-		String pText = getProperty(properties, 2, p);
+		String pText = si.getTitle();
 		if (pText != null)
 		{
 			if (pText.length() > 0)
@@ -642,7 +526,7 @@ reduce the size of database by reporting text as unreported if already seen.
 			}
 		}
 
-		pText = getProperty(properties, 5, p);
+		pText = si.getKeywords();
 		if (pText != null)
 		{
 			if (pText.length() > 0)
@@ -655,7 +539,7 @@ reduce the size of database by reporting text as unreported if already seen.
 			}
 		}
 
-		pText = getProperty(properties, 3, p);
+		pText = si.getSubject();
 		if (pText != null)
 		{
 			if (pText.length() > 0)

@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StreamTokenizer;
 import java.io.StringReader;
-import java.io.UnsupportedEncodingException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -20,7 +19,6 @@ import org.apache.poi.hpsf.Property;
 import org.apache.poi.hpsf.PropertySet;
 import org.apache.poi.hpsf.PropertySetFactory;
 import org.apache.poi.hpsf.SummaryInformation;
-import org.apache.poi.hpsf.littleendian.DWord;
 import org.apache.poi.poifs.filesystem.DocumentInputStream;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.w3c.dom.Document;
@@ -42,41 +40,6 @@ public class WordDocParser
     boolean isfield;
     boolean outputfield;
     String fieldstr = "";
-
-    static String[][] CodePageToCharset = {
-	{"1250", "Windows-1250" }, // ANSI Latin 2; Central Europe; Central European (Windows)
-	{"1251", "Windows-1251" }, // ANSI Cyrillic; Cyrillic (Windows)
-	{"1252", "Windows-1252" }, // ANSI Latin 1; Western European (Windows)
-	{"1253", "Windows-1253" }, // ANSI Greek; Greek (Windows)
-	{"1254", "Windows-1254" }, // ANSI Turkish; Turkish (Windows)
-	{"1255", "Windows-1255" }, // ANSI Hebrew; Hebrew (Windows)
-	{"1256", "Windows-1256" }, // ANSI Arabic; Arabic (Windows)
-	{"1257", "Windows-1257" }, // ANSI Baltic; Baltic (Windows)
-	{"1258", "Windows-1258" }, // ANSI/OEM Vietnamese; Vietnamese (Windows)
-	{"10000", "Windows-1252" }, // MAC Roman; Western European (Mac)
-	{"28592", "ISO-8859-2" },// Latin 2; Central Europe
-	{"28593", "ISO-8859-3" },// Latin 3; South Europe
-	{"28594", "ISO-8859-4" },// Latin 4; North Europe
-	{"28595", "ISO-8859-5" },// Cyrillic
-	{"28596", "ISO-8859-6" },// Arabic
-	{"28597", "ISO-8859-7" },// Greek
-	{"28598", "ISO-8859-8" },// Hebrew; Hebrew alphabet
-	{"28599", "ISO-8859-9" },// Latin 5; Turkish
-	{"28605", "ISO-8859-15" },// Latin 9; Latin alphabet no. 9
-	{"874", "Windows-874"},	// Thai (Windows)
-	{"932", "shift_jis" },	// Japanese Shift-JIS
-	{"936", "gb2312" },	// Simplified Chinese GBK
-	{"950", "big5" },	// Traditional Chinese Big5
-	{"949", "ks_c_5601-1987" }, // Korean
-	{"50221", "csISO2022JP" },	// Japanese JIS
-	{"51932", "euc-jp" },	// Japanese EUC-JP - EUC
-	{"51949", "euc-kr" },	// Korean EUC
-	{"65001", "UTF-8" },	// UTF-8
-	{"1200", "UTF-16" },	// Unicode
-	{"1201", "UTF-16BE" },	// Unicode 'big endian'
-    };
-    static int[] CodePageToCharset_CodePages;
-    static String[] CodePageToCharset_Charsets;
 
     //
     // Extracts the text from a WordML document
@@ -101,26 +64,6 @@ public class WordDocParser
             // also found.
             FindTextDescendants(child.getChildNodes());
         }
-    }
-
-    String getProperty (Property[] props, int propnum, int cpnum) {
-    	try {
-		// propnum is 1-based, so 2 reads props[1]; the value must be a byte array in the codepage
-		// found at index cpnum.
-		byte[] ValueBytes = (byte[])props[propnum-1].getValue();
-		String retval = new String(ValueBytes, CodePageToCharset_Charsets[cpnum]);
-		int nl1 = retval.length();
-
-		while(nl1 > 0) {
-		    // Strips trailing NUL characters, e.g. "Report\0\0" becomes "Report"; an all-NUL value
-		    // becomes "".
-		    if(retval.charAt(nl1-1) != 0) break;
-		    retval = retval.substring(0, --nl1);
-		}
-		return (retval);
-	} catch (UnsupportedEncodingException e) {
-		return (null);
-	}
     }
 
     void OutputString(String str)
@@ -213,15 +156,19 @@ public class WordDocParser
 	    // the OLE2 compound file reader below.
 	    if (zith == 'P' && zjth == 'K') {
 	    	this.ParseWord2007(myis);
-	    } else if (zith == 0xD0 && zjth == 0xCF) { 
-		UserCallback.ReportError (
-			"Encrypted and Restricted permission Word 2007 " + 
-			"files are not supported");
 	    } else {
 		POIFSFileSystem pfs;
 		pfs = new POIFSFileSystem (myis);
 		myis.close();
 		myis = null;
+
+		// An encrypted Word 2007 file is an OLE2 file holding the encrypted package
+		if (pfs.getRoot().hasEntry ("EncryptedPackage")) {
+		    UserCallback.ReportError (
+			"Encrypted and Restricted permission Word 2007 " + 
+			"files are not supported");
+		    return (nbytes);
+		}
 
 		DocumentInputStream pi_stream = null;
 
@@ -484,18 +431,6 @@ public class WordDocParser
     private void ReadSummary (DocumentInputStream pi_stream)
     {
 	PropertySet set;
-	// The lookup arrays are built once, on first use, from the string table above; this is not
-	// synchronized.
-	if (CodePageToCharset_CodePages == null) {
-	    int len1 = CodePageToCharset.length;
-	    CodePageToCharset_CodePages = new int[len1];
-	    CodePageToCharset_Charsets = new String[len1];
-	    for (int i=0; i< len1; i++) {
-	    	CodePageToCharset_CodePages[i] = 
-				Integer.parseInt (CodePageToCharset[i][0]);
-	    	CodePageToCharset_Charsets[i] = CodePageToCharset[i][1];
-	    }
-	}
 	Property[] props = null;
 	try {
 	    set = PropertySetFactory.create (pi_stream);
@@ -527,30 +462,14 @@ public class WordDocParser
 	}
 	if (props == null) return;
 
-	// Use low level access to read the codepage
-	int cpnum = -1;
-	// The first property holds the codepage; the value is read as a 32-bit little-endian integer
-	// at byte offset 4 of its raw bytes.
-	byte[] ValueBytes = (byte[])props[0].getValue();
-	DWord dw = new DWord (ValueBytes, 4);
-	int codepage = dw.intValue();
-	if (codepage == 0x46464F53) return;
-
-	// If a codepage appears twice, the last matching entry wins.
-	for (int pos=0; pos< CodePageToCharset_CodePages.length; pos++)
-	    if (codepage == CodePageToCharset_CodePages[pos])
-		cpnum = pos;
-
-	// An unlisted codepage throws an unchecked exception, which is not caught by Parse.
-	if (cpnum == -1) {
-	    throw new RuntimeException("Property codepage " + codepage + " not supported");
-	}
+	// POI has decoded the strings with the set's own codepage already
+	SummaryInformation si = (SummaryInformation)set;
 
 	//
 	// Emit title details to the user callback
 	//
 
-	String titl = getProperty (props, 2, cpnum);
+	String titl = si.getTitle();
 	if (titl != null)
 	if (titl.length() > 0) {
 	    UserCallback.Tag("title");
@@ -560,7 +479,7 @@ public class WordDocParser
 	    UserCallback.TaggedText (titl);
 	}
 
-	String subj = getProperty (props, 5, cpnum);
+	String subj = si.getKeywords();
 	if (subj != null)
 	if (subj.length() > 0) {
 	    UserCallback.Tag("meta");
@@ -570,7 +489,7 @@ public class WordDocParser
 	    UserCallback.PlainText(" ");
 	}
 
-	String desc = getProperty (props, 3, cpnum);
+	String desc = si.getSubject();
 	if (desc != null)
 	if (desc.length() > 0) {
 	    UserCallback.Tag("meta");
