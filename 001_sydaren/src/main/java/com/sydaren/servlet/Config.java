@@ -94,8 +94,8 @@ class Config
 			if (servlet.LoadFromStoreOK) changes_msg += "New configuration saved in work directory<BR>\r\n";
 			else changes_msg += "Could not save new configuration\r\n";
 			
-			// The test directory gets its own copy and its own status flag.
-			if (servlet.WorkingDirectoryTestParam != null)
+			// The test directory, when it could be used, gets its own copy and its own status flag.
+			if (servlet.WorkingDirectoryTestParam != null && servlet.testWorkingDirectory != null)
 			{
 				if (servlet.WorkingDirectoryParam != null) changes_msg += "<BR>\r\n";
 				servlet.LoadFromStore2OK = servlet.SaveInStore(servlet.testWorkingDirectory);
