@@ -183,6 +183,9 @@ public final class ParseImage implements fisParser
               int b1 = ftoi[i++];
               int b2 = ftoi[i++];
               char ch = (char)((b2<<8) + b1);
+              // the text ends with a NUL character
+              if (ch == 0)
+                break;
               sb.append (ch);
               }
 
