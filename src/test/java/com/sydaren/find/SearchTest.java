@@ -76,6 +76,7 @@ public class SearchTest {
             "<p>Nothing but the wold and a mouse.</p>");
         page(site, "p5.html", "<title>Five</title><meta name=\"keywords\" content=\"annual report\">",
             "<p>Figures for the year, apple.</p>");
+        page(site, "p6.html", "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"><title>Six</title>", "<p>\u5317\u4eac\u5927\u5b66</p>");
         write(new File(tmp.getRoot(), "stop.txt"), "the\nand\na\n");
         return index("site", "StorePositions=true\nStoreStopWords=false\nStopWordFile="
             + new File(tmp.getRoot(), "stop.txt").getPath() + "\n");
@@ -119,6 +120,9 @@ public class SearchTest {
         assertEquals("[p4.html, p5.html]", found(db, "", fields, null));
         assertEquals("[p5.html]", found(db, "apple", fields, null));
         assertEquals("[p1.html, p4.html, p5.html]", found(db, "report"));
+        // characters written without spaces are found as a phrase
+        assertEquals("[p6.html]", found(db, "\u4eac\u5927"));
+        assertEquals("[]", found(db, "\u5927\u4eac"));
     }
 
     @Test
@@ -141,12 +145,13 @@ public class SearchTest {
     public void ruleWidensAWordToItsForms() throws Exception {
         SearchDb db = site();
         File rulesFile = new File(tmp.getRoot(), "rules.txt");
-        write(rulesFile, "# word forms\nmouse mice\n-y -ies\n");
+        write(rulesFile, "# word forms\nmouse mice\n-y -ies\n- -s\n");
         RuleSet rules = new RuleSet();
         rules.ReadRules(rulesFile.toURI().toURL(), "rules.txt");
         assertEquals("[p4.html]", found(db, "mouse"));
         assertEquals("[p3.html, p4.html]", found(db, "mouse", null, rules));
-        assertEquals("rules.txt: 1 word rules, 1 ending rules<BR>\r\n", rules.info());
+        assertEquals("[p3.html]", found(db, "juices", null, rules));
+        assertEquals("rules.txt: 1 word rules, 2 ending rules<BR>\r\n", rules.info());
     }
 
     @Test
