@@ -120,10 +120,14 @@ public final class ScanCharset {
 
 	static synchronized MBCharSet GetMultiByteCharSet(int k) {
 		if (MultiByteCharSets[k] == null) {
-			MBCharSet cs = new MBCharSet();
-			cs.SetName = MultiByteNames[k][0];
-			cs.csLeadBytes = LeadBytesFromJDK(MultiByteNames[k][0]);
-			MultiByteCharSets[k] = cs;
+			if (k == 0)
+				MultiByteCharSets[k] = ParseHTML.cs936;		// GBK, already built for HZ-GB-2312
+			else {
+				MBCharSet cs = new MBCharSet();
+				cs.SetName = MultiByteNames[k][0];
+				cs.csLeadBytes = LeadBytesFromJDK(MultiByteNames[k][0]);
+				MultiByteCharSets[k] = cs;
+			}
 		}
 		return MultiByteCharSets[k];
 	}
