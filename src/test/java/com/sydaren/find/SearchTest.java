@@ -43,25 +43,7 @@ public class SearchTest {
             + "ScanType=dir\nScanDirectory=" + new File(tmp.getRoot(), site).getPath() + "\n"
             + "ScanDirLevels=all\nParseHTML=true\nHTML_Files=*.html\nStoreFields=true\n" + extra);
         assertEquals(0, new Findex().DoMain(new String[] { "-qq", "@" + props.getPath() }));
-        SearchDb db = new SearchDb(p);
-        db.SystemFileURL = new File(p + ".his").toURI().toURL();
-        db.WordHashURL = new File(p + ".hih").toURI().toURL();
-        db.BaseURLsURL = new File(p + ".hib").toURI().toURL();
-        db.PageNamesURL = new File(p + ".hin").toURI().toURL();
-        db.PagesURL = new File(p + ".hip").toURI().toURL();
-        db.AbstractsURL = new File(p + ".hic").toURI().toURL();
-        db.AnchorsURL = new File(p + ".hia").toURI().toURL();
-        db.WordListURL = new File(p + ".hiw").toURI().toURL();
-        db.PriorityListURL = new File(p + ".hiq").toURI().toURL();
-        db.PageListURL = new File(p + ".him").toURI().toURL();
-        db.AnchorNameURL = new File(p + ".hiz").toURI().toURL();
-        db.Posn1URL = new File(p + ".hi1").toURI().toURL();
-        db.Posn2URL = new File(p + ".hi2").toURI().toURL();
-        db.Posn4URL = new File(p + ".hi4").toURI().toURL();
-        if (new File(p + ".hio").exists())
-            db.StopWordsURL = new File(p + ".hio").toURI().toURL();
-        db.FieldsURL = new File(p + ".hif").toURI().toURL();
-        db.FieldsWordListURL = new File(p + ".hig").toURI().toURL();
+        SearchDb db = SearchDbTest.open(new File(p));
         assertTrue(db.DoReadIndexDb(new BuildSearchWordsTest.SearchCaller()));
         return db;
     }
