@@ -3,17 +3,30 @@ package com.sydaren.findex.pdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.util.Hashtable;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
+import com.sydaren.findex.Findex;
+import com.sydaren.findex.Fts;
 import com.sydaren.findex.ParseHandler;
-import com.sydaren.findex.fisParserInformation;
+import com.sydaren.findex.fisParserInfo;
 
 // ParsePDF as FullTextScanner calls it, on the small PDFs beside this test's resources (make.py)
 public class ParsePDFTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     // what the indexer would be handed: text, tags and errors
     static class Collector implements ParseHandler {
@@ -41,13 +54,10 @@ public class ParsePDFTest {
     }
 
     static Collector parse(InputStream is, String passwords) throws Exception {
-        final Hashtable params = new Hashtable();
-        if (passwords != null)
-            params.put("PDF_Passwords", passwords);
-        fisParserInformation info = new fisParserInformation() {
-            public String GetParam(String name) { return (String) params.get(name); }
-            public boolean GetBooleanParam(String name) { return true; }
-        };
+        // the parameters as FullTextScanner sets them
+        fisParserInfo info = new fisParserInfo();
+        info.SetParam("PDF_Passwords", passwords);
+        info.SetBoolParam("PDF_ReportCharacterDecodeProblems", true);
         Collector c = new Collector();
         int read = new ParsePDF().parse(is, c, info);
         assertTrue(read > 0);
@@ -118,5 +128,36 @@ public class ParsePDFTest {
     public void notAPdfIsReported() throws Exception {
         Collector c = parse(new java.io.ByteArrayInputStream("just some text".getBytes("US-ASCII")), null);
         assertEquals("Not a PDF file - header not right\nScan of this file not completed\n", c.errors.toString());
+    }
+
+    // the indexer on the folder of these PDFs, no password given: each encrypted file gives two
+    // problems (no valid password, scan not completed) and the scan goes on
+    @Test
+    public void findexIndexesThePdfFolder() throws Exception {
+        File dir = new File(ParsePDFTest.class.getResource("plain.pdf").toURI()).getParentFile();
+        File his = new File(tmp.getRoot(), "pdf.his");
+        File f = tmp.newFile("pdf.properties");
+        FileWriter w = new FileWriter(f);
+        w.write("SaveAsPathname=" + his.getPath().replace('\\', '/') + "\nScanType=dir\nScanDirectory="
+                + dir.getPath().replace('\\', '/') + "\nParsePDF=true\n");
+        w.close();
+        assertEquals(-4, new Findex().DoMain(new String[] {"-qq", "@" + f.getPath()}));
+
+        byte[] header = Files.readAllBytes(his.toPath());
+        int prionosize = header[header[0] == 0 ? 16 : 20];
+        Set<String> words = new HashSet<String>();
+        InputStream in = new BufferedInputStream(new FileInputStream(new File(tmp.getRoot(), "pdf.hiw")));
+        in.read();		// the dummy byte
+        while (in.available() > 1) {
+            Fts.Read12or4(in, prionosize);
+            words.add(Fts.ReadString(in));
+        }
+        in.close();
+        assertTrue(words.toString(), words.contains("Plain") && words.contains("Squeezed") && words.contains("OKabcab")
+                && words.contains("caf\u00e9") && words.contains("\u0410") && words.contains("Body") && words.contains("alpha"));
+        String pages = new String(Files.readAllBytes(new File(tmp.getRoot(), "pdf.hin").toPath()), "UTF-8");
+        // page name and title; an encrypted file not read keeps its name as title
+        assertTrue(pages.contains("info.pdf\0A (small) title\0"));
+        assertTrue(pages.contains("rc4-40.pdf\0rc4-40.pdf\0") && pages.contains("rc4-128.pdf\0rc4-128.pdf\0"));
     }
 }
