@@ -4,12 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.sydaren.findex.Findex;
+import com.sydaren.findex.Fts;
 
 // Word, Excel and PowerPoint files, 97-2003 and 2007, made with LibreOffice
 public class OfficeParsersTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     static InputStream open(String name) {
         return OfficeParsersTest.class.getResourceAsStream("/office/" + name);
@@ -50,8 +65,7 @@ public class OfficeParsersTest {
     public void excelWorkbook() throws Exception {
         RecordingHandler h = excel("sheet.xls");
         assertEquals("", h.errors.toString());
-        assertTrue(h.text.toString().contains("Emperor"));
-        assertTrue(h.text.toString().contains("Gentoo"));
+        assertTrue(h.text.toString(), h.text.toString().contains(" Emperor Secretnote Adelie Hiddenword Gentoo "));
         assertEquals("Penguin Census", h.title);
         assertTrue(h.meta.toString().contains("keywords=colonies\n"));
     }
@@ -87,5 +101,53 @@ public class OfficeParsersTest {
         h = powerpoint("secret.docx");
         assertEquals("Encrypted and Restricted permission PowerPoint 2007 files are not supported\n",
                 h.errors.toString());
+    }
+
+    // Findex with ParseDOC, ParseXLS, ParsePPT and ParseImage on, over the folder of these files
+    // and a .jpg with EXIF text: the encrypted document is the one problem and the scan goes on
+    @Test
+    public void findexIndexesTheOfficeFolder() throws Exception {
+        File dir = new File(OfficeParsersTest.class.getResource("/office/word.doc").toURI()).getParentFile();
+        File his = new File(tmp.getRoot(), "office.his");
+        File f = tmp.newFile("office.properties");
+        FileWriter w = new FileWriter(f);
+        w.write("SaveAsPathname=" + his.getPath().replace('\\', '/') + "\nScanType=dir\nScanDirectory="
+                + dir.getPath().replace('\\', '/')
+                + "\nParseDOC=true\nParseXLS=true\nParsePPT=true\nParseImage=true\n");
+        w.close();
+        assertEquals(-1, new Findex().DoMain(new String[] {"-qq", "@" + f.getPath()}));
+
+        // page name, title and target of each page, and each page's abstract
+        StringBuffer pages = new StringBuffer();
+        InputStream in = new BufferedInputStream(new FileInputStream(new File(tmp.getRoot(), "office.hin")));
+        InputStream abs = new BufferedInputStream(new FileInputStream(new File(tmp.getRoot(), "office.hic")));
+        while (in.available() > 1) {
+            pages.append(Fts.ReadString(in)).append('|').append(Fts.ReadString(in)).append('|');
+            Fts.ReadString(in);
+            pages.append(Fts.ReadString(abs)).append('\n');
+        }
+        in.close();
+        abs.close();
+        String p = pages.toString();
+        assertTrue(p, p.contains("word.doc|Walrus Report|Arctic mammals\n") && p.contains("word.docx|Walrus Report|"));
+        assertTrue(p, p.contains("sheet.xls|Penguin Census|Antarctic birds\n") && p.contains("sheet.xlsx|Penguin Census|"));
+        assertTrue(p, p.contains("slides.ppt|Glacier Talk|Ice flows\n") && p.contains("slides.pptx|Glacier Talk|"));
+        assertTrue(p, p.contains("photo.jpg|Bear Portrait|Polar bear on drifting ice\n"));
+        assertTrue(p, p.contains("secret.docx|secret.docx|\n"));
+
+        byte[] header = Files.readAllBytes(his.toPath());
+        int prionosize = header[header[0] == 0 ? 16 : 20];
+        Set<String> words = new HashSet<String>();
+        in = new BufferedInputStream(new FileInputStream(new File(tmp.getRoot(), "office.hiw")));
+        in.read();		// the dummy byte
+        while (in.available() > 1) {
+            Fts.Read12or4(in, prionosize);
+            words.add(Fts.ReadString(in));
+        }
+        in.close();
+        String[] expected = {"Svalbard", "blubber", "tusks", "Emperor", "Adelie", "Gentoo", "colonies",
+                "Crevasses", "moraine", "Halvorsen", "maritimus"};
+        for (String word : expected)
+            assertTrue(word + " " + words, words.contains(word));
     }
 }

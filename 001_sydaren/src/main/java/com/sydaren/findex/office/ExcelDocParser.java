@@ -146,6 +146,7 @@ public class ExcelDocParser implements POIFSReaderListener {
             OutputChar((char)StrData[StrPntr + o + 2]);
         }
 
+        OutputChar(' '); // the string's last word ends with it
         FlushOutput(); // always output on string boundary
     }
 
@@ -172,6 +173,7 @@ public class ExcelDocParser implements POIFSReaderListener {
             OutputChar((char)StrData[StrPntr + o + 1]);
         }
 
+        OutputChar(' '); // the string's last word ends with it
         FlushOutput(); // always output on string boundary
     }
 
@@ -764,6 +766,7 @@ public class ExcelDocParser implements POIFSReaderListener {
             OutputChar(ch);
         }
 
+        OutputChar(' '); // the string's last word ends with it
         FlushOutput(); // always output on string boundary
 
         return doubleprec;
@@ -797,6 +800,7 @@ public class ExcelDocParser implements POIFSReaderListener {
             OutputChar(ch);
         }
 
+        OutputChar(' '); // the string's last word ends with it
         FlushOutput(); // always output on string boundary
     }
 

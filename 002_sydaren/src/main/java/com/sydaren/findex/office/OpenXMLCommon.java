@@ -242,8 +242,11 @@ public class OpenXMLCommon
                                 {
                                         Node node = nl.item(i);
                                         // Whitespace text nodes between elements have no
-                                        // attributes, so getAttributes returns null here and the
-                                        // exception handler ends the whole scan.
+                                        // attributes: only the elements are looked at.
+                                        if (node.getNodeType() != Node.ELEMENT_NODE)
+                                        {
+                                                continue;
+                                        }
                                         NamedNodeMap attribs = node.getAttributes();
                                         // Is node a hyperlink?
                                         if (attribs.getNamedItem("Type").getNodeValue().equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink"))
