@@ -91,10 +91,12 @@ public class ParsePDFTest {
         assertEquals("", c.errors.toString());
     }
 
+    // glyph names of a /Differences array in an encoding dictionary given by reference, and in
+    // one that stands in the font dictionary
     @Test
     public void encodingDifferencesGlyphNames() throws Exception {
         Collector c = parse("differences.pdf", null);
-        assertEquals("caf\u00e9 \u0410", words(c));
+        assertEquals("caf\u00e9 \u0410 \u00df\u20ac", words(c));
         assertEquals("", c.errors.toString());
     }
 

@@ -21,10 +21,10 @@ def pdf(name, objs):
 def stream(data, extra=b""):
     return b"<< /Length %d%s >>\nstream\n" % (len(data), extra) + data + b"\nendstream"
 
-def page(font, content, more=()):
+def page(font, content, more=(), fonts=b"/F1 5 0 R"):
     return [b"<< /Type /Catalog /Pages 2 0 R >>",
             b"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            b"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            b"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << %s >> >> >>" % fonts,
             content, font] + list(more)
 
 helv = b"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>"
@@ -55,9 +55,12 @@ pdf("tounicode.pdf", page(b"<< /Type /Font /Subtype /Type0 /BaseFont /Test /Enco
                           stream(b"BT /F1 12 Tf 72 700 Td <00010002> Tj <0003000400050006000700050006> Tj ET"),
                           [stream(cmap)]))
 
+# F1's encoding is a reference, F2's stands in the font dictionary
 pdf("differences.pdf", page(b"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding 6 0 R >>",
-                            stream(b"BT /F1 12 Tf 72 700 Td (ABCD) Tj (F) Tj ET"),
-                            [b"<< /Type /Encoding /Differences [65 /c /a /f /eacute 70 /afii10017] >>"]))
+                            stream(b"BT /F1 12 Tf 72 700 Td (ABCD) Tj (F) Tj /F2 12 Tf (AB) Tj ET"),
+                            [b"<< /Type /Encoding /Differences [65 /c /a /f /eacute 70 /afii10017] >>",
+                             b"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding << /Differences [65 /germandbls /Euro] >> >>"],
+                            b"/F1 5 0 R /F2 7 0 R"))
 
 pdf("info.pdf", page(helv, stream(b"BT /F1 12 Tf 72 700 Td (Body) Tj ET"),
                      [b"<< /Title (A \\(small\\) title) /Keywords (alpha beta) >>"]))

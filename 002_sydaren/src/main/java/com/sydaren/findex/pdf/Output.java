@@ -107,7 +107,7 @@ throws Exception {
 					// treated as not yet interpreted.
 					if (FontOnPage.Encoding==7) bUsedEncoding=false;
 				}
-				else if (Type==10) {		// reference to an encoding dictionary
+				else if (Type==10 || Type==8) {	// an encoding dictionary, or a reference to one
 					LookupEncodingWithDifferences(Dict,PlainObj);
 				}
 			}												// end of Encoding
