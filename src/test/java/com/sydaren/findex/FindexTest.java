@@ -89,7 +89,7 @@ public class FindexTest {
         assertEquals(2, ii.ScanType);
         assertTrue(ii.ParseTXT);
         List<String> pages = pages("dir");
-        assertEquals(11, pages.size());
+        assertEquals(12, pages.size());
         assertTrue(pages.contains("index.html|Garden tools"));
         assertTrue(pages.contains("sub/roses.html|Roses"));
         assertTrue(pages.contains("notes.txt|Notes about compost"));
@@ -182,6 +182,10 @@ public class FindexTest {
             assertFalse(pages.toString().contains("eucjp"));
             Set<String> words = words("url");
             assertTrue(words.contains("treasure") && words.contains("\u4e2d") && words.contains("fleece"));
+
+            // under tools/, a link to /toolshed.html only shares the base's name: outside, not fetched
+            assertEquals(0, findex("tools", "ScanURL=" + url.replace("index.html", "tools/index.html")));
+            assertEquals("[index.html|Tools]", pages("tools").toString());
         } finally {
             server.stop(0);
         }

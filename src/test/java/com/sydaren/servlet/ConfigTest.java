@@ -87,13 +87,18 @@ public class ConfigTest {
         return bytes.toString("UTF-8");
     }
 
-    @Test
-    public void wizardIndexesSiteAndSearchFindsIt() throws Exception {
+    // starts the wizard for a job with its own database; gives its "&id=N"
+    private String newJob() throws Exception {
         String page = request("config=now&tab=indexing_create_new_and_set_db", null);
         Matcher m = Pattern.compile("tab=indexing_edit2(&id=\\d+)").matcher(page);
         assertTrue(page, m.find());
-        String id = m.group(1);
-        page = request("config=now&tab=indexing_edit2" + id, "when=now");
+        return m.group(1);
+    }
+
+    @Test
+    public void wizardIndexesSiteAndSearchFindsIt() throws Exception {
+        String id = newJob();
+        String page = request("config=now&tab=indexing_edit2" + id, "when=now");
         assertTrue(page, page.contains("NAME=new_filename"));
         page = request("config=now&tab=indexing_edit3" + id, "what=new&new_filename=site");
         assertTrue(page, page.contains("NAME=url"));
@@ -116,6 +121,18 @@ public class ConfigTest {
         assertEquals(200, status);
         assertTrue(page, page.contains("page2.html"));
         assertTrue(page, !page.contains("index.html"));
+    }
+
+    // a monthly job on the first Monday, edited to day 15 of the month, runs only on the 15th
+    @Test
+    public void monthlyJobEditedToADayOfTheMonth() throws Exception {
+        String id = newJob();
+        request("config=now&tab=indexing_edit2" + id, "when=monthly_weekday&monthly_weekday=1&monthly_weekday_hour=2");
+        assertTrue(request("config=now&tab=indexing_edit6" + id, "").contains("Monthly on first Monday at 02:00"));
+        request("config=now&tab=indexing_edit" + id, null);
+        request("config=now&tab=indexing_edit2" + id, "when=monthly_day&monthly_day=15&monthly_day_hour=2");
+        String page = request("config=now&tab=indexing_edit6" + id, "");
+        assertTrue(page, page.contains("Monthly on 15th at 02:00"));
     }
 
     @Test

@@ -3351,7 +3351,7 @@ if(absolute && ii.ScanType == 1 && m_BaseURL.length() > 0)
   String lcBaseURL = m_BaseURL.toLowerCase();
   int len = lcBaseURL.length();
   if(lcBaseURL.charAt(len - 1) == '/') lcBaseURL = lcBaseURL.substring(0, len - 1);
-  if(testURL.startsWith(lcBaseURL))
+  if(testURL.startsWith(lcBaseURL) && (todo == len - 1 || testURL.charAt(len - 1) == '/'))
     {
     absolute = false;
     LocalBaseURL = "";

@@ -1177,6 +1177,7 @@ class ConfigIndexing extends ConfigTabHandler
 				ChosenIxing.mode = 4;
 				when = request.getRequestParameter("monthly_weekday");
 				ChosenIxing.modeMonthlyWeekday = Integer.parseInt(when);
+				ChosenIxing.modeMonthlyDay = -1;
 				if ((ChosenIxing.modeMonthlyWeekday < 0) || (ChosenIxing.modeMonthlyWeekday > 6))
 				{
 					return "Invalid monthly weekday selection";
@@ -1190,6 +1191,7 @@ class ConfigIndexing extends ConfigTabHandler
 				ChosenIxing.mode = 4;
 				when = request.getRequestParameter("monthly_day");
 				ChosenIxing.modeMonthlyDay = Integer.parseInt(when);
+				ChosenIxing.modeMonthlyWeekday = -1;
 				if ((ChosenIxing.modeMonthlyDay < 1) || (ChosenIxing.modeMonthlyDay > 31))
 				{
 					return "Invalid monthly day selection";

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -13,6 +15,7 @@ import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -68,6 +71,20 @@ public class OfficeParsersTest {
         assertTrue(h.text.toString(), h.text.toString().contains(" Emperor Secretnote Adelie Hiddenword Gentoo "));
         assertEquals("Penguin Census", h.title);
         assertTrue(h.meta.toString().contains("keywords=colonies\n"));
+    }
+
+    // POI's HSSF writes a SUPBOOK record into every workbook
+    @Test
+    public void excelWorkbookWithSupbook() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        wb.createSheet("Birds").createRow(0).createCell(0).setCellValue("Kittiwake colony");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        wb.write(out);
+        wb.close();
+        RecordingHandler h = new RecordingHandler();
+        new ExcelDocParser(new ByteArrayInputStream(out.toByteArray()), h).Parse();
+        assertEquals("", h.errors.toString());
+        assertTrue(h.text.toString(), h.text.toString().contains("Kittiwake colony"));
     }
 
     @Test

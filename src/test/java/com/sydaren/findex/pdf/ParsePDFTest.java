@@ -108,6 +108,14 @@ public class ParsePDFTest {
         assertEquals("Body", words(c));
     }
 
+    // information strings in UTF-16BE, as many PDF writers store them
+    @Test
+    public void infoInUtf16() throws Exception {
+        Collector c = parse("utf16.pdf", null);
+        assertTrue(c.tags.toString(), c.tags.toString().contains("<title></title>Omega"));
+        assertTrue(c.tags.toString(), c.tags.toString().contains("<meta name=keywords content=delta>"));
+    }
+
     @Test
     public void rc4EncryptedWithUserPassword() throws Exception {
         String[] files = { "rc4-40.pdf", "rc4-128.pdf" };

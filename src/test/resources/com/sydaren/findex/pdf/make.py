@@ -14,7 +14,7 @@ def pdf(name, objs):
     out += b"xref\n0 %d\n0000000000 65535 f \n" % (len(objs) + 1)
     for o in offs:
         out += b"%010d 00000 n \n" % o
-    info = b" /Info %d 0 R" % len(objs) if name == "info.pdf" else b""
+    info = b" /Info %d 0 R" % len(objs) if name in ("info.pdf", "utf16.pdf") else b""
     out += b"trailer\n<< /Size %d /Root 1 0 R%s /ID [<0123456789abcdef0123456789abcdef> <0123456789abcdef0123456789abcdef>] >>\nstartxref\n%d\n%%%%EOF\n" % (len(objs) + 1, info, xref)
     open(name, "wb").write(out)
 
@@ -64,3 +64,7 @@ pdf("differences.pdf", page(b"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetic
 
 pdf("info.pdf", page(helv, stream(b"BT /F1 12 Tf 72 700 Td (Body) Tj ET"),
                      [b"<< /Title (A \\(small\\) title) /Keywords (alpha beta) >>"]))
+
+# information strings in UTF-16BE, as many PDF writers store them
+pdf("utf16.pdf", page(helv, stream(b"BT /F1 12 Tf 72 700 Td (Wide) Tj ET"),
+                      [b"<< /Title <FEFF004F006D006500670061> /Keywords <FEFF00640065006C00740061> >>"]))

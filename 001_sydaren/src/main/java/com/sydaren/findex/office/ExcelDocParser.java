@@ -400,6 +400,7 @@ public class ExcelDocParser implements POIFSReaderListener {
         case 0x13d:
         case 0x160:
         case 0x161:
+        case 0x1ae: // SUPBOOK
         case 0x1af:
         case 0x1b7:
         case 0x1bc:

@@ -4,6 +4,7 @@ import com.sydaren.findex.ParseHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -228,6 +229,22 @@ public class PDFFile extends EncryptLevel
 	}
 
 
+  // An information string that starts with FE FF is UTF-16BE text; others stand as their bytes
+  StringBuffer InfoText(PDFStringObj pObj)
+  {
+    StringBuffer text = pObj.GetString();
+
+    if (text.length() < 2 || text.charAt(0) != 0xfe || text.charAt(1) != 0xff)
+      return text;
+
+    byte b[] = new byte[text.length() - 2];
+    for (int i = 0; i < b.length; i++)
+      b[i] = (byte)text.charAt(i + 2);
+
+    return new StringBuffer(new String(b, StandardCharsets.UTF_16BE));
+  }
+
+
   void ProcessInfo() throws Exception
   {
     if (InfoID.objno == 0 || InfoID.objno == -1)
@@ -245,7 +262,7 @@ public class PDFFile extends EncryptLevel
 
     if ((pObj = (PDFStringObj)pInfo.GetTypedValue("/Title", PDFObject.TYPE_STRING, this)) != null)
     {
-      text = pObj.GetString();
+      text = InfoText(pObj);
 
       if (pObj.GetStringLen() > 0 && text != null)
       {
@@ -263,7 +280,7 @@ public class PDFFile extends EncryptLevel
 
     if ((pObj = (PDFStringObj)pInfo.GetTypedValue("/Subject", PDFObject.TYPE_STRING, this)) != null)
     {
-      text = pObj.GetString();
+      text = InfoText(pObj);
 
       if (pObj.GetStringLen() > 1 && text != null)
       {
@@ -278,7 +295,7 @@ public class PDFFile extends EncryptLevel
 
     if ((pObj = (PDFStringObj)pInfo.GetTypedValue("/Keywords", PDFObject.TYPE_STRING, this)) != null)
     {
-      text = pObj.GetString();
+      text = InfoText(pObj);
 
       if (pObj.GetStringLen() > 1 && text != null)
       {
@@ -293,7 +310,7 @@ public class PDFFile extends EncryptLevel
 
     if ((pObj = (PDFStringObj)pInfo.GetTypedValue("/Author", PDFObject.TYPE_STRING, this)) != null)
     {
-      text = pObj.GetString();
+      text = InfoText(pObj);
 
       if (pObj.GetStringLen() > 0 && text != null)
       {
