@@ -256,7 +256,7 @@ class PDFStreamObj extends PDFObject {
 					outlen.value = outlen.value - 4 + ngroup - 1;
 				}
 				fEnd = true;
-			} else if ( ch != '\r' && ch != '\n' ) {
+			} else if ( ch != '\r' && ch != '\n' && ch != ' ' && ch != '\t' && ch != '\f' && ch != 0 ) {
 				return -2;
 			}
 		}
@@ -540,7 +540,7 @@ class PDFStreamObj extends PDFObject {
               			while (true)
 	    				{
 		      				String str = NextCMapWord();
-		      				if ( str.equals("endbfchar") ) {
+		      				if ( str == null || str.equals("endbfchar") ) {
 								break;
 							}
 			      			lo = FromCMapHex(str);
@@ -557,7 +557,7 @@ class PDFStreamObj extends PDFObject {
 		      		while (true)
 	    				{
 		      				String str = NextCMapWord();
-		      				if ( str.equals("endbfrange") ) {
+		      				if ( str == null || str.equals("endbfrange") ) {
 								break;
 							}
 			      			lo = FromCMapHex(str);
@@ -569,13 +569,16 @@ class PDFStreamObj extends PDFObject {
 								break;
 			      			}
 			      			str = NextCMapWord();
-			      			if ( str.equals("") ) {
+			      			if ( str == null || str.equals("") ) {
 								return;
 							}
 							if ( str.charAt(0) == '[' ){
 								str = str.substring(1);
 								if ( str.equals("") ) {
 									str = NextCMapWord();
+									if ( str == null ) {
+										return;
+									}
 								}
 								fSupportedArrayFormat = false;
                                                         } else {
@@ -603,7 +606,7 @@ class PDFStreamObj extends PDFObject {
 									break;
 								}
 				  				str = NextCMapWord();
-				  				if ( str.compareTo("") == 0 ) {
+				  				if ( str == null || str.compareTo("") == 0 ) {
 									return;
 								}
 			      			}
