@@ -70,7 +70,11 @@ class LowLevel extends PDFObject
 			}
 			
 			if(maxLength != -1 && nChars >= maxLength)
+			{
+				// the character past the limit is left for the next read
+				PDFSeek((long) -1, 1);
 				break;
+			}
 
 			// Characters past 256 are still consumed but dropped, so the position always reaches
 			// the end of the line.
