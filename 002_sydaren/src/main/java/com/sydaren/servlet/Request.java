@@ -451,8 +451,9 @@ class Request implements Caller {
 		charEncoder = new CharEncoder(h);
 		// Forces parameters to be read as ISO-8859-1 so each byte becomes one char;
 		// getRequestParameter and getRequestParameterValues then rebuild the bytes and decode them
-		// with inputEncoding.
-		try { req.setCharacterEncoding("ISO-8859-1"); }
+		// with inputEncoding. The request's declared encoding is kept first.
+		String declaredEncoding = null;
+		try { declaredEncoding = req.getCharacterEncoding(); req.setCharacterEncoding("ISO-8859-1"); }
 		catch (Throwable t) { }
 		// Jetty decodes the query string as UTF-8 whatever the character encoding; this request
 		// attribute has it read the query string as ISO-8859-1 as well.
@@ -463,7 +464,7 @@ class Request implements Caller {
 		if (CrossSiteScriptingValidation.IsDangerousString(inputEncoding))
 			inputEncoding = null;
 		if (inputEncoding == null) { try {
-			inputEncoding = req.getCharacterEncoding(); } catch (Throwable t) { }
+			inputEncoding = declaredEncoding; } catch (Throwable t) { }
 			if (inputEncoding == null)
 				inputEncoding = "ISO-8859-1";
 		}
