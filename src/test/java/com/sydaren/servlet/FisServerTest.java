@@ -43,7 +43,11 @@ public class FisServerTest {
         write(new File(site, "walls.html"), "<html><head><title>Building walls</title></head><body>\n"
             + "<p>A wall of stone needs no mortar. Roses like a sunny wall.</p></body></html>\n");
         write(new File(site, "ponds.html"), "<html><head><title>Ponds</title></head><body>\n"
-            + "<p>Fish swim in the pond by the stone edge. Dug by Mr M\u00fcller.</p></body></html>\n");
+            + "<p>Fish swim in the pond by the stone edge. Dug by Mr M\u00fcller.</p>\n"
+            + "<p><a href=\"mike's.htm\">Mike's pond</a></p></body></html>\n");
+        // UTF-8, its charset given only in the Content-Type header (the htm mapping below)
+        Files.write(new File(site, "mike's.htm").toPath(), ("<html><head><title>Mike's pond</title></head><body>\n"
+            + "<p>G\u00e4nsebl\u00fcmchen grow by the pond.</p></body></html>\n").getBytes("UTF-8"));
         File work = new File(dir, "work");
         work.mkdirs();
         write(new File(work, "head.htt"), "<html><body><p>%LANGUAGE_NAME%</p>\n");
@@ -57,6 +61,7 @@ public class FisServerTest {
         // a work folder that can't be used: a file
         context.addServlet(fisServer.class, "/nowork").setInitParameter("work", new File(site, "ponds.html").getPath());
         context.addServlet(DefaultServlet.class, "/");
+        context.getMimeTypes().addMimeMapping("htm", "text/html; charset=UTF-8");
         server.setHandler(context);
         server.start();
         base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
@@ -166,5 +171,26 @@ public class FisServerTest {
             if (c.startsWith("fisServerUILanguage="))
                 cookie = c.substring(0, c.indexOf(';'));
         assertTrue(read(open("/fisServer?Text=stone", cookie)).contains("<p>Deutsch (German)</p>"));
+    }
+
+    @Test
+    public void showFetchesOnlyPagesOfTheDatabase() throws IOException {
+        // a file the same server holds beside the pages, but no page of the database
+        HttpURLConnection other = open("/fisServer?Show=%2Fwork%2Fhead.htt&sw=0%2C0%2C%2C%2Cbody", null);
+        assertEquals(302, other.getResponseCode());
+        assertEquals(base + "/work/head.htt", other.getHeaderField("Location"));
+    }
+
+    @Test
+    public void showReadsThePageInItsHeaderCharsetAndEscapesItsURL() throws IOException {
+        String results = get("/fisServer?Text=G%C3%A4nsebl%C3%BCmchen&cs=UTF-8");
+        Matcher m = Pattern.compile("\\?(Show=[^&']*)&amp;(sw=[^#']*)").matcher(results);
+        assertTrue(m.find());
+        HttpURLConnection c = open("/fisServer?" + m.group(1) + "&" + m.group(2), null);
+        assertEquals("text/html;charset=utf-8", c.getContentType().toLowerCase());
+        String page = read(c);
+        assertTrue(page.contains(Highlight.HilightPre + "G\u00e4nsebl\u00fcmchen" + Highlight.HilightPost));
+        assertTrue(page.contains("<base href='" + base + "/site/mike&#39;s.htm' />"));
+        assertTrue(page.contains("<a href='" + base + "/site/mike&#39;s.htm' style="));
     }
 }

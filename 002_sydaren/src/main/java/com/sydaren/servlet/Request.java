@@ -348,7 +348,7 @@ class Request implements Caller {
 			}
 		}
 	}
-	private static String htmlEncode(String s) {
+	static String htmlEncode(String s) {
 		if (s == null) return s;
 		StringBuffer sb = new StringBuffer(s.length());
 		for (int i = 0; i < s.length(); i++) {

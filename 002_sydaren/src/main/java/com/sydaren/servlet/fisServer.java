@@ -1742,6 +1742,17 @@ static final String defaultLine =
 			// resolve page URL relative to this servlet's URL
 			URL url = new URL(new URL(thisRequest.BareURLEncoded), showURL);
 			showURL = url.toString();
+
+			// only a page of the search databases is fetched; any other URL is redirected to below
+			boolean isDbPage = false;
+			for (int d = 0; d < thisRequest.index.getSubsetCount() && !isDbPage; d++)
+			{
+				thisRequest.currentSubsetNo = d;
+				for (int p = 0; thisRequest.getDb() != null && p < thisRequest.getDb().pages.length && !isDbPage; p++)
+					isDbPage = new URL(new URL(thisRequest.BareURLEncoded), FullUrl(thisRequest, thisRequest.getDb().pages[p], 0)).toString().equals(showURL);
+			}
+			if (!isDbPage)
+				throw new Exception("not a page of the search databases");
 	
 			// try to make HTML highlighted page
 			URLConnection conn = url.openConnection();
@@ -1770,7 +1781,10 @@ static final String defaultLine =
 				if (b == null || b.length == 0)
 					throw new Exception("Cannot read page stream");
 				String instr = null;
-				String encoding = httpconn.getContentEncoding();
+				// the charset of the Content-Type header, else of the page's meta tag, else ISO-8859-1
+				String encoding = httpconn.getContentType();
+				int cs = (encoding == null) ? -1 : encoding.toLowerCase().indexOf("charset=");
+				encoding = (cs == -1) ? null : encoding.substring(cs + 8).split(";")[0].replace("\"", "").trim();
 				if (encoding == null)
 				{
 					encoding = "ISO-8859-1";
@@ -1801,13 +1815,13 @@ static final String defaultLine =
 				int qmark = baseURLstr.indexOf('?');
 				if (qmark != -1)
 					baseURLstr = baseURLstr.substring(0, qmark);
-				String tempBase = "<base href='" + baseURLstr + "' />";
+				String tempBase = "<base href='" + Request.htmlEncode(baseURLstr) + "' />";
 				String banner = null;
 				String errmsg = null;
 				if (highlightedMsg)
 					banner = "\r\n" +
 						"<div style='background-color:yellow; font-size:xx-small;'>Page " +
-						"<a href='" + showURL + "' style='font-size:xx-small;'>" + showURL + "</a>" +
+						"<a href='" + Request.htmlEncode(showURL) + "' style='font-size:xx-small;'>" + Request.htmlEncode(showURL) + "</a>" +
 						" highlighted by " + 
 						"<a href='" +
 						"http://www.vendor.example/fisjs/" +
