@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -197,5 +201,78 @@ public class FindexTest {
         assertEquals(13, findex("bad2", "ScanType=ftp"));
         assertEquals("ScanType invalid", Findex.InterpretErrorCode(13));
         assertEquals(1, new Findex().DoMain(new String[] {"-qq"}));
+    }
+
+    @Test(timeout = 30000)
+    public void urlScanGivesUpAPageThatKeepsRedirecting() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            if (path.equals("/index.html")) {
+                byte[] body = "<title>Start</title><a href=\"self.html\">self</a> <a href=\"grow\">grow</a>".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream os = exchange.getResponseBody();
+                os.write(body);
+                os.close();
+                return;
+            }
+            // self.html to itself, grow to an ever longer URL
+            exchange.getResponseHeaders().set("Location", path.equals("/self.html") ? "self.html" : path + "x");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/index.html";
+            // two problems for each: too many redirects, could not open
+            assertEquals(-4, findex("loop", "ScanURL=" + url));
+            assertEquals("[index.html|Start]", pages("loop").toString());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    // the parser of a parserN instruction, failing on a file that starts "DAMAGED"
+    public static class DamagedParser implements fisParser {
+        public int parse(InputStream in, ParseHandler handler, fisParserInformation info) {
+            try {
+                String text = new BufferedReader(new InputStreamReader(in, "UTF-8")).readLine();
+                if (text.startsWith("DAMAGED"))
+                    throw new IOException("damaged record");
+                handler.PlainText(text);
+                return text.length();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+
+        public String GetPosition() {
+            return null;
+        }
+
+        public void SetCharset(int charset) {
+        }
+    }
+
+    @Test
+    public void aParserFailureIsReportedAndTheScanGoesOn() throws Exception {
+        File dir = tmp.newFolder("dam");
+        Files.write(new File(dir, "a.dam").toPath(), "DAMAGED stone\n".getBytes("UTF-8"));
+        Files.write(new File(dir, "b.dam").toPath(), "Granite wall\n".getBytes("UTF-8"));
+        assertEquals(-1, findex("dam", "ScanType=dir", "ScanDirectory=" + dir.getPath(),
+                "parser1=DAM;*.dam;" + DamagedParser.class.getName() + ";true;false"));
+        assertEquals("[a.dam|a.dam, b.dam|b.dam]", pages("dam").toString());
+        assertTrue(words("dam").contains("Granite"));
+    }
+
+    @Test
+    public void excludeListFileKeepsTheCaseOfItsName() throws Exception {
+        File list = new File(tmp.newFolder("Lists"), "Exclude.txt");
+        Files.write(list.toPath(), "sub/*\nCP1252.html\n".getBytes("UTF-8"));
+        assertEquals(0, findex("excl", "ScanType=dir", "ScanDirectory=" + site().getPath(), "Exclude=@" + list.getPath()));
+        String pages = pages("excl").toString();
+        assertTrue(pages.contains("index.html|Garden tools"));
+        // the items are compared in lower case, like the names
+        assertFalse(pages.contains("sub/") || pages.contains("cp1252"));
     }
 }

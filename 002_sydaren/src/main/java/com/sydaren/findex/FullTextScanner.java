@@ -984,6 +984,7 @@ try
     {
 	m_InputFile = null;
 	int credno = -1;
+	int redirects = 0;
     do
       {
       // src here is a full URL
@@ -1018,7 +1019,11 @@ try
 	       rc == HttpURLConnection.HTTP_MOVED_PERM)
 	      {
 	      String newURL = httpc.getHeaderField("Location");
-		  if(newURL != null)
+	      // A page that keeps redirecting, to itself or to an ever longer URL, is given up after 20
+	      // redirects, the limit HttpURLConnection keeps when it follows them itself.
+	      if(++redirects > 20)
+	        ReportError(src + ": Server redirected too many times.");
+		  else if(newURL != null)
 		    {
 			// if it's a relative link then change Location to be absolute URL
 			if(Fts.IsAbsoluteURL(newURL) == 0)
@@ -1062,7 +1067,7 @@ try
 			ParseInto(newURL, "");
 			return;
 			}
-	      ReportError(src + ": Server reported URL moved, but no new URL given.");
+	      else ReportError(src + ": Server reported URL moved, but no new URL given.");
 		  }
 	    else if(rc == HttpURLConnection.HTTP_UNAUTHORIZED)
 	      {
@@ -1155,6 +1160,8 @@ m_ParseURL.parserinfo = parserinfo;
 long bytesScanned;
 
 // select correct parser depending on m_ParseURL.FileType
+// A parser that fails is reported, and the page keeps what it gave before the failure.
+try {
 switch(m_ParseURL.FileType)
   {
   case 1:   // HTML
@@ -1224,6 +1231,8 @@ switch(m_ParseURL.FileType)
 	  }
     break;
   }
+}
+catch(Exception e) {ReportError("Error parsing: " + src + " " + e);}
 
 // Parsers can clear addpage to keep a file out of the index. In that case the page is neither
 // stored nor ended.
@@ -1320,10 +1329,12 @@ return vv;
 
 
 // "@filename" reads the items from a file, one per line; otherwise items are separated by ';'
+// The items are lowercased like the names they are matched with; the file's name keeps its case.
 private Vector ParseIncludeExclude(String spec)
 {
 if(spec == null) return null;
-if(ii.CaseSignificant == false || ii.ScanType == 2) spec = spec.toLowerCase();
+boolean lowerCase = (ii.CaseSignificant == false || ii.ScanType == 2);
+if(lowerCase && !spec.startsWith("@")) spec = spec.toLowerCase();
 
 Vector vv = new Vector();
 if(!spec.startsWith("@"))
@@ -1360,6 +1371,7 @@ try
     {
     String sLine = dis.readLine();
     if(sLine == null) break;
+    if(lowerCase) sLine = sLine.toLowerCase();
     if(sLine.length() > 0)
       {
       Vector items = new Vector();
