@@ -705,16 +705,18 @@ public class IndexInstructions {
         Properties prop = new Properties();
         if (prop == null)
             return 4;
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(filename);
+            in = new FileInputStream(filename);
             if (in == null)
                 return 4;
             prop.load(in);
-            in.close();
         } catch (Exception e) {
             if (verbosity < 2)
                 e.printStackTrace(outfile);
             return 10;
+        } finally {
+            try { if (in != null) in.close(); } catch (Exception e) {}
         }
         return ReadIndexInstructionsFromProperties(prop);
     }
@@ -873,8 +875,9 @@ public class IndexInstructions {
     public int ReadIndexingInstructionsFromExistingDb( String path, int verbosity, PrintStream outfile ) {
         // SaveAsPath is set before any reading, so it keeps the new path even when 30 is returned.
         SaveAsPath = path;
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(SaveAsPath);
+            in = new FileInputStream(SaveAsPath);
 
             boolean lowfiles = false;
             // Version 0 is the older layout with 2-byte offsets and fewer header fields. Version 1
@@ -1035,14 +1038,15 @@ public class IndexInstructions {
 			}
 			catch (Exception exc)
 			{}
-
-            in.close();
         } catch (Exception e) {
             if (verbosity < 2)
                 e.printStackTrace(outfile);
             // Any failure while reading, including a malformed directory entry, gives the same 30
             // as an unsupported version.
             return 30;
+        } finally {
+            // the file is closed on every return, the early ones for 30 too
+            try { if (in != null) in.close(); } catch (Exception e) {}
         }
         return 0;
     }
