@@ -198,4 +198,43 @@ public class FindexTest {
         assertEquals("ScanType invalid", Findex.InterpretErrorCode(13));
         assertEquals(1, new Findex().DoMain(new String[] {"-qq"}));
     }
+
+    private File page(File dir, String name, byte[]... parts) throws Exception {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        for (byte[] part : parts)
+            b.write(part);
+        File f = new File(dir, name);
+        Files.write(f.toPath(), b.toByteArray());
+        return f;
+    }
+
+    @Test
+    public void badBytesDoNotEndThePage() throws Exception {
+        File dir = tmp.newFolder("bad");
+        String head = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=";
+        // a latin-1 letter and a lone continuation byte in UTF-8, a lead byte before "<" in Shift_JIS
+        page(dir, "utf8.html", (head + "utf-8\"><title>Caf").getBytes("UTF-8"), new byte[] {(byte) 0xe9},
+                "</title></head><body><p>".getBytes("UTF-8"), new byte[] {(byte) 0x80}, " meadow</p></body></html>".getBytes("UTF-8"));
+        page(dir, "sjis.html", (head + "shift_jis\"><title>\u6771\u4eac").getBytes("Shift_JIS"), new byte[] {(byte) 0x81},
+                "</title></head><body><p>orchard</p></body></html>".getBytes("UTF-8"));
+        assertEquals(0, findex("bad", "ScanType=dir", "ScanDirectory=" + dir.getPath()));
+
+        List<String> pages = pages("bad");
+        assertTrue(pages.toString(), pages.contains("utf8.html|Caf"));
+        assertTrue(pages.toString(), pages.contains("sjis.html|\u6771\u4eac"));
+        Set<String> words = words("bad");
+        assertTrue(words.contains("meadow") && words.contains("orchard"));
+    }
+
+    @Test
+    public void addedParserWithFixedCharsetReadsEveryFile() throws Exception {
+        File dir = tmp.newFolder("sjs");
+        page(dir, "a.sjs", "<html><head><title>\u6771\u4eac</title></head></html>".getBytes("Shift_JIS"));
+        page(dir, "b.sjs", "<html><head><title>\u5927\u962a</title></head></html>".getBytes("Shift_JIS"));
+        assertEquals(0, findex("sjs", "ScanType=dir", "ScanDirectory=" + dir.getPath(),
+                "parser1=SJIS;*.sjs;com.sydaren.findex.ParseHTML;true;true", "parser1params=HTTP_HTMLCharSet:charset=shift_jis"));
+
+        List<String> pages = pages("sjs");
+        assertTrue(pages.toString(), pages.contains("a.sjs|\u6771\u4eac") && pages.contains("b.sjs|\u5927\u962a"));
+    }
 }

@@ -43,6 +43,11 @@ public final class ParseHTML implements fisParser {
 
 	private boolean ReadFirstChunk;
 
+	/**
+	 * The second half of a UTF-8 character above 0xFFFF, returned by the next GetUChar; 0 if none.
+	 */
+	private int lowSurrogate;
+
 	private static final int STATE_PLAIN_TEXT = 0;
 
 	private static final int STATE_TAG_START = 1;
@@ -98,6 +103,11 @@ public final class ParseHTML implements fisParser {
 	 *         reached.
 	 */
 	int GetUChar() {
+		if (lowSurrogate != 0) {
+			int low = lowSurrogate;
+			lowSurrogate = 0;
+			return low;
+		}
 		int byte1 = GetByte();
 		if (byte1 == -1)
 			return -1;
@@ -120,9 +130,9 @@ public final class ParseHTML implements fisParser {
 			if ((byte1 & 0x80) == 0)
 				return byte1;
 
-			// if it starts with 10 then fail
+			// a byte starting with 10 cannot start a character: it reads as a space
 			if ((byte1 & 0x40) == 0)
-				return -1;
+				return '\u0020';
 
 			// Mask walks right over the lead byte's leading 1 bits to count continuation bytes;
 			// splashBits keeps the payload. For 0xE2 two continuation bytes follow and the payload
@@ -153,14 +163,22 @@ public final class ParseHTML implements fisParser {
 					// the byteNext must not be a zero
 					if (byteNext == 0)
 						return -1;
-					// the byteNext must start with 10
-					if ((byteNext & 0xC0) != 0x80)
-						return -1;
+					// the byteNext must start with 10; else the sequence is cut short: it reads
+					// as a space and byteNext is read again as the start of the next character
+					if ((byteNext & 0xC0) != 0x80) {
+						CurrentLinePos--;
+						return '\u0020';
+					}
 					// shift 6 bits and add
 					// the least significant 6 bits 00111111
 					byte1 = (byte1 << 6) + (byteNext & 0x3F);
 				}
 
+				// a character above 0xFFFF is returned as its two UTF-16 halves
+				if (byte1 > 0xFFFF) {
+					lowSurrogate = Character.lowSurrogate(byte1);
+					return Character.highSurrogate(byte1);
+				}
 				return byte1;
 			}
 		}
@@ -451,9 +469,13 @@ public final class ParseHTML implements fisParser {
 				if (!Combined) {
 					byte2 = GetByte();
 				}
-				// Trailing bytes below 0x40 are outside the trailer table, which starts at 0x40.
+				// Trailing bytes below 0x40 are outside the trailer table, which starts at 0x40:
+				// the lead byte reads as a space and byte2 is read again as the next character.
 				if (byte2 < 0x40) {
-					return -1;
+					if (byte2 == -1)
+						return -1;
+					CurrentLinePos--;
+					return '\u0020';
 				}
 				result = lb.Trailers[byte2 - 0x40];
 			}
@@ -475,9 +497,11 @@ public final class ParseHTML implements fisParser {
 		lastch = -1;
 		bytesScanned = 0;
 		ReadFirstChunk = false;
+		lowSurrogate = 0;
 		CharSet = 0;
 		m_InGB = false;
 		m_JISmode = JIS_ASCII;
+		charsetFixed = false;
 		if (fpi != null) {
 			// see if the actual HTML parameter has a charset
 			String ParHTTP_HTMLCharSet = fpi.GetParam("HTTP_HTMLCharSet");
