@@ -227,6 +227,23 @@ public class FindexTest {
     }
 
     @Test
+    public void fieldWordCaseFormsAreStoredOnce() throws Exception {
+        File dir = tmp.newFolder("fields");
+        page(dir, "rose.html", "<html><head><meta name=\"author\" content=\"Rose rose Rose\"><title>Roses</title></head></html>".getBytes("UTF-8"));
+        assertEquals(0, findex("fields", "ScanType=dir", "ScanDirectory=" + dir.getPath()));
+
+        // .hig: the author field's words, each with its page list offset, to an empty word
+        InputStream in = new BufferedInputStream(new FileInputStream(db("fields", "hig")));
+        List<String> author = new ArrayList<String>();
+        for (String w = Fts.ReadString(in); w.length() > 0; w = Fts.ReadString(in)) {
+            author.add(w);
+            Fts.Read12or4(in, 4);
+        }
+        in.close();
+        assertEquals("[Rose, rose]", author.toString());
+    }
+
+    @Test
     public void addedParserWithFixedCharsetReadsEveryFile() throws Exception {
         File dir = tmp.newFolder("sjs");
         page(dir, "a.sjs", "<html><head><title>\u6771\u4eac</title></head></html>".getBytes("Shift_JIS"));

@@ -86,10 +86,10 @@ public final class MetaField
 			int result = fieldword.lcword.compareTo(lcword);
 			if (result == 0)
 				{
-				// same lower case word: reuse it only if the case matches too
-				if (fieldword.word.compareTo(word) != 0)
-					fieldword = null;
-				break;
+				// same lower case word: reuse it only if the case matches too, else look on
+				// through its other case forms
+				if (fieldword.word.compareTo(word) == 0)
+					break;
 				}
 			if (result > 0)
 				{
@@ -99,8 +99,8 @@ public final class MetaField
 			fieldword = null;
             }
 		
-		// A word differing only in case from an existing one gets its own entry, placed before
-		// that entry.
+		// A word differing only in case from the existing ones gets its own entry, placed after
+		// them.
 		if (fieldword == null)
 			{
 			fieldword = new FieldWord(word, lcword);
