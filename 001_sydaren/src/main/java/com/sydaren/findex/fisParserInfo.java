@@ -73,8 +73,7 @@ public class fisParserInfo implements fisParserInformation {
             return null;
         }
 
-        // Names match without regard to case, and the earliest entry wins, so a later SetParam on
-        // an existing name is shadowed by the first one.
+        // Names match without regard to case, and the first entry of a name is the one read.
         int size = params.size();
         for (int i = 0; i < size; i++) {
             fisParserInfoParam param =
@@ -243,15 +242,25 @@ public class fisParserInfo implements fisParserInformation {
 
     /**
      * Set a parser parameter.
-     * @param paramName The name of the parameter to set. A new parameter
-     *   entry is always added.
+     * @param paramName The name of the parameter to set. If the parameter
+     *   doesn't exist, it will be created
      * @param paramValue The value to set the parameter to
      */
     public void SetParam(String paramName, String paramValue) {
-        // SetParam always appends, even if the name already exists, and GetParam returns the first
-        // match, so it cannot replace a value set earlier.
+        // An existing entry of the name, matched as GetParam matches it, takes the new value.
         if (params == null) {
             params = new Vector();
+        }
+
+        int size = params.size();
+        for (int i = 0; i < size; i++) {
+            fisParserInfoParam param =
+                (fisParserInfoParam)params.elementAt(i);
+
+            if (param.name.equalsIgnoreCase(paramName)) {
+                param.value = paramValue;
+                return;
+            }
         }
 
         fisParserInfoParam parameter = new fisParserInfoParam(paramName,
