@@ -2,6 +2,7 @@ package com.sydaren.findex;
 
 import com.sydaren.util.PHDStringTokenizer;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -44,10 +45,11 @@ public class MBCharSet {
 		if (nullPossible) {
 			csLeadBytes = untouched;	// This will be null if not given!
 		} else {
+			InputStream ihDat = null;
 			try {
 				// The name is resolved against the runtime class's package. A missing resource
 				// throws here; the error is printed and csLeadBytes is left unchanged.
-				InputStream ihDat = getClass().getResource(filename).openStream();
+				ihDat = getClass().getResource(filename).openStream();
 				int iCountOfLeadBytes = Fts.Read12or4(ihDat, 2);
 				// e.g. a count of 256 gives slots 0 to 255, one for each possible lead byte.
 				csLeadBytes = new LeadBytes[iCountOfLeadBytes];
@@ -79,6 +81,12 @@ public class MBCharSet {
 				// A failure part way through leaves the entries read so far in a partly filled
 				// table.
 				e.printStackTrace(System.err);
+			} finally {
+				try {
+					if (ihDat != null)
+						ihDat.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 

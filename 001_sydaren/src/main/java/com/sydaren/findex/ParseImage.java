@@ -63,7 +63,7 @@ public final class ParseImage implements fisParser
   static final int IPTC_Copyright = 0x0274;
   static final int IPTC_Description = 0x0278;
   static final int IPTC_WriterEditor = 0x027A;
-  static final int IPTC_SupplementalCategories = 0x0607;
+  static final int IPTC_SupplementalCategories = 0x0214;
 
 
   /**

@@ -224,6 +224,7 @@ public final class ParseTXT implements fisParser
       }
     catch (IOException e)
       {
+      UserCallback.ReportError ("ParseTXT.parse Exception "+e);
       }
 
     // return back the bytes read

@@ -612,8 +612,10 @@ public class Language {
                         allCountryCodes = "";
                         continue;
                     }
-                    // The first code in the comma list becomes countryCode. countryCodes is never
-                    // cleared, so each load adds to it.
+                    // The first code in the comma list becomes countryCode; the list replaces the
+                    // codes of an earlier load.
+                    allCountryCodes = value;
+                    countryCodes.removeAllElements();
                     PHDStringTokenizer st = new PHDStringTokenizer(value, ",", true);
                     while(st.hasMoreTokens())
                         countryCodes.addElement(st.nextToken());
