@@ -159,4 +159,30 @@ public class ConfigTest {
         request("config=now", null);
         assertEquals(200, status);
     }
+
+    // an edit of an indexing run or a removal of a search database that is not there is reported
+    @Test
+    public void missingIndexingOrDatabaseIsReported() throws Exception {
+        String page = request("config=now&tab=indexing_edit&id=99", null);
+        assertEquals(200, status);
+        assertTrue(page, page.contains("Sorry, cannot locate this indexing run"));
+        page = request("config=now&tab=search", "makechanges=removedb&subsetno=5");
+        assertEquals(200, status);
+        assertTrue(page, page.contains("removedb subsetno not set"));
+    }
+
+    // a refused database name and file types are shown back as text
+    @Test
+    public void wizardShowsEnteredMarkupAsText() throws Exception {
+        String id = newJob();
+        request("config=now&tab=indexing_edit2" + id, "when=now");
+        String page = request("config=now&tab=indexing_edit3" + id, "what=new&new_filename=" + URLEncoder.encode("site</b>", "UTF-8"));
+        assertTrue(page, page.contains("site&lt;/b&gt;") && !page.contains("site</b>"));
+        request("config=now&tab=indexing_edit3" + id, "what=new&new_filename=site");
+        page = request("config=now&tab=indexing_edit4" + id, "url=" + URLEncoder.encode(base + "/site/index.html", "UTF-8")
+                + "&ParseHTML=on&HTML_Files=" + URLEncoder.encode("*.htm,\"</b>", "UTF-8") + "&ParseIMAGE=on&IMAGE_Files=");
+        assertTrue(page, page.contains("Invalid Image file extensions"));
+        assertTrue(page, page.contains("VALUE=\"*.htm,&quot;&lt;/b&gt;\""));
+    }
+
 }

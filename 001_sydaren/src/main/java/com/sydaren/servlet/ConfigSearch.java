@@ -281,8 +281,9 @@ private String ShowDatabaseForm(Subset subset, int subsetno)
 }
 
 /**
- * Dispatches on the hidden makechanges field; with none, no request counts as a change and an
- * empty message is returned.
+ * Dispatches on the hidden makechanges field; with none, nothing is changed, the request still
+ * counts as a change request (so no "No changes requested" notice is shown, as on the other tabs)
+ * and an empty message is returned.
  */
 public String MakeChanges()
 {
@@ -338,8 +339,11 @@ public String MakeChanges()
 		// Remove a database
 		AnyChangeRequest = true;
 		Subset subset;
-		// An invalid subsetno gives -1, which is passed straight to RemoveSubset.
+		// An invalid subsetno gives -1, which is reported as a program error, as in MakeDbChanges.
 		int dbno = getSubsetNoFromForm("subsetno");
+		if (dbno == -1) {
+			return "Program error: removedb subsetno not set";
+		}
 		subset = request.index.RemoveSubset(dbno);
 		msg += "Removed search database <B><CODE>" + htmlEncode(subset.given_URLNoExt)
 				+ "</CODE></B>.<P>";

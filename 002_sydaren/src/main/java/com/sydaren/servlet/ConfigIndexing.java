@@ -188,7 +188,10 @@ class ConfigIndexing extends ConfigTabHandler
 				return true;
 			}
 
-			ChosenIxing.EditCreateTime = new Date();
+			if (ChosenIxing != null)
+			{
+				ChosenIxing.EditCreateTime = new Date();
+			}
 			boolean warn = false;
 			if ((loc & 2) != 0)
 			{
@@ -773,10 +776,16 @@ class ConfigIndexing extends ConfigTabHandler
 			else if (what.equals("new"))
 			{
 				ok = true;
+				String OldSaveAs = ChosenIxing.SaveAsFile;
 				ChosenIxing.SaveAsFile = request.getRequestParameter("new_filename");
 				if (ChosenIxing.SaveAsFile != null)
 				{
 					ChosenIxing.SaveAsFile = ChosenIxing.SaveAsFile.trim();
+					// An overwrite confirmed for one name does not hold for another
+					if (!ChosenIxing.SaveAsFile.equals(OldSaveAs))
+					{
+						ChosenIxing.ConfirmOverwrite = false;
+					}
 					if (ChosenIxing.SaveAsFile.endsWith("_"))
 					{
 						return "Cannot specify a search database filename ending with an underscore (_)";
@@ -1401,19 +1410,19 @@ class ConfigIndexing extends ConfigTabHandler
 			case TAB_INDEX_EDIT3:
 				page = fisServer.ReplaceText_MakeHTMLSafe(page, "%INDEXING_URL%", ChosenIxing.ScanURL);
 				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_PARSE_HTML%", ChosenIxing.ParseHTML ? "CHECKED=true" : "");
-				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_HTML_FILES%", ChosenIxing.HTML_Files);
+				page = fisServer.ReplaceText_MakeHTMLSafe(page, "%INDEXING_HTML_FILES%", ChosenIxing.HTML_Files);
 				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_PARSE_PDF%", ChosenIxing.ParsePDF ? "CHECKED=true" : "");
-				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_PDF_FILES%", ChosenIxing.PDF_Files);
+				page = fisServer.ReplaceText_MakeHTMLSafe(page, "%INDEXING_PDF_FILES%", ChosenIxing.PDF_Files);
 				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_PARSE_DOC%", ChosenIxing.ParseDOC ? "CHECKED=true" : "");
-				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_DOC_FILES%", ChosenIxing.DOC_Files);
+				page = fisServer.ReplaceText_MakeHTMLSafe(page, "%INDEXING_DOC_FILES%", ChosenIxing.DOC_Files);
 				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_PARSE_XLS%", ChosenIxing.ParseXLS ? "CHECKED=true" : "");
-				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_XLS_FILES%", ChosenIxing.XLS_Files);
+				page = fisServer.ReplaceText_MakeHTMLSafe(page, "%INDEXING_XLS_FILES%", ChosenIxing.XLS_Files);
 				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_PARSE_PPT%", ChosenIxing.ParsePPT ? "CHECKED=true" : "");
-				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_PPT_FILES%", ChosenIxing.PPT_Files);
+				page = fisServer.ReplaceText_MakeHTMLSafe(page, "%INDEXING_PPT_FILES%", ChosenIxing.PPT_Files);
 				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_PARSE_TXT%", ChosenIxing.ParseTXT ? "CHECKED=true" : "");
-				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_TXT_FILES%", ChosenIxing.TXT_Files);
+				page = fisServer.ReplaceText_MakeHTMLSafe(page, "%INDEXING_TXT_FILES%", ChosenIxing.TXT_Files);
 				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_PARSE_IMAGE%", ChosenIxing.ParseImage ? "CHECKED=true" : "");
-				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_IMAGE_FILES%", ChosenIxing.Image_Files);
+				page = fisServer.ReplaceText_MakeHTMLSafe(page, "%INDEXING_IMAGE_FILES%", ChosenIxing.Image_Files);
 				break;
 			case TAB_INDEX_EDIT4:
 				ChosenIxing.MakeOptions(false);
@@ -1678,7 +1687,7 @@ class ConfigIndexing extends ConfigTabHandler
 	private String CheckSaveAsFile(boolean UseExisting)
 	{
 		String FileName;
-		FileName = "<FONT COLOR=darkblue>"+ChosenIxing.SaveAsFile+"</FONT>";
+		FileName = "<FONT COLOR=darkblue>"+escapeHtml(ChosenIxing.SaveAsFile)+"</FONT>";
 		try
 		{
 			if (ChosenIxing.SaveAsFile == null)
