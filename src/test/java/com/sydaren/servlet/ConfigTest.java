@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -13,6 +14,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -185,4 +187,29 @@ public class ConfigTest {
         assertTrue(page, page.contains("VALUE=\"*.htm,&quot;&lt;/b&gt;\""));
     }
 
+    // a scheduled run stored before the fields after Image_Files existed keeps its image and base URL settings
+    @Test
+    public void scheduledRunFromOlderStoreKeepsItsSettings() throws Exception {
+        Indexing job = new Indexing();
+        job.mode = 2;
+        job.SaveAsFile = "site";
+        job.ScanURL = base + "/site/index.html";
+        job.UseNoBaseURLs = true;
+        job.ParseImage = true;
+        job.Image_Files = "*.png";
+        String record = job.Serialized();
+        Properties store = new Properties();
+        store.setProperty("stored", "true");
+        store.setProperty("index0", record.substring(0, record.indexOf("*.png;") + 6));
+        try (OutputStream out = new FileOutputStream(new File(tmp.getRoot(), "work/fisjs.properties"))) {
+            store.store(out, null);
+        }
+        String page = "";
+        for (int i = 0; i < 20 && !page.contains("Make <CODE>site"); i++) {
+            page = request("config=now&tab=indexing_details&id=1", null);
+            Thread.sleep(100);
+        }
+        assertTrue(page, page.contains("Make <CODE>site"));
+        assertTrue(page, page.contains("ParseImage=true") && page.contains("Image_Files=*.png") && page.contains("UseNoBaseURLs=true"));
+    }
 }

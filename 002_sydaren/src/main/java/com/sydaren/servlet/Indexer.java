@@ -561,6 +561,9 @@ class Indexer extends Thread
         catch (Exception e)
         {
           Servlet.log("Error reading index: "+e);
+          // Dropped from the stored list too, so that the two lists stay parallel.
+          Servlet.strScheduledList.removeElementAt( i-- );
+          s--;
         }
       }
     }
@@ -598,7 +601,7 @@ class Indexer extends Thread
 
   /**
    * Due only on the first check after the local hour changes, so each item fires at most once per
-   * hour even though the loop wakes every minute. Modes: 1 once, 2 daily, 3 weekly, 4 monthly.
+   * hour even though the loop wakes every minute. Modes: 1 hourly, 2 daily, 3 weekly, 4 monthly.
    */
   private boolean ScheduledItemNowDue( Indexing s, Date now )
   {
@@ -613,7 +616,7 @@ class Indexer extends Thread
       // see if time to run it again!
     switch( s.mode )
     {
-      case 1: // once
+      case 1: // hourly
         return true;
       case 2: // daily
         if (s.modeDailyHour == now.getHours())

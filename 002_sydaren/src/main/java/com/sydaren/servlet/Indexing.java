@@ -113,13 +113,14 @@ class Indexing extends IndexInstructions
 		return ("Unknown");
 	}
 	/**
-	 * Only 1, 2 and 3 get their own suffix; every other number gets "th", so 4 gives "4th".
+	 * 1, 21 and 31 end in "st", 2 and 22 in "nd", 3 and 23 in "rd"; every other number gets "th",
+	 * so 4 gives "4th" and 11 gives "11th".
 	 */
 	public static String stringMonthDay(int monthday)
 	{
-		if (monthday==1) return ("1st");
-		if (monthday==2) return ("2nd");
-		if (monthday==3) return ("3rd");
+		if (monthday==1 || monthday==21 || monthday==31) return (""+monthday+"st");
+		if (monthday==2 || monthday==22) return (""+monthday+"nd");
+		if (monthday==3 || monthday==23) return (""+monthday+"rd");
 
 		return (""+monthday+"th");
 	}
@@ -788,11 +789,13 @@ class Indexing extends IndexInstructions
 		sExclude=DeSerializeString(st);
 
 		// Fields added at later dates - might not be there
+		boolean imageRead = false;
 		try
 		{
 			UseNoBaseURLs = DeSerializeBoolean(st);
 			ParseImage = DeSerializeBoolean(st);
 			Image_Files = DeSerializeString(st);
+			imageRead = true;
 			startTime = new Date(DeSerializeLong(st));
 			Completed_PageCount = DeSerializeInt(st);
 			Completed_lcWordCount = DeSerializeInt(st);
@@ -808,9 +811,12 @@ class Indexing extends IndexInstructions
 		catch (Exception X)
 		{
 			// In case this is one of old db's made prior to changes.
-			UseNoBaseURLs = false;
-			ParseImage = false;
-			Image_Files = "*.jpg,*.jpeg";
+			if (!imageRead)
+			{
+				UseNoBaseURLs = false;
+				ParseImage = false;
+				Image_Files = "*.jpg,*.jpeg";
+			}
 		}
 	}
 
