@@ -22,6 +22,7 @@ final class Subset
 		this.given_URLNoExt	= given_URLNoExt;
 		this.given_BaseUrl0	= given_BaseUrl0;
 		this.given_Selected	= given_Selected;
+		this.ActualIndexName	= actualIndexName;
 		// The database object is created at once but its data is not loaded; dbloaded tracks that.
 		db		= new SearchDb(given_URLNoExt);
 		dbloaded	= false;
