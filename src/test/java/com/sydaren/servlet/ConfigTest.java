@@ -206,9 +206,10 @@ public class ConfigTest {
         }
         String page = "";
         for (int i = 0; i < 20 && !page.contains("Make <CODE>site"); i++) {
-            page = request("config=now&tab=indexing_details&id=1", null);
+            page = request("config=now&tab=indexing_scheduled", null);
             Thread.sleep(100);
         }
+        page = request("config=now&tab=indexing_details&id=1", null);
         assertTrue(page, page.contains("Make <CODE>site"));
         assertTrue(page, page.contains("ParseImage=true") && page.contains("Image_Files=*.png") && page.contains("UseNoBaseURLs=true"));
     }
