@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -13,6 +14,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -158,5 +160,57 @@ public class ConfigTest {
         auth = null;
         request("config=now", null);
         assertEquals(200, status);
+    }
+
+    // an edit of an indexing run or a removal of a search database that is not there is reported
+    @Test
+    public void missingIndexingOrDatabaseIsReported() throws Exception {
+        String page = request("config=now&tab=indexing_edit&id=99", null);
+        assertEquals(200, status);
+        assertTrue(page, page.contains("Sorry, cannot locate this indexing run"));
+        page = request("config=now&tab=search", "makechanges=removedb&subsetno=5");
+        assertEquals(200, status);
+        assertTrue(page, page.contains("removedb subsetno not set"));
+    }
+
+    // a refused database name and file types are shown back as text
+    @Test
+    public void wizardShowsEnteredMarkupAsText() throws Exception {
+        String id = newJob();
+        request("config=now&tab=indexing_edit2" + id, "when=now");
+        String page = request("config=now&tab=indexing_edit3" + id, "what=new&new_filename=" + URLEncoder.encode("site</b>", "UTF-8"));
+        assertTrue(page, page.contains("site&lt;/b&gt;") && !page.contains("site</b>"));
+        request("config=now&tab=indexing_edit3" + id, "what=new&new_filename=site");
+        page = request("config=now&tab=indexing_edit4" + id, "url=" + URLEncoder.encode(base + "/site/index.html", "UTF-8")
+                + "&ParseHTML=on&HTML_Files=" + URLEncoder.encode("*.htm,\"</b>", "UTF-8") + "&ParseIMAGE=on&IMAGE_Files=");
+        assertTrue(page, page.contains("Invalid Image file extensions"));
+        assertTrue(page, page.contains("VALUE=\"*.htm,&quot;&lt;/b&gt;\""));
+    }
+
+    // a scheduled run stored before the fields after Image_Files existed keeps its image and base URL settings
+    @Test
+    public void scheduledRunFromOlderStoreKeepsItsSettings() throws Exception {
+        Indexing job = new Indexing();
+        job.mode = 2;
+        job.SaveAsFile = "site";
+        job.ScanURL = base + "/site/index.html";
+        job.UseNoBaseURLs = true;
+        job.ParseImage = true;
+        job.Image_Files = "*.png";
+        String record = job.Serialized();
+        Properties store = new Properties();
+        store.setProperty("stored", "true");
+        store.setProperty("index0", record.substring(0, record.indexOf("*.png;") + 6));
+        try (OutputStream out = new FileOutputStream(new File(tmp.getRoot(), "work/fisjs.properties"))) {
+            store.store(out, null);
+        }
+        String page = "";
+        for (int i = 0; i < 20 && !page.contains("Make <CODE>site"); i++) {
+            page = request("config=now&tab=indexing_scheduled", null);
+            Thread.sleep(100);
+        }
+        page = request("config=now&tab=indexing_details&id=1", null);
+        assertTrue(page, page.contains("Make <CODE>site"));
+        assertTrue(page, page.contains("ParseImage=true") && page.contains("Image_Files=*.png") && page.contains("UseNoBaseURLs=true"));
     }
 }
