@@ -11,11 +11,18 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFComment;
+import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
+import org.apache.poi.hssf.usermodel.HSSFRichTextString;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -166,5 +173,52 @@ public class OfficeParsersTest {
                 "Crevasses", "moraine", "Halvorsen", "maritimus"};
         for (String word : expected)
             assertTrue(word + " " + words, words.contains(word));
+    }
+
+    static RecordingHandler excel(HSSFWorkbook wb) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        wb.write(out);
+        wb.close();
+        RecordingHandler h = new RecordingHandler();
+        new ExcelDocParser(new ByteArrayInputStream(out.toByteArray()), h).Parse();
+        return h;
+    }
+
+    // numbers go to standard output; sheet.xls holds its 42 as an RK value
+    @Test
+    public void excelRKNumber() throws Exception {
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            excel("sheet.xls");
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(printed.toString(), printed.toString().startsWith("42.0 "));
+    }
+
+    // formulas, one with a text result, a formatted blank cell, a comment, a header and a footer
+    @Test
+    public void excelSheetRecords() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet sheet = wb.createSheet("Birds");
+        Row row = sheet.createRow(0);
+        row.createCell(0).setCellValue(3);
+        row.createCell(1).setCellFormula("A1*2");
+        row.createCell(2).setCellStyle(wb.createCellStyle());
+        row.createCell(3).setCellFormula("\"Tern\"&\" nesting\"");
+        HSSFComment note = sheet.createDrawingPatriarch().createCellComment(new HSSFClientAnchor());
+        note.setString(new HSSFRichTextString("Counted at dusk"));
+        row.getCell(0).setCellComment(note);
+        sheet.getHeader().setCenter("Quarterly Walrus Tally");
+        sheet.getFooter().setLeft("Prepared by Halvorsen");
+        sheet.createRow(1).createCell(0).setCellValue("Cormorant roost");
+        HSSFFormulaEvaluator.evaluateAllFormulaCells(wb);
+        RecordingHandler h = excel(wb);
+        String text = h.text.toString();
+        assertEquals("", h.errors.toString());
+        assertTrue(text, text.contains(" Cormorant roost &CQuarterly Walrus Tally&L&R "
+                + "&C&LPrepared by Halvorsen&R Tern nesting "));
     }
 }

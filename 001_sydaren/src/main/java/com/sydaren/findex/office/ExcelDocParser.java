@@ -281,12 +281,12 @@ public class ExcelDocParser implements POIFSReaderListener {
     static void OutputRKRec(byte[] RKData) {
         short xfeindex = LittleEndian.getShort(RKData);
 
-        // The two low bits of the first RK byte are flags: bit 0 means divide by 100, bit 1 means
-        // integer.
-        int RType = RKData[5] & 0x03;
+        // The two low bits of the first RK byte, the least significant of the little-endian
+        // value, are flags: bit 0 means divide by 100, bit 1 means integer.
+        int RType = RKData[2] & 0x03;
 
         // The flag bits are cleared in the caller's array, so the buffer passed in is changed.
-        RKData[5] &= 0xFC; // mask out return type bits 10
+        RKData[2] &= 0xFC; // mask out return type bits 10
 
         double val;
 
@@ -454,7 +454,11 @@ public class ExcelDocParser implements POIFSReaderListener {
         case 0x15: // FOOTER
             if (len > 0) // sometimes 0
             {
-                OutputRLString(RecData, 4); // 1 byte len, .. data
+                if (Version >= 8) {
+                    OutputBIFF8UnicodeString(RecData, 4);
+                } else {
+                    OutputRLString(RecData, 4); // 1 byte len, .. data
+                }
             }
 
             break;
@@ -560,7 +564,11 @@ public class ExcelDocParser implements POIFSReaderListener {
             break;
 
         case 0x207: // STRING
-            OutputShortUnicodeString(RecData, 4);
+            if (Version >= 8) {
+                OutputBIFF8UnicodeString(RecData, 4);
+            } else {
+                OutputShortUnicodeString(RecData, 4);
+            }
             break;
 
         case 0x293: // STYLE
@@ -609,14 +617,12 @@ public class ExcelDocParser implements POIFSReaderListener {
         case 0x80d:
         case 0x80e:
         case 0x810:
-            // Any record not listed stops the parse with an error and not a skip, so a new record
-            // type has to be added to one of the lists above.
-            throw new WDPException("Untranslated record A 0x" +
-                Integer.toHexString(BIFFRecID) + " , length " + len);
+            // These and any record not listed, such as FORMULA, BLANK or CONTINUE, are passed
+            // over: the record was read whole, so the next one starts where it ends.
+            break;
 
         default:
-            throw new WDPException("Untranslated record B 0x" +
-                Integer.toHexString(BIFFRecID) + " , length " + len);
+            break;
         }
 
         return BIFFRecID;
