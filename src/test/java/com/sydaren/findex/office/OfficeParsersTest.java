@@ -221,4 +221,20 @@ public class OfficeParsersTest {
         assertTrue(text, text.contains(" Cormorant roost &CQuarterly Walrus Tally&L&R "
                 + "&C&LPrepared by Halvorsen&R Tern nesting "));
     }
+
+    // a shared string table that carries on in CONTINUE records, with Latin-1 and 16-bit text
+    @Test
+    public void excelLongSharedStringTable() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet sheet = wb.createSheet("Caf\u00e9");
+        StringBuffer expected = new StringBuffer(" Caf\u00e9 ");
+        for (int i = 0; i < 2000; i++) {
+            String s = (i % 2 == 0 ? "Cr\u00e8me " : "\u0141ab\u0119d\u017a ") + i;
+            sheet.createRow(i).createCell(0).setCellValue(s);
+            expected.append(s).append(' ');
+        }
+        RecordingHandler h = excel(wb);
+        assertEquals("", h.errors.toString());
+        assertTrue(h.text.toString().contains(expected));
+    }
 }

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.BitSet;
 import java.util.Enumeration;
 import java.util.Vector;
 import java.util.zip.ZipFile;
@@ -62,6 +63,12 @@ public class ExcelDocParser implements POIFSReaderListener {
      * BIFF version of the workbook, set from the BOF records.
      */
     int Version;
+
+    /**
+     * While the SST is output: the offsets in its data where the data of each of its CONTINUE
+     * records starts.
+     */
+    BitSet SSTContinues;
 
     /**
      * Print a number to standard output.
@@ -140,10 +147,9 @@ public class ExcelDocParser implements POIFSReaderListener {
         // The length is a 16-bit value; one read as negative outputs nothing.
         short fmtlen = (new ShortField(StrPntr, StrData)).get();
 
-        // Each byte becomes a char through a signed cast, so bytes above 0x7F become chars near
-        // 0xFFFF, not Latin-1.
+        // Each byte becomes the Latin-1 char of its unsigned value.
         for (short o = 0; o < fmtlen; ++o) {
-            OutputChar((char)StrData[StrPntr + o + 2]);
+            OutputChar((char)(StrData[StrPntr + o + 2] & 0xFF));
         }
 
         OutputChar(' '); // the string's last word ends with it
@@ -170,7 +176,7 @@ public class ExcelDocParser implements POIFSReaderListener {
         short fmtlen = StrData[StrPntr];
 
         for (short o = 0; o < fmtlen; ++o) {
-            OutputChar((char)StrData[StrPntr + o + 1]);
+            OutputChar((char)(StrData[StrPntr + o + 1] & 0xFF));
         }
 
         OutputChar(' '); // the string's last word ends with it
@@ -549,12 +555,24 @@ public class ExcelDocParser implements POIFSReaderListener {
             // strings.
             int StrOff = 12;
             int strcount = new IntegerField(8, RecData).get();
-            // Each string returns the offset of the next. Strings that carry on in a CONTINUE
-            // record are read past the end of this record, which the IndexOutOfBounds catch in
-            // Parse reports.
+            // A table larger than one record carries on in the CONTINUE records that follow: their
+            // data is joined on, so each string returns the offset of the next.
+            SSTContinues = new BitSet();
+            ds.mark(4);
+            while (ds.available() >= 4 && LittleEndian.readShort(ds) == 0x3c) {
+                recsize.readFromStream(ds);
+                byte[] joined = new byte[RecData.length + (recsize.get() & 0xFFFF)];
+                System.arraycopy(RecData, 0, joined, 0, RecData.length);
+                ds.read(joined, RecData.length, joined.length - RecData.length);
+                SSTContinues.set(RecData.length);
+                RecData = joined;
+                ds.mark(4);
+            }
+            ds.reset();
             for (int s = 0; s < strcount; ++s) {
                 StrOff = OutputBIFF8UnicodeString(RecData, StrOff);
             }
+            SSTContinues = null;
             break;
 
         case 0x203: // NUMBER
@@ -764,10 +782,20 @@ public class ExcelDocParser implements POIFSReaderListener {
         for (short o = 0; o < len; ++o) {
             char ch;
 
+            // Chars carried on in a CONTINUE record of the SST start with a flag byte of their
+            // own, whose bit 0 gives their size.
+            if (SSTContinues != null && SSTContinues.get(charstart)) {
+                int width = bittype & 1;
+
+                bittype = strdata[charstart++];
+                doubleprec += 1 + (len - o) * ((bittype & 1) - width);
+            }
+
             if ((bittype & 1) == 1) {
-                ch = (char)((new ShortField(charstart + o * 2, strdata)).get());
+                ch = (char)((new ShortField(charstart, strdata)).get());
+                charstart += 2;
             } else {
-                ch = (char)strdata[charstart + o];
+                ch = (char)(strdata[charstart++] & 0xFF); // Latin-1
             }
 
             OutputChar(ch);
@@ -801,7 +829,7 @@ public class ExcelDocParser implements POIFSReaderListener {
             if (bittype == 1) {
                 ch = (char)((new ShortField(offset + o * 2, strdata)).get());
             } else {
-                ch = (char)strdata[offset + o];
+                ch = (char)(strdata[offset + o] & 0xFF);
             }
 
             OutputChar(ch);
