@@ -10,11 +10,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFComment;
@@ -236,5 +241,52 @@ public class OfficeParsersTest {
         RecordingHandler h = excel(wb);
         assertEquals("", h.errors.toString());
         assertTrue(h.text.toString().contains(expected));
+    }
+
+    static void parse2007(String name, InputStream in, RecordingHandler h) throws IOException {
+        if (name.endsWith(".docx"))
+            new WordDocParser(in, h).Parse();
+        else
+            new PowerPointParser(in, h).Parse();
+    }
+
+    // a 2007 file parsed while the parse of another one is under way (as in two scans at once)
+    @Test
+    public void parsesAtOnceKeepTheirFilesApart() throws Exception {
+        for (final String name : new String[] {"word.docx", "slides.pptx"}) {
+            // the same parts in the opposite order, so each stands elsewhere in the file
+            ZipInputStream zin = new ZipInputStream(open(name));
+            LinkedList<ZipEntry> entries = new LinkedList<ZipEntry>();
+            LinkedList<byte[]> parts = new LinkedList<byte[]>();
+            for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
+                entries.addFirst(new ZipEntry(e.getName()));
+                parts.addFirst(zin.readAllBytes());
+            }
+            final ByteArrayOutputStream other = new ByteArrayOutputStream();
+            ZipOutputStream zout = new ZipOutputStream(other);
+            for (int i = 0; i < entries.size(); i++) {
+                zout.putNextEntry(entries.get(i));
+                zout.write(parts.get(i));
+            }
+            zout.close();
+
+            final RecordingHandler inner = new RecordingHandler();
+            RecordingHandler h = new RecordingHandler() {
+                public int PlainText(String Text) {
+                    if (inner.text.length() == 0) {
+                        try {
+                            parse2007(name, new ByteArrayInputStream(other.toByteArray()), inner);
+                        } catch (IOException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                    return super.PlainText(Text);
+                }
+            };
+            parse2007(name, open(name), h);
+            String title = name.endsWith(".docx") ? "Walrus Report" : "Glacier Talk";
+            assertEquals(name, "", h.errors.toString() + inner.errors);
+            assertEquals(name, title + "|" + title, h.title + "|" + inner.title);
+        }
     }
 }

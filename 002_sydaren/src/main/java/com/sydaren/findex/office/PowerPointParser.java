@@ -286,9 +286,9 @@ public class PowerPointParser
 			// Java's ZipFile implementation works off the filesystem, so first save the data
 			// to a working file and then open up that file with Java's Zip library.
 			String TempDir = System.getProperty("java.io.tmpdir");
-			// A fixed temporary file name is used, so two parses running at once would share the
-			// same file.
-			Filename = new File(TempDir, "findex.tmp").getPath();
+			// Each parse makes a temporary file of its own, so two parses running at once never
+			// share one.
+			Filename = File.createTempFile("findex", ".tmp", new File(TempDir)).getPath();
 			FileOutputStream fos = new FileOutputStream(Filename);
 
 			// Copy ZIP data from inputstream to temporary file

@@ -331,9 +331,9 @@ public class WordDocParser
 	try {
 
 	    String dir = System.getProperty("java.io.tmpdir");
-	    // The ZIP is written to a fixed temporary file name because ZipFile needs a file;
-	    // concurrent parses in one process share this path.
-	    nzth = new File(dir, "findex.tmp").getPath();
+	    // The ZIP is written to a temporary file because ZipFile needs a file; each parse
+	    // makes its own, so concurrent parses never share one.
+	    nzth = File.createTempFile("findex", ".tmp", new File(dir)).getPath();
 	    FileOutputStream fos = new FileOutputStream(nzth);
 
 	    byte buffer[] = new byte[1024];
