@@ -166,9 +166,9 @@ public class ChpBinTable {
                             break;
 
                         case 6:
-                            // A length byte of zero gives 1+256; negative bytes are corrected by
+                            // A length byte of zero gives 1; negative bytes are corrected by
                             // adding 256, so 0xF0 gives 1+256-16 = 241.
-                            if (page[offset + o + 2] > 0)
+                            if (page[offset + o + 2] >= 0)
                                 operandSize = 1 + (int)page[offset + o +
                                         2];
                             else

@@ -258,10 +258,9 @@ public class ExcelDocParser implements POIFSReaderListener {
         } catch (IOException e) {
             String errstr = e.getMessage();
 
-            // getMessage() can be null, and then this line throws NullPointerException from inside
-            // the catch.
-            if ((errstr.indexOf("Invalid header signature") != -1) ||
-                    (errstr.indexOf("Unable to read entire") != -1)) {
+            // getMessage() can be null, and then it is reported as it is.
+            if (errstr != null && ((errstr.indexOf("Invalid header signature") != -1) ||
+                    (errstr.indexOf("Unable to read entire") != -1))) {
                 // translate the error message for the common cause errors
                 errstr = "Not an Excel 97 or later file";
             }

@@ -260,8 +260,8 @@ public class PowerPointParser
 		catch (IOException e)
 		{
 			String msg = e.getMessage();
-			// getMessage may return null, which would throw here.
-			if (msg.indexOf("Invalid header signature") != -1 || msg.indexOf("Unable to read entire") != -1)
+			// getMessage may return null, which is reported as it is.
+			if (msg != null && (msg.indexOf("Invalid header signature") != -1 || msg.indexOf("Unable to read entire") != -1))
 			{
 				msg = "Not a PowerPoint 97 or later file";
 			}

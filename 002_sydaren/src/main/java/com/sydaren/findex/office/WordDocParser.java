@@ -228,8 +228,8 @@ public class WordDocParser
 	    String msg = e.getMessage();
 	    // POI reports non-OLE2 or truncated input with these messages; they are mapped to a
 	    // clearer error for the user.
-	    if (msg.indexOf("Invalid header signature") != -1 ||
-	        msg.indexOf("Unable to read entire") != -1)
+	    if (msg != null && (msg.indexOf("Invalid header signature") != -1 ||
+	        msg.indexOf("Unable to read entire") != -1))
 		msg = "Not a Word 97 or later file";
 	    UserCallback.ReportError(msg);
 	}
