@@ -10,12 +10,24 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFComment;
+import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
+import org.apache.poi.hssf.usermodel.HSSFRichTextString;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -166,5 +178,115 @@ public class OfficeParsersTest {
                 "Crevasses", "moraine", "Halvorsen", "maritimus"};
         for (String word : expected)
             assertTrue(word + " " + words, words.contains(word));
+    }
+
+    static RecordingHandler excel(HSSFWorkbook wb) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        wb.write(out);
+        wb.close();
+        RecordingHandler h = new RecordingHandler();
+        new ExcelDocParser(new ByteArrayInputStream(out.toByteArray()), h).Parse();
+        return h;
+    }
+
+    // numbers go to standard output; sheet.xls holds its 42 as an RK value
+    @Test
+    public void excelRKNumber() throws Exception {
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            excel("sheet.xls");
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(printed.toString(), printed.toString().startsWith("42.0 "));
+    }
+
+    // formulas, one with a text result, a formatted blank cell, a comment, a header and a footer
+    @Test
+    public void excelSheetRecords() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet sheet = wb.createSheet("Birds");
+        Row row = sheet.createRow(0);
+        row.createCell(0).setCellValue(3);
+        row.createCell(1).setCellFormula("A1*2");
+        row.createCell(2).setCellStyle(wb.createCellStyle());
+        row.createCell(3).setCellFormula("\"Tern\"&\" nesting\"");
+        HSSFComment note = sheet.createDrawingPatriarch().createCellComment(new HSSFClientAnchor());
+        note.setString(new HSSFRichTextString("Counted at dusk"));
+        row.getCell(0).setCellComment(note);
+        sheet.getHeader().setCenter("Quarterly Walrus Tally");
+        sheet.getFooter().setLeft("Prepared by Halvorsen");
+        sheet.createRow(1).createCell(0).setCellValue("Cormorant roost");
+        HSSFFormulaEvaluator.evaluateAllFormulaCells(wb);
+        RecordingHandler h = excel(wb);
+        String text = h.text.toString();
+        assertEquals("", h.errors.toString());
+        assertTrue(text, text.contains(" Cormorant roost &CQuarterly Walrus Tally&L&R "
+                + "&C&LPrepared by Halvorsen&R Tern nesting "));
+    }
+
+    // a shared string table that carries on in CONTINUE records, with Latin-1 and 16-bit text
+    @Test
+    public void excelLongSharedStringTable() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet sheet = wb.createSheet("Caf\u00e9");
+        StringBuffer expected = new StringBuffer(" Caf\u00e9 ");
+        for (int i = 0; i < 2000; i++) {
+            String s = (i % 2 == 0 ? "Cr\u00e8me " : "\u0141ab\u0119d\u017a ") + i;
+            sheet.createRow(i).createCell(0).setCellValue(s);
+            expected.append(s).append(' ');
+        }
+        RecordingHandler h = excel(wb);
+        assertEquals("", h.errors.toString());
+        assertTrue(h.text.toString().contains(expected));
+    }
+
+    static void parse2007(String name, InputStream in, RecordingHandler h) throws IOException {
+        if (name.endsWith(".docx"))
+            new WordDocParser(in, h).Parse();
+        else
+            new PowerPointParser(in, h).Parse();
+    }
+
+    // a 2007 file parsed while the parse of another one is under way (as in two scans at once)
+    @Test
+    public void parsesAtOnceKeepTheirFilesApart() throws Exception {
+        for (final String name : new String[] {"word.docx", "slides.pptx"}) {
+            // the same parts in the opposite order, so each stands elsewhere in the file
+            ZipInputStream zin = new ZipInputStream(open(name));
+            LinkedList<ZipEntry> entries = new LinkedList<ZipEntry>();
+            LinkedList<byte[]> parts = new LinkedList<byte[]>();
+            for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
+                entries.addFirst(new ZipEntry(e.getName()));
+                parts.addFirst(zin.readAllBytes());
+            }
+            final ByteArrayOutputStream other = new ByteArrayOutputStream();
+            ZipOutputStream zout = new ZipOutputStream(other);
+            for (int i = 0; i < entries.size(); i++) {
+                zout.putNextEntry(entries.get(i));
+                zout.write(parts.get(i));
+            }
+            zout.close();
+
+            final RecordingHandler inner = new RecordingHandler();
+            RecordingHandler h = new RecordingHandler() {
+                public int PlainText(String Text) {
+                    if (inner.text.length() == 0) {
+                        try {
+                            parse2007(name, new ByteArrayInputStream(other.toByteArray()), inner);
+                        } catch (IOException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                    return super.PlainText(Text);
+                }
+            };
+            parse2007(name, open(name), h);
+            String title = name.endsWith(".docx") ? "Walrus Report" : "Glacier Talk";
+            assertEquals(name, "", h.errors.toString() + inner.errors);
+            assertEquals(name, title + "|" + title, h.title + "|" + inner.title);
+        }
     }
 }

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.BitSet;
 import java.util.Enumeration;
 import java.util.Vector;
 import java.util.zip.ZipFile;
@@ -62,6 +63,12 @@ public class ExcelDocParser implements POIFSReaderListener {
      * BIFF version of the workbook, set from the BOF records.
      */
     int Version;
+
+    /**
+     * While the SST is output: the offsets in its data where the data of each of its CONTINUE
+     * records starts.
+     */
+    BitSet SSTContinues;
 
     /**
      * Print a number to standard output.
@@ -140,10 +147,9 @@ public class ExcelDocParser implements POIFSReaderListener {
         // The length is a 16-bit value; one read as negative outputs nothing.
         short fmtlen = (new ShortField(StrPntr, StrData)).get();
 
-        // Each byte becomes a char through a signed cast, so bytes above 0x7F become chars near
-        // 0xFFFF, not Latin-1.
+        // Each byte becomes the Latin-1 char of its unsigned value.
         for (short o = 0; o < fmtlen; ++o) {
-            OutputChar((char)StrData[StrPntr + o + 2]);
+            OutputChar((char)(StrData[StrPntr + o + 2] & 0xFF));
         }
 
         OutputChar(' '); // the string's last word ends with it
@@ -170,7 +176,7 @@ public class ExcelDocParser implements POIFSReaderListener {
         short fmtlen = StrData[StrPntr];
 
         for (short o = 0; o < fmtlen; ++o) {
-            OutputChar((char)StrData[StrPntr + o + 1]);
+            OutputChar((char)(StrData[StrPntr + o + 1] & 0xFF));
         }
 
         OutputChar(' '); // the string's last word ends with it
@@ -252,10 +258,9 @@ public class ExcelDocParser implements POIFSReaderListener {
         } catch (IOException e) {
             String errstr = e.getMessage();
 
-            // getMessage() can be null, and then this line throws NullPointerException from inside
-            // the catch.
-            if ((errstr.indexOf("Invalid header signature") != -1) ||
-                    (errstr.indexOf("Unable to read entire") != -1)) {
+            // getMessage() can be null, and then it is reported as it is.
+            if (errstr != null && ((errstr.indexOf("Invalid header signature") != -1) ||
+                    (errstr.indexOf("Unable to read entire") != -1))) {
                 // translate the error message for the common cause errors
                 errstr = "Not an Excel 97 or later file";
             }
@@ -281,12 +286,12 @@ public class ExcelDocParser implements POIFSReaderListener {
     static void OutputRKRec(byte[] RKData) {
         short xfeindex = LittleEndian.getShort(RKData);
 
-        // The two low bits of the first RK byte are flags: bit 0 means divide by 100, bit 1 means
-        // integer.
-        int RType = RKData[5] & 0x03;
+        // The two low bits of the first RK byte, the least significant of the little-endian
+        // value, are flags: bit 0 means divide by 100, bit 1 means integer.
+        int RType = RKData[2] & 0x03;
 
         // The flag bits are cleared in the caller's array, so the buffer passed in is changed.
-        RKData[5] &= 0xFC; // mask out return type bits 10
+        RKData[2] &= 0xFC; // mask out return type bits 10
 
         double val;
 
@@ -454,7 +459,11 @@ public class ExcelDocParser implements POIFSReaderListener {
         case 0x15: // FOOTER
             if (len > 0) // sometimes 0
             {
-                OutputRLString(RecData, 4); // 1 byte len, .. data
+                if (Version >= 8) {
+                    OutputBIFF8UnicodeString(RecData, 4);
+                } else {
+                    OutputRLString(RecData, 4); // 1 byte len, .. data
+                }
             }
 
             break;
@@ -545,12 +554,24 @@ public class ExcelDocParser implements POIFSReaderListener {
             // strings.
             int StrOff = 12;
             int strcount = new IntegerField(8, RecData).get();
-            // Each string returns the offset of the next. Strings that carry on in a CONTINUE
-            // record are read past the end of this record, which the IndexOutOfBounds catch in
-            // Parse reports.
+            // A table larger than one record carries on in the CONTINUE records that follow: their
+            // data is joined on, so each string returns the offset of the next.
+            SSTContinues = new BitSet();
+            ds.mark(4);
+            while (ds.available() >= 4 && LittleEndian.readShort(ds) == 0x3c) {
+                recsize.readFromStream(ds);
+                byte[] joined = new byte[RecData.length + (recsize.get() & 0xFFFF)];
+                System.arraycopy(RecData, 0, joined, 0, RecData.length);
+                ds.read(joined, RecData.length, joined.length - RecData.length);
+                SSTContinues.set(RecData.length);
+                RecData = joined;
+                ds.mark(4);
+            }
+            ds.reset();
             for (int s = 0; s < strcount; ++s) {
                 StrOff = OutputBIFF8UnicodeString(RecData, StrOff);
             }
+            SSTContinues = null;
             break;
 
         case 0x203: // NUMBER
@@ -560,7 +581,11 @@ public class ExcelDocParser implements POIFSReaderListener {
             break;
 
         case 0x207: // STRING
-            OutputShortUnicodeString(RecData, 4);
+            if (Version >= 8) {
+                OutputBIFF8UnicodeString(RecData, 4);
+            } else {
+                OutputShortUnicodeString(RecData, 4);
+            }
             break;
 
         case 0x293: // STYLE
@@ -609,14 +634,12 @@ public class ExcelDocParser implements POIFSReaderListener {
         case 0x80d:
         case 0x80e:
         case 0x810:
-            // Any record not listed stops the parse with an error and not a skip, so a new record
-            // type has to be added to one of the lists above.
-            throw new WDPException("Untranslated record A 0x" +
-                Integer.toHexString(BIFFRecID) + " , length " + len);
+            // These and any record not listed, such as FORMULA, BLANK or CONTINUE, are passed
+            // over: the record was read whole, so the next one starts where it ends.
+            break;
 
         default:
-            throw new WDPException("Untranslated record B 0x" +
-                Integer.toHexString(BIFFRecID) + " , length " + len);
+            break;
         }
 
         return BIFFRecID;
@@ -758,10 +781,20 @@ public class ExcelDocParser implements POIFSReaderListener {
         for (short o = 0; o < len; ++o) {
             char ch;
 
+            // Chars carried on in a CONTINUE record of the SST start with a flag byte of their
+            // own, whose bit 0 gives their size.
+            if (SSTContinues != null && SSTContinues.get(charstart)) {
+                int width = bittype & 1;
+
+                bittype = strdata[charstart++];
+                doubleprec += 1 + (len - o) * ((bittype & 1) - width);
+            }
+
             if ((bittype & 1) == 1) {
-                ch = (char)((new ShortField(charstart + o * 2, strdata)).get());
+                ch = (char)((new ShortField(charstart, strdata)).get());
+                charstart += 2;
             } else {
-                ch = (char)strdata[charstart + o];
+                ch = (char)(strdata[charstart++] & 0xFF); // Latin-1
             }
 
             OutputChar(ch);
@@ -795,7 +828,7 @@ public class ExcelDocParser implements POIFSReaderListener {
             if (bittype == 1) {
                 ch = (char)((new ShortField(offset + o * 2, strdata)).get());
             } else {
-                ch = (char)strdata[offset + o];
+                ch = (char)(strdata[offset + o] & 0xFF);
             }
 
             OutputChar(ch);
