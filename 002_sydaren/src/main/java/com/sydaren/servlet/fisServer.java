@@ -1745,11 +1745,13 @@ static final String defaultLine =
 
 			// only a page of the search databases is fetched; any other URL is redirected to below
 			boolean isDbPage = false;
+			URL servletURL = new URL(thisRequest.BareURLEncoded);
 			for (int d = 0; d < thisRequest.index.getSubsetCount() && !isDbPage; d++)
 			{
 				thisRequest.currentSubsetNo = d;
-				for (int p = 0; thisRequest.getDb() != null && p < thisRequest.getDb().pages.length && !isDbPage; p++)
-					isDbPage = new URL(new URL(thisRequest.BareURLEncoded), FullUrl(thisRequest, thisRequest.getDb().pages[p], 0)).toString().equals(showURL);
+				SearchDb db = thisRequest.getDb();
+				for (int p = 0; db != null && p < db.pages.length && !isDbPage; p++)
+					isDbPage = new URL(servletURL, FullUrl(thisRequest, db.pages[p], 0)).toString().equals(showURL);
 			}
 			if (!isDbPage)
 				throw new Exception("not a page of the search databases");
