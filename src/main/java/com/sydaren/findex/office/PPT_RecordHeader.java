@@ -2,8 +2,8 @@ package com.sydaren.findex.office;
 
 import java.io.IOException;
 
-import org.apache.poi.hpsf.littleendian.DWord;
 import org.apache.poi.poifs.filesystem.DocumentInputStream;
+import org.apache.poi.util.LittleEndian;
 
 // PowerPoint records are identified by this header
 public class PPT_RecordHeader
@@ -41,6 +41,6 @@ public class PPT_RecordHeader
       recVer = b & 0xF;
       recInstance = (b >> 4) & 0xFFF;
       recType = PowerPointParser.getWord(contents, ofs+2);
-      recLen = new DWord(contents, ofs+4).intValue();
+      recLen = LittleEndian.getInt(contents, ofs+4);
    }
 }

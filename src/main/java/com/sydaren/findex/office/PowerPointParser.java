@@ -19,9 +19,9 @@ import org.apache.poi.hpsf.Property;
 import org.apache.poi.hpsf.PropertySet;
 import org.apache.poi.hpsf.PropertySetFactory;
 import org.apache.poi.hpsf.SummaryInformation;
-import org.apache.poi.hpsf.littleendian.DWord;
 import org.apache.poi.poifs.filesystem.DocumentInputStream;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.util.LittleEndian;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -55,14 +55,14 @@ public class PowerPointParser
 		{
 			return false;
 		}
-		DWord size = new DWord(pUserStream[0], 0);
-		DWord headertoken = new DWord(pUserStream[0], 4);
-		offsetToCurrentEdit = new DWord(pUserStream[0], 8).intValue();
+		int size = LittleEndian.getInt(pUserStream[0], 0);
+		int headertoken = LittleEndian.getInt(pUserStream[0], 4);
+		offsetToCurrentEdit = LittleEndian.getInt(pUserStream[0], 8);
 
 		int uFlag = getWord(pUserStream[0], 12);
 		// The atom is accepted only if its size field equals 20, the token matches
 		// HEADER_MAGIC_NUM, and the word at offset 12 is at most 255.
-		return (size.intValue() == pUserStream[0].length && headertoken.intValue() == HEADER_MAGIC_NUM && uFlag <= 255);
+		return (size == pUserStream[0].length && headertoken == HEADER_MAGIC_NUM && uFlag <= 255);
 	}
 
 	///// after finding edits, look for text boxes, and get all the text
