@@ -129,11 +129,11 @@ public class ExcelDocParser implements POIFSReaderListener {
      */
     static void OutputNUMBERRec(byte[] Data) {
         // The block is a two-byte XF index followed by an eight-byte double, read little-endian.
-        short xfeindex = LittleEndian.getShort(Data);
+        short xfIndex = LittleEndian.getShort(Data);
 
         double val = LittleEndian.getDouble(Data, 2);
 
-        OutputNumber(val, (int)xfeindex);
+        OutputNumber(val, (int)xfIndex);
     }
 
     /**
@@ -145,10 +145,10 @@ public class ExcelDocParser implements POIFSReaderListener {
      */
     void OutputRL2String(byte[] StrData, int StrPntr) {
         // The length is a 16-bit value; one read as negative outputs nothing.
-        short fmtlen = (new ShortField(StrPntr, StrData)).get();
+        short strlen = (new ShortField(StrPntr, StrData)).get();
 
         // Each byte becomes the Latin-1 char of its unsigned value.
-        for (short o = 0; o < fmtlen; ++o) {
+        for (short o = 0; o < strlen; ++o) {
             OutputChar((char)(StrData[StrPntr + o + 2] & 0xFF));
         }
 
@@ -173,9 +173,9 @@ public class ExcelDocParser implements POIFSReaderListener {
     void OutputRLString(byte[] StrData, int StrPntr) {
         // The length byte is signed, so lengths of 128 and over read as negative and output
         // nothing.
-        short fmtlen = StrData[StrPntr];
+        short strlen = StrData[StrPntr];
 
-        for (short o = 0; o < fmtlen; ++o) {
+        for (short o = 0; o < strlen; ++o) {
             OutputChar((char)(StrData[StrPntr + o + 1] & 0xFF));
         }
 
@@ -189,13 +189,13 @@ public class ExcelDocParser implements POIFSReaderListener {
      *@exception java.io.IOException
      */
     public int Parse() throws IOException {
-        int DocVers = 0;
+        int ReadBytes = 0;
 
         try {
             MemoryInputStream fin = new MemoryInputStream();
 
             // The whole file is buffered so its first bytes can be looked at and read again.
-            DocVers = fin.ReadStreamIntoMemory(is); // read in whole file
+            ReadBytes = fin.ReadStreamIntoMemory(is); // read in whole file
             is = null; // won't be needing this no more
 
             fin.mark(0); // mark the start of this stream for later
@@ -207,7 +207,7 @@ public class ExcelDocParser implements POIFSReaderListener {
 
             if (zb1 == 'P' && zb2 == 'K') {
                 ParseExcel2007(fin);
-                return DocVers;
+                return ReadBytes;
             }
 
             // use file system for parsing compound file
@@ -274,7 +274,7 @@ public class ExcelDocParser implements POIFSReaderListener {
             UserCallback.ReportError("Record data shorter than expected");
         }
 
-        return DocVers;
+        return ReadBytes;
     }
 
     /**
@@ -284,7 +284,7 @@ public class ExcelDocParser implements POIFSReaderListener {
      *
      */
     static void OutputRKRec(byte[] RKData) {
-        short xfeindex = LittleEndian.getShort(RKData);
+        short xfIndex = LittleEndian.getShort(RKData);
 
         // The two low bits of the first RK byte, the least significant of the little-endian
         // value, are flags: bit 0 means divide by 100, bit 1 means integer.
@@ -313,7 +313,7 @@ public class ExcelDocParser implements POIFSReaderListener {
             val = val / 100.0;
         }
 
-        OutputNumber(val, xfeindex);
+        OutputNumber(val, xfIndex);
     }
 
     /**
@@ -648,13 +648,13 @@ public class ExcelDocParser implements POIFSReaderListener {
     /** Reads the summary information from the given file system,
      * reporting it through processPOIFSReaderEvent.
      */
-    private void ReadSummary(POIFSFileSystem bstream) throws IOException {
+    private void ReadSummary(POIFSFileSystem fs) throws IOException {
         POIFSReader r = new POIFSReader();
 
         // "\005" is the leading control char of the summary stream name; without it the listener
         // is never called.
         r.registerListener(this, "\005" + "SummaryInformation");
-        r.read(bstream);
+        r.read(fs);
     }
 
     /** Parses a summary information stream and reports the title, keywords
@@ -747,14 +747,14 @@ public class ExcelDocParser implements POIFSReaderListener {
         byte bittype = strdata[offset + 2];
 
         int charstart = offset + 3;
-        int doubleprec;
+        int nextOffset;
 
         if ((bittype & 1) == 1) {
             // Sixteen-bit chars take two bytes each; "abc" in Unicode at offset 12 ends its chars
             // at 12+3+6 = 21.
-            doubleprec = offset + 3 + len * 2;
+            nextOffset = offset + 3 + len * 2;
         } else {
-            doubleprec = offset + 3 + len;
+            nextOffset = offset + 3 + len;
         }
 
         if ((bittype & 4) == 4) {
@@ -762,17 +762,17 @@ public class ExcelDocParser implements POIFSReaderListener {
                 ShortField runs = new ShortField(offset + 3, strdata);
                 // With both flags set, the two-byte run count comes before the four-byte phonetic
                 // size, and each run takes 4 bytes after the chars.
-                doubleprec += 6 +
+                nextOffset += 6 +
                     (new IntegerField(offset + 5, strdata)).get() +
                     4 * runs.get();
                 charstart += 6;
             } else {
-                doubleprec += 4 +
+                nextOffset += 4 +
                     (new IntegerField(offset + 3, strdata)).get();
                 charstart += 4;
             }
         } else if ((bittype & 8) == 8) {
-            doubleprec += 2 +
+            nextOffset += 2 +
                 4 * (new ShortField(offset + 3, strdata)).get();
             charstart += 2;
         }
@@ -787,7 +787,7 @@ public class ExcelDocParser implements POIFSReaderListener {
                 int width = bittype & 1;
 
                 bittype = strdata[charstart++];
-                doubleprec += 1 + (len - o) * ((bittype & 1) - width);
+                nextOffset += 1 + (len - o) * ((bittype & 1) - width);
             }
 
             if ((bittype & 1) == 1) {
@@ -803,7 +803,7 @@ public class ExcelDocParser implements POIFSReaderListener {
         OutputChar(' '); // the string's last word ends with it
         FlushOutput(); // always output on string boundary
 
-        return doubleprec;
+        return nextOffset;
     }
 
     /** Outputs a short length byte format unicode string.

@@ -103,10 +103,10 @@ public class FileInformationBlock {
      */
     public fclcb GetFCLCBAt(int index) {
         IntegerField fcfield = new IntegerField(index*8, fclcbarray);
-        IntegerField offField = new IntegerField((index*8)+4, fclcbarray);
+        IntegerField lcbField = new IntegerField((index*8)+4, fclcbarray);
         // The first value is the stream offset and the second the length, as fclcb's constructor
         // takes them.
-        return new fclcb(fcfield.get(),offField.get());
+        return new fclcb(fcfield.get(),lcbField.get());
     }
 
     /** Returns the int (32 bit value) at the given index.

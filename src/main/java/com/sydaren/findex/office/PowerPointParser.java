@@ -204,12 +204,12 @@ public class PowerPointParser
 			// check for powerpoint 2007 version of file
 			{
 				mis.mark(0);
-				int xlsb1 = mis.read();
-				int xlsb2 = mis.read();
+				int zb1 = mis.read();
+				int zb2 = mis.read();
 				mis.reset();
 				
 				// 0x50 0x4B is the ZIP signature, so the file is treated as a 2007+ package.
-				if (xlsb1 == 0x50 && xlsb2 == 0x4b)
+				if (zb1 == 0x50 && zb2 == 0x4b)
 				{
 					// Powerpoint 2007 format - this is just a ZIP file containing
 					// lots of XML files containing document info
@@ -392,14 +392,14 @@ reduce the size of database by reporting text as unreported if already seen.
 		int nTotalRead = 0;
 		// A record header is 8 bytes, counted into the total so the parent container can tell when
 		// its children are done.
-		PPT_RecordHeader clb = new PPT_RecordHeader(mainstream, (long) -1);
+		PPT_RecordHeader header = new PPT_RecordHeader(mainstream, (long) -1);
 		nTotalRead += 8;        // size of recordheader
 		// Containers are walked recursively; their length covers all nested records, headers
 		// included.
-		if ((clb.recVer == PSFLAG_CONTAINER) || ((clb.recVer & 15) == 15))
+		if ((header.recVer == PSFLAG_CONTAINER) || ((header.recVer & 15) == 15))
 		{
 			int nTotalRead_ = 0;
-			while (nTotalRead_ < clb.recLen)
+			while (nTotalRead_ < header.recLen)
 			{
 				int nRet = FindAnyText();
 				nTotalRead_ += nRet;
@@ -409,16 +409,16 @@ reduce the size of database by reporting text as unreported if already seen.
 		else
 		{
 			// if this is some element txt* with text that we want, output that to sb
-			if (clb.recType == PST_TextCharsAtom)
+			if (header.recType == PST_TextCharsAtom)
 			{
 				sb.setLength(0);
 				// Length is checked against remaining data before allocating, so a damaged length
 				// cannot force a huge array.
-				if (clb.recLen < 0 || clb.recLen > mainstream.available())
+				if (header.recLen < 0 || header.recLen > mainstream.available())
 				{
 					throw(new IOException("ParseSlide: curtext read fail A"));
 				}
-				byte    pData[] = new byte[clb.recLen];
+				byte    pData[] = new byte[header.recLen];
 				if (mainstream.read(pData) != pData.length)
 				{
 					throw(new IOException("ParseSlide: curtext read fail A"));
@@ -426,14 +426,14 @@ reduce the size of database by reporting text as unreported if already seen.
 				ConvertToSB(pData, sb);
 				OutputStringBuffer(sb);
 			}
-			else if (clb.recType == PST_TextBytesAtom)
+			else if (header.recType == PST_TextBytesAtom)
 			{
 				sb.setLength(0);
-				if (clb.recLen < 0 || clb.recLen > mainstream.available())
+				if (header.recLen < 0 || header.recLen > mainstream.available())
 				{
 					throw(new IOException("ParseSlide: curtext read fail B"));
 				}
-				byte    pData[] = new byte[clb.recLen];
+				byte    pData[] = new byte[header.recLen];
 				if (mainstream.read(pData) != pData.length)
 				{
 					throw(new IOException("ParseSlide: curtext read fail B"));
@@ -446,12 +446,12 @@ reduce the size of database by reporting text as unreported if already seen.
 			else
 			{
 // skip all other stuff
-				mainstream.skip(clb.recLen);
+				mainstream.skip(header.recLen);
 			}
 
 			// Skipped records still count their full length, so the parent container's total stays
 			// in step with the stream.
-			nTotalRead += clb.recLen;
+			nTotalRead += header.recLen;
 		}
 		return nTotalRead;
 	}

@@ -148,13 +148,13 @@ public class WordDocParser
 
 	    // Peek the stream so that we can detect 2007 Word files
 	    myis.mark(0);
-	    int zith = myis.read();
-	    int zjth = myis.read();
+	    int zb1 = myis.read();
+	    int zb2 = myis.read();
 	    myis.reset();
 
 	    // A ZIP archive (Word 2007+ .docx) starts with the bytes 'P','K'; anything else goes to
 	    // the OLE2 compound file reader below.
-	    if (zith == 'P' && zjth == 'K') {
+	    if (zb1 == 'P' && zb2 == 'K') {
 	    	this.ParseWord2007(myis);
 	    } else {
 		POIFSFileSystem pfs;
@@ -326,15 +326,15 @@ public class WordDocParser
     private void ParseWord2007 (
     			MemoryInputStream isx)
     {
-    	String nzth = null;
+    	String tempname = null;
 	ZipFile zf = null;
 	try {
 
 	    String dir = System.getProperty("java.io.tmpdir");
 	    // The ZIP is written to a temporary file because ZipFile needs a file; each parse
 	    // makes its own, so concurrent parses never share one.
-	    nzth = File.createTempFile("findex", ".tmp", new File(dir)).getPath();
-	    FileOutputStream fos = new FileOutputStream(nzth);
+	    tempname = File.createTempFile("findex", ".tmp", new File(dir)).getPath();
+	    FileOutputStream fos = new FileOutputStream(tempname);
 
 	    byte buffer[] = new byte[1024];
 	    int len;
@@ -345,7 +345,7 @@ public class WordDocParser
 	    isx = null;
 	    fos = null;
 
-	    zf = new ZipFile (nzth);
+	    zf = new ZipFile (tempname);
 
 	    ZipEntry ze = zf.getEntry("[Content_Types].xml");
 	    InputStream zis = zf.getInputStream(ze);
@@ -415,10 +415,10 @@ public class WordDocParser
 		}
 		// The temporary file is deleted even if parsing failed, after the ZIP has been closed so
 		// the file is no longer held open.
-		if (nzth != null) {
-		    File zfz = new File(nzth);
-		    if (zfz.exists())
-			zfz.delete();
+		if (tempname != null) {
+		    File tempfile = new File(tempname);
+		    if (tempfile.exists())
+			tempfile.delete();
 		}
 	    } catch (Exception e) {
 	    }
@@ -479,12 +479,12 @@ public class WordDocParser
 	    UserCallback.TaggedText (titl);
 	}
 
-	String subj = si.getKeywords();
-	if (subj != null)
-	if (subj.length() > 0) {
+	String keywords = si.getKeywords();
+	if (keywords != null)
+	if (keywords.length() > 0) {
 	    UserCallback.Tag("meta");
 	    UserCallback.Attribute("name", "keywords");
-	    UserCallback.Attribute("content", subj);
+	    UserCallback.Attribute("content", keywords);
 	    UserCallback.TagEnd();
 	    UserCallback.PlainText(" ");
 	}
