@@ -97,7 +97,7 @@ public class ChpBinTable {
 
                 // Each offset byte counts two-byte words; a stored byte of 0x90 reads as -112,
                 // gives -224, and becomes 288 after the unsigned correction.
-                int offset = (int)2 * (page[4 * (groupCount + 1) + iGroup]);
+                int offset = 2 * (page[4 * (groupCount + 1) + iGroup]);
 
                 // if first bit set, then treat as unsigned
                 if (offset < 0)
@@ -107,7 +107,7 @@ public class ChpBinTable {
                 if (offset > 0) {
                     // The first byte at the offset is the length of the sprm group that follows
                     // it.
-                    int grpChpxsLength = (int)page[offset];
+                    int grpChpxsLength = page[offset];
 
                     if (grpChpxsLength < 0)
                         grpChpxsLength += 256;
@@ -146,7 +146,7 @@ public class ChpBinTable {
 
                         // The top three bits (spra) fix the operand size; case 6 reads its length
                         // from the first operand byte.
-                        int spra = (int)(sprm >>> 13) & 0x07;
+                        int spra = (sprm >>> 13) & 0x07;
                         int operandSize = 0;
 
                         switch (spra) {
@@ -169,11 +169,11 @@ public class ChpBinTable {
                             // A length byte of zero gives 1; negative bytes are corrected by
                             // adding 256, so 0xF0 gives 1+256-16 = 241.
                             if (page[offset + o + 2] >= 0)
-                                operandSize = 1 + (int)page[offset + o +
+                                operandSize = 1 + page[offset + o +
                                         2];
                             else
                                 operandSize = 1 + 256 +
-                                    (int)page[offset + o + 2];
+                                    page[offset + o + 2];
 
                             break;
 

@@ -133,7 +133,7 @@ public class ExcelDocParser implements POIFSReaderListener {
 
         double val = LittleEndian.getDouble(Data, 2);
 
-        OutputNumber(val, (int)xfIndex);
+        OutputNumber(val, xfIndex);
     }
 
     /**
@@ -306,7 +306,7 @@ public class ExcelDocParser implements POIFSReaderListener {
         } else {
             // An integer RK is a signed 30-bit value; an arithmetic shift right by two keeps the
             // sign. A raw int of 402 (0x192) with flags 10 gives 100.
-            val = (double)(LittleEndian.getInt(RKData, 2) >> 2);
+            val = LittleEndian.getInt(RKData, 2) >> 2;
         }
 
         if ((RType & 0x1) == 0x1) {
@@ -531,7 +531,7 @@ public class ExcelDocParser implements POIFSReaderListener {
 
             // The record holds row, first column and last column (6 bytes) plus six bytes per
             // cell; 2 cells give len 18, and (18-6)/6 = 2.
-            int RKNum = (int)((len - 6) / 6);
+            int RKNum = (len - 6) / 6;
 
             for (int rk = 0; rk < RKNum; rk++) {
                 TRKData[0] = RecData[8 + rk * 6];
@@ -590,7 +590,7 @@ public class ExcelDocParser implements POIFSReaderListener {
 
         case 0x293: // STYLE
             // The high bit of the flags marks a built-in style, which has no name string.
-            if ((RecData[5] & (int)0x80) == 0) {
+            if ((RecData[5] & 0x80) == 0) {
                 OutputRLString(RecData, 6);
             }
 
@@ -814,7 +814,7 @@ public class ExcelDocParser implements POIFSReaderListener {
     void OutputShortUnicodeString(byte[] strdata, int offset) {
         // Only a flag byte of exactly 1 means 16-bit chars; any other value is read as single
         // bytes.
-        short len = (short)strdata[offset];
+        short len = strdata[offset];
 
         ++offset;
 

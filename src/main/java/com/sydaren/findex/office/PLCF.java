@@ -44,7 +44,6 @@ public class PLCF
 
    public int GetFC(int off)
    {
-      IntegerField intf = new IntegerField(off * 4, rgfc);
-      return intf.get();
+      return new IntegerField(off * 4, rgfc).get();
    }
 }

@@ -47,7 +47,7 @@ public class PowerPointParser
 	{
 		// The Current User stream starts with a record header that is read and dropped before the
 		// fixed 20-byte user atom.
-		new PPT_RecordHeader(mainstream, (long) 0);     // skip the record header
+		new PPT_RecordHeader(mainstream, 0);     // skip the record header
 		byte[][] pUserStream;
 
 		pUserStream = new byte[1][20];
@@ -251,7 +251,7 @@ public class PowerPointParser
 			// document stream.
 			for (;;)
 			{
-				int nRet = FindAnyText();
+				FindAnyText();
 			}
 		}
 		catch (PPT_EOFException e)
@@ -392,7 +392,7 @@ reduce the size of database by reporting text as unreported if already seen.
 		int nTotalRead = 0;
 		// A record header is 8 bytes, counted into the total so the parent container can tell when
 		// its children are done.
-		PPT_RecordHeader header = new PPT_RecordHeader(mainstream, (long) -1);
+		PPT_RecordHeader header = new PPT_RecordHeader(mainstream, -1);
 		nTotalRead += 8;        // size of recordheader
 		// Containers are walked recursively; their length covers all nested records, headers
 		// included.
@@ -401,8 +401,7 @@ reduce the size of database by reporting text as unreported if already seen.
 			int nTotalRead_ = 0;
 			while (nTotalRead_ < header.recLen)
 			{
-				int nRet = FindAnyText();
-				nTotalRead_ += nRet;
+				nTotalRead_ += FindAnyText();
 			}
 			nTotalRead += nTotalRead_;
 		}

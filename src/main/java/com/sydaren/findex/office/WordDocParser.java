@@ -116,8 +116,7 @@ public class WordDocParser
 		    UserCallback.Attribute("target", "_blank");
 		if (st.sval.equals("\\t")) {
 		    if (st.nextToken() != StreamTokenizer.TT_EOF) {
-			String tgt = st.sval;
-			UserCallback.Attribute("target", tgt);
+			UserCallback.Attribute("target", st.sval);
 		    }
 		}
 	    }
@@ -170,10 +169,8 @@ public class WordDocParser
 		    return (nbytes);
 		}
 
-		DocumentInputStream pi_stream = null;
-
-		pi_stream = pfs.createDocumentInputStream (
-				"\005SummaryInformation"); ;
+		DocumentInputStream pi_stream = pfs.createDocumentInputStream (
+				"\005SummaryInformation");
 		ReadSummary (pi_stream);
 
 		// Open the data stream
