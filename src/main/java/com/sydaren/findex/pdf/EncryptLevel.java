@@ -260,7 +260,7 @@ public class EncryptLevel extends ObjectLevel {
 
     PDFArrayObj idarray;
 	
-    idarray = (PDFArrayObj)trailerdict.GetTypedValue("/ID", 7, (PDFFile)this);
+    idarray = (PDFArrayObj)trailerdict.GetTypedValue("/ID", PDFOBJ_ARRAY, (PDFFile)this);
 
     // Only the first call stores the ID; later trailers do not replace it.
     if (FileIdBuffer != null)       // Already have the file id

@@ -55,7 +55,7 @@ class LowLevel extends PDFObject
 				{
 					// A lone CR or LF ends the line; the following byte is pushed back unless it
 					// pairs as LF CR or CR LF. Example: "a\nb" leaves the position on 'b'.
-					PDFSeek((long) -1, 1);
+					PDFSeek((long) -1, current);
 				}
 				break;
 			}
@@ -64,7 +64,7 @@ class LowLevel extends PDFObject
 				cNext = PDFGetByteEOFOK();
 				if(cNext != 0 && cNext != '\n')
 				{
-					PDFSeek((long) -1, 1);
+					PDFSeek((long) -1, current);
 				}
 				break;
 			}
@@ -72,13 +72,13 @@ class LowLevel extends PDFObject
 			if(maxLength != -1 && nChars >= maxLength)
 			{
 				// the character past the limit is left for the next read
-				PDFSeek((long) -1, 1);
+				PDFSeek((long) -1, current);
 				break;
 			}
 
 			// Characters past 256 are still consumed but dropped, so the position always reaches
 			// the end of the line.
-			if(nChars < 256)
+			if(nChars < MAXLINELENGTH)
 			{
 				LineBuf.append(c);
 				nChars++;
@@ -108,7 +108,7 @@ class LowLevel extends PDFObject
 			if(cNext == '<')
 				LineBuf.append(cNext);
 			else
-				PDFSeek((long) -1, 1);
+				PDFSeek((long) -1, current);
 			return;
 				
 		case '>':
@@ -116,7 +116,7 @@ class LowLevel extends PDFObject
 			if(cNext == '>')
 				LineBuf.append(cNext);
 			else
-				PDFSeek((long) -1, 1);
+				PDFSeek((long) -1, current);
 			return;
 
 		default:
@@ -127,7 +127,7 @@ class LowLevel extends PDFObject
 				// consumed; whitespace ends the token and is consumed.
 				if(cNext == '/' || cNext == ')' || cNext == ']' || cNext == '>')
 				{
-					PDFSeek((long) -1, 1);
+					PDFSeek((long) -1, current);
 					return;
 				}
 				if(Character.isWhitespace(cNext))
@@ -192,9 +192,9 @@ class LowLevel extends PDFObject
 			{
 				// Each step seeks back, reads, then seeks back again, moving one byte earlier; a
 				// read before offset 0 throws EOFException, which ends the scan.
-				PDFSeek((long) -1, 1);
+				PDFSeek((long) -1, current);
 				c = PDFGetByte();
-				PDFSeek((long) -1, 1);
+				PDFSeek((long) -1, current);
 				if(c != '\r' && c != '\n')
 					break;
 			}
@@ -208,9 +208,9 @@ class LowLevel extends PDFObject
 		{
 			for(;;)
 			{
-				PDFSeek((long) -1, 1);
+				PDFSeek((long) -1, current);
 				c = PDFGetByte();
-				PDFSeek((long) -1, 1);
+				PDFSeek((long) -1, current);
 				if(c == '\r' || c == '\n')
 					break;
 			}
@@ -222,7 +222,7 @@ class LowLevel extends PDFObject
 
 		// The scan stops one byte before the line start, either on the line break or at -1 after
 		// reaching the start of the file.
-		lineStart = PDFSeek((long) 1, 1);
+		lineStart = PDFSeek((long) 1, current);
 		
 		try
 		{
@@ -275,7 +275,7 @@ class LowLevel extends PDFObject
 	long PDFSeek(long offset)
 		throws Exception
 	{
-		return PDFSeek(offset, 0);
+		return PDFSeek(offset, begin);
 	}
 	
 	long PDFSeek(long offset, int nFrom) 
@@ -283,16 +283,16 @@ class LowLevel extends PDFObject
 	{
 		switch(nFrom)
 		{
-		case 0:
+		case begin:
 			// No bounds check here; a position out of range is reported by the next PDFGetByte.
 			BufferPtr = (int) offset;
 			break;
 
-		case 1:
+		case current:
 			BufferPtr += (int) offset;
 			break;
 
-		case 2:
+		case end:
 			BufferPtr = MainBufferSize + (int) offset;
 			break;
 
@@ -315,7 +315,7 @@ class LowLevel extends PDFObject
 			if(c != ' ' && (c < '\t' || c > 13))
 				break;
 		}
-		PDFSeek((long) -1, 1);
+		PDFSeek((long) -1, current);
 	}
 	
 	/**

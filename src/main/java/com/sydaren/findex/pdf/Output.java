@@ -13,7 +13,7 @@ boolean bLowByte
           
       char NewCh=ch;
 if (Encoding!=-1) {
-		if (Encoding==7) {
+		if (Encoding==IdentityEncoding) {
 			// Each char of a string is one byte, so a value of 256 or more cannot be half of a
 			// two-byte code and is dropped.
 			if (ch>=256) return;
@@ -30,7 +30,7 @@ if (Encoding!=-1) {
 			NewCh=m_PDFFile.CurrentFont.pCodes[CodeValue];
 		}
 		else if (ch<256) {										// single-byte code in a single-byte encoding
-			if (Encoding==6) 									// CMap stream
+			if (Encoding==CustomEncoding) 									// CMap stream
 				NewCh=m_PDFFile.CurrentFont.pCodes[ch];
 			else												// static encoding
 				NewCh=GlyphNameCodes.PDFEncodings( (int) ch, Encoding);
@@ -75,7 +75,7 @@ throws Exception {
 	PDFFontOnPage FontOnPage=m_PDFFile.CurrentFont;
 	if (FontOnPage==null) throw new Exception("LookupEncodingForNamedFont: no memory for PDFFontOnPage");
 	FontOnPage.Name=FontName;
-	FontOnPage.Encoding=5;			// static, undefined encoding
+	FontOnPage.Encoding=DefaultEncoding;			// static, undefined encoding
 	FontOnPage.ObjectID=null;
 	FontOnPage.FoundOnThisPage=true;
 
@@ -88,7 +88,7 @@ throws Exception {
 	if (!FontObjId.isDuff()) {							// have a fontobjid for font obj
 		FontOnPage.ObjectID=FontObjId;
 		PDFObject PlainObj=m_PDFFile.GetIndObject(FontObjId, false);
-		if (PlainObj.GetType()==8) {					// dictionary
+		if (PlainObj.GetType()==PDFOBJ_DICTIONARY) {					// dictionary
 			PDFDictObj Dict=(PDFDictObj)PlainObj;
 
 // font dict is located - attempt to read the encoding
@@ -99,22 +99,22 @@ throws Exception {
 				String CodeName;
 				bUsedEncoding=true;
 				int Type=PlainObj.GetType();
-				if (Type==6) {				// Encoding name directly present
+				if (Type==PDFOBJ_NAME) {				// Encoding name directly present
 					CodeName=((PDFNameObj)PlainObj).GetName();
 					EncodingName=CodeName;
 					FontOnPage.Encoding=LookupEncoding(EncodingName);
 					// An identity encoding needs a ToUnicode CMap to map its codes, so it is
 					// treated as not yet interpreted.
-					if (FontOnPage.Encoding==7) bUsedEncoding=false;
+					if (FontOnPage.Encoding==IdentityEncoding) bUsedEncoding=false;
 				}
-				else if (Type==10 || Type==8) {	// an encoding dictionary, or a reference to one
+				else if (Type==PDFOBJ_REFERENCE || Type==PDFOBJ_DICTIONARY) {	// an encoding dictionary, or a reference to one
 					LookupEncodingWithDifferences(Dict,PlainObj);
 				}
 			}												// end of Encoding
 			if (!bUsedEncoding) {
 				// This flag is set only while the ToUnicode stream is decoded.
 				m_PDFFile.ProcessToUnicodeStream=true;
-				PDFStreamObj ToUnicodeObj=(PDFStreamObj) Dict.GetTypedValue("/ToUnicode",9,m_PDFFile);
+				PDFStreamObj ToUnicodeObj=(PDFStreamObj) Dict.GetTypedValue("/ToUnicode",PDFOBJ_STREAM,m_PDFFile);
 				if (ToUnicodeObj!=null) {
 					// Every unmapped code is left as 0, which OutputTextChar reports as undefined.
 					FontOnPage.pCodes=new char[256];
@@ -126,12 +126,12 @@ throws Exception {
 					ToUnicodeObj.DecodeToUnicodeEncoding(FontOnPage);
 					// An identity font keeps encoding 7 so that its codes are still read two bytes
 					// at a time.
-					if (FontOnPage.Encoding!=7)
-						FontOnPage.Encoding=6;
+					if (FontOnPage.Encoding!=IdentityEncoding)
+						FontOnPage.Encoding=CustomEncoding;
 				}
 				m_PDFFile.ProcessToUnicodeStream=false;
 				if (FontOnPage.pCodes==null ) {					// still no mapping - use static encoding
-						if (FontOnPage.Encoding==7) 				// an identity encoding was indicated - but we didn't find a CMAP - Error
+						if (FontOnPage.Encoding==IdentityEncoding) 				// an identity encoding was indicated - but we didn't find a CMAP - Error
 							FontOnPage.Encoding=ReportUnrecognisedEncoding(EncodingName);
 						else {
 							FontOnPage.pCodes=new char[256];
@@ -139,7 +139,7 @@ throws Exception {
 							FontOnPage.NumCodes=256;
 							for (int ch=0; ch<256; ch++)
 									FontOnPage.pCodes[ch]=(char)ch;		// map to itself
-							FontOnPage.Encoding=6;				// CMap stream
+							FontOnPage.Encoding=CustomEncoding;				// CMap stream
 						}
 				}						// end - NULL pCodes
 // else we found a CMap stream and filled in FontOnPage->pCodes
@@ -225,7 +225,7 @@ throws Exception {
 	    StringBuffer CurToken=m_PDFFile.LineBuf;
 
 // read till end of text stream
-		Limit=(int)m_PDFFile.PDFSeek(0L,2) + StreamSize;
+		Limit=(int)m_PDFFile.PDFSeek(0L,end) + StreamSize;
 		while( m_PDFFile.PDFGetPosition()<Limit ) {
 
 // skip ahead till BT
@@ -242,7 +242,7 @@ throws Exception {
 		        		if (prev=='T' && prev2=='B' && prev3==' ' && (ch==' ' || ch=='/')) {
 							// A '/' right after BT starts the next operand, so it is pushed back
 							// for the text scan.
-							if (ch=='/') m_PDFFile.PDFSeek(-1L,1);
+							if (ch=='/') m_PDFFile.PDFSeek(-1L,current);
 							IsText=true;				// start scanning for text
 		     		   		break;
 		     		   	}
@@ -267,9 +267,9 @@ throws Exception {
 
 
             if (ch=='(' || ch=='<') {				// probably a text string
-				m_PDFFile.PDFSeek(-1L,1);
+				m_PDFFile.PDFSeek(-1L,current);
 				PDFObject obtxt=m_PDFFile.ReadObject(null);
-				if (obtxt.GetType()==5) {
+				if (obtxt.GetType()==PDFOBJ_STRING) {
 					StringObj=(PDFStringObj)obtxt;
 				}
 				CurLine.setLength(0);			// clear current output buffer - text chunk complete
@@ -277,7 +277,7 @@ throws Exception {
 			continue;
 			}
 			if (ch=='[') {
-				m_PDFFile.PDFSeek(-1L,1);
+				m_PDFFile.PDFSeek(-1L,current);
 				ArrayObj=(PDFArrayObj)m_PDFFile.ReadObject(null);
 				CurLine.setLength(0);			// clear current output buffer - text chunk complete
 				CurLine2.setLength(0);
@@ -296,7 +296,7 @@ throws Exception {
 		    	// These characters start the next operand without any whitespace, so they are
 		    	// pushed back and not made part of this token.
 		    	if (ch=='(' || ch=='[' || ch=='/'){
-					m_PDFFile.PDFSeek(-1L,1);
+					m_PDFFile.PDFSeek(-1L,current);
 					break label;
 				}
 				// Tokens are truncated to 256 chars but still consumed in full, so the stream
@@ -321,10 +321,10 @@ throws Exception {
                 if (ArrayObj!= null) {
 					for(int j=0;j< ArrayObj.GetSize();j++) {
 						PDFObject object=ArrayObj.GetAt(j);
-						if(object.GetType()==5){
+						if(object.GetType()==PDFOBJ_STRING){
 						    OutputText((PDFStringObj)object);
 						}
-						else if (object.GetType()==3) {
+						else if (object.GetType()==PDFOBJ_NUMBER) {
 							// A TJ kerning adjustment below -100 (thousandths of text space) is a
 							// wide gap, so it is output as a word space.
 							if (((PDFNumberObj)object).GetIntVal()<-100) {
@@ -351,7 +351,7 @@ throws Exception {
     				char c=(char)m_PDFFile.PDFGetByteEOFOK();
     				if (c==0) break;
      				if (!Character.isWhitespace(c)) {
-     					m_PDFFile.PDFSeek(-1L,1);
+     					m_PDFFile.PDFSeek(-1L,current);
      					break;
      				}
      			}			
@@ -381,12 +381,12 @@ throws Exception {
 
 // prerequisite: string must not be surrounded by ()
 int LookupEncoding(String data) {
-if (data.equals("/PDFDocEncoding")) return 0;
-if (data.equals("/StandardEncoding")) return 1;
-if (data.equals("/MacRomanEncoding")) return 2;
-if (data.equals("/WinAnsiEncoding")) return 3;
-if (data.equals("/MacExpert")) return 4;
-if (data.equals("/Identity-H") || data.equals("/Identity-V")) return 7;
+if (data.equals("/PDFDocEncoding")) return PDFDocEncoding;
+if (data.equals("/StandardEncoding")) return StandardEncoding;
+if (data.equals("/MacRomanEncoding")) return MacRomanEncoding;
+if (data.equals("/WinAnsiEncoding")) return WinAnsiEncoding;
+if (data.equals("/MacExpert")) return MacExpert;
+if (data.equals("/Identity-H") || data.equals("/Identity-V")) return IdentityEncoding;
                   // the Identity-H,V encoding is two-byte
 return ReportUnrecognisedEncoding(data);
 }
@@ -432,14 +432,14 @@ the encoding whose text is ignored.
 	int i;
 	for (i=0; i<UnrecognisedEncodings.size(); i++) {
 		if (Encoding.equals((String) UnrecognisedEncodings.elementAt(i)) )
-			return 8;
+			return IgnoreThisEncoding;
 	}
 	UnrecognisedEncodings.addElement(Encoding);
 
 	m_PDFFile.UserCallback.ReportError(
 		"LookupEncoding: unrecognised encoding: " + Encoding
 					  + ".  Text in this encoding is ignored.  This problem will not be reported again for this file." );
- 	return 8;
+ 	return IgnoreThisEncoding;
 }
 
 
@@ -462,12 +462,12 @@ font encoding and passes the resulting text to the callback. */
 	if (m_PDFFile.CurrentFont== null) {
 		// A string shown before any Tf falls back to PDFDocEncoding.
 		m_PDFFile.CurrentFont=new PDFFontOnPage();
-		m_PDFFile.CurrentFont.Encoding=0;						// default to PDFDocEncoding
+		m_PDFFile.CurrentFont.Encoding=PDFDocEncoding;						// default to PDFDocEncoding
 	}
 	int Encoding=m_PDFFile.CurrentFont.Encoding;
 	// Encoding 8 was reported once when the font was loaded; its text is skipped without further
 	// messages.
-	if (Encoding==8) return;						  	// have reported problem with encoding
+	if (Encoding==IgnoreThisEncoding) return;						  	// have reported problem with encoding
 
 	LowByte=true;
 	TextBuffer=StringObj.GetString();
@@ -572,19 +572,19 @@ throws Exception {
 		}
 		else {												// now use page list to find pFonts
 			PDFDictObj Resources=(PDFDictObj)m_PDFFile.pCurrentPage.
-							GetTypedValue("/Resources",8,m_PDFFile);
+							GetTypedValue("/Resources",PDFOBJ_DICTIONARY,m_PDFFile);
 			if (Resources==null) {
 				return PDFObjRefNos.getDuff();
 			}
 			else {
 				m_PDFFile.pCurrentPageFonts=(PDFDictObj)Resources.
-										GetTypedValue("/Font",8,m_PDFFile);
+										GetTypedValue("/Font",PDFOBJ_DICTIONARY,m_PDFFile);
 				if (m_PDFFile.pCurrentPageFonts== null) return PDFObjRefNos.getDuff();
 			}
 		}
 	}
 // we have pCurrentFonts
-   PDFObjRef OBJ= (PDFObjRef)m_PDFFile.pCurrentPageFonts.GetTypedValue(FontName,10,m_PDFFile);
+   PDFObjRef OBJ= (PDFObjRef)m_PDFFile.pCurrentPageFonts.GetTypedValue(FontName,PDFOBJ_REFERENCE,m_PDFFile);
    if ( OBJ==null) return PDFObjRefNos.getDuff();
    return OBJ.GetObjRef();
 }
@@ -600,23 +600,23 @@ int UniCode;
 
 // no extra font table is used for glyph lookups
 PDFDictObj ExtraFontTable=null;
-PDFDictObj Dict=(PDFDictObj) m_PDFFile.DerefTypedObj(ContentObj,8);
+PDFDictObj Dict=(PDFDictObj) m_PDFFile.DerefTypedObj(ContentObj,PDFOBJ_DICTIONARY);
 if (Dict==null) return;
 
 // allocate the fixed-size storage for the array
 m_PDFFile.CurrentFont.pCodes=new char[256];
 if (m_PDFFile.CurrentFont.pCodes==null) throw new Exception("LookupEncodingWithDifferences: No memory for CurrentFont pCodes");
 m_PDFFile.CurrentFont.NumCodes=256;
-m_PDFFile.CurrentFont.Encoding=6;					// CMap
+m_PDFFile.CurrentFont.Encoding=CustomEncoding;					// CMap
 
 // preset the encoding
-int BaseEncoding=5;
+int BaseEncoding=DefaultEncoding;
 ContentObj=Dict.GetValue("/BaseEncoding");
 if ( ContentObj!=null) {
 	BaseEncoding=LookupEncoding(((PDFNameObj)ContentObj).GetName());
 	// For an unrecognised base encoding the table keeps its zeros, so every code in this font is
 	// reported as undefined.
-	if (BaseEncoding==8) return;					// error reported, no recovery currently
+	if (BaseEncoding==IgnoreThisEncoding) return;					// error reported, no recovery currently
 }
 int Code=0;
 do {
@@ -627,7 +627,7 @@ do {
 // have established base encoding
 ContentObj=Dict.GetValue("/Differences");
 if (ContentObj==null) return;
-if (ContentObj.GetType()!=7) return;	// not an array - ignore
+if (ContentObj.GetType()!=PDFOBJ_ARRAY) return;	// not an array - ignore
 
 PDFArrayObj Differences=(PDFArrayObj)ContentObj;
 PDFObject PlainObj;
@@ -643,10 +643,10 @@ for (int i=0; i< Length; i++) {
 	switch (PlainObj.GetType()) {
     // A number restarts assignment at that code. Each following name takes the next code, so [65
     // /A /B] sets 65 and 66.
-    case 3:											// number - next code to assign
+    case PDFOBJ_NUMBER:											// number - next code to assign
 		CurrentCode=((PDFNumberObj)PlainObj).GetIntVal();
 		break;
-	case 6:											// name
+	case PDFOBJ_NAME:											// name
 
 // Now have the glyph name. Insert it in the CurrentFont encoding at position CurrentCode.
 		Glyph=((PDFNameObj)PlainObj).GetName();

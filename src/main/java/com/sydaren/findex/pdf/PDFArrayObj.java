@@ -13,7 +13,7 @@ class PDFArrayObj extends PDFObject {
 
 	public PDFArrayObj() {
 		array = new PDFObjectTable();
-		type = 7;
+		type = PDFObject.PDFOBJ_ARRAY;
 	}
 
 	public void AddObj(PDFObject pObj) {

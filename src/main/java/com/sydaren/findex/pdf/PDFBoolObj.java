@@ -8,7 +8,7 @@ public class PDFBoolObj extends PDFObject {
 	
 	
 	public PDFBoolObj(boolean v) {
-		type = 2;
+		type = PDFObject.PDFOBJ_BOOL;
 		val = v;
 	}
 	

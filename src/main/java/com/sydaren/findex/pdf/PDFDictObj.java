@@ -9,7 +9,7 @@ public class PDFDictObj extends PDFObject {
 
 	public PDFDictObj() {
 		dict = new PDFDictionary();
-		type = 8;
+		type = PDFObject.PDFOBJ_DICTIONARY;
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class PDFDictObj extends PDFObject {
 			return Dummy;
 		}
 
-		if ((TypeFound == 10)) {
+		if ((TypeFound == PDFObject.PDFOBJ_REFERENCE)) {
 			// Got a reference to the object.
 			Dummy = pdffile.DerefTypedObj(Dummy, Type);
 

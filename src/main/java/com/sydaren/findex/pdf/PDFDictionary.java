@@ -53,7 +53,7 @@ class PDFDictionary extends Vector {
 		boolean bMatch = false;
 
 		PDFObject pObject = FindValue(strKey);
-		if (pObject != null && pObject.GetType() == 6// Only interested in names
+		if (pObject != null && pObject.GetType() == PDFObject.PDFOBJ_NAME// Only interested in names
 				&& (strValue.equals(((PDFNameObj) pObject).GetName()))) {
 			bMatch = true;
 		}
@@ -73,7 +73,7 @@ class PDFDictionary extends Vector {
 	PDFArrayObj GetArrayValue(String pKey) {
 		PDFObject pObj = FindValue(pKey);
 		// An absent key also returns null, because null passes straight through this cast.
-		if (pObj != null && pObj.GetType() != 7)// Only interested in arrays
+		if (pObj != null && pObj.GetType() != PDFObject.PDFOBJ_ARRAY)// Only interested in arrays
 		{
 			return null;
 		}
@@ -94,11 +94,11 @@ class PDFDictionary extends Vector {
 			bFound = false;
 		} else {
 			switch (pObj.GetType()) {
-			case 3:
+			case PDFObject.PDFOBJ_NUMBER:
 				pVal.value = ((PDFNumberObj) pObj).GetIntVal();
 				bFound = true;
 				break;
-			case 10:
+			case PDFObject.PDFOBJ_REFERENCE:
 				bFound = ((PDFObjRef) pObj).GetIntValue(pVal, pdffile);
 				break;
 			default:
@@ -123,7 +123,7 @@ class PDFDictionary extends Vector {
 		{
 			bFound = false;
 		} else {
-			if (pObj.GetType() == 10) {
+			if (pObj.GetType() == PDFObject.PDFOBJ_REFERENCE) {
 				((PDFObjRef) pObj).GetObjRef(ObjRef);
 				bFound = true;
 			} else {

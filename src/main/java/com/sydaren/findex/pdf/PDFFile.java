@@ -703,7 +703,7 @@ public class PDFFile extends EncryptLevel
 
     PDFFontOnPage ThisFont = new PDFFontOnPage();
 
-    ThisFont.Encoding = 0;
+    ThisFont.Encoding = PDFDocEncoding;
 
     CurrentFont = ThisFont;
 

@@ -34,7 +34,7 @@ class PDFStreamObj extends PDFObject {
 
 	public PDFStreamObj(Output output, PDFDictObj a, PDFObjRefNos aref) {
 		this.output = output;
-		type = 9;
+		type = PDFObject.PDFOBJ_STREAM;
 		objref = aref;
 		pDict = a;
 		length = 0;
@@ -67,14 +67,14 @@ class PDFStreamObj extends PDFObject {
     fob = pDict.GetValue("/Filter");
 		if ( fob != null ) {
       switch (fob.GetType()) {
-      case 6:		// name
+      case PDFOBJ_NAME:
   			fResult = Decode2(((PDFNameObj)fob).GetName());
   			break;
-      case 7:		// array of names
+      case PDFOBJ_ARRAY:		// array of names
           int size = ((PDFArrayObj)fob).GetSize();
           for (int i=0; i<size; i++) {
             PDFObject filter = ((PDFArrayObj)fob).GetAt(i);
-            if ( filter.GetType() != 6) {
+            if ( filter.GetType() != PDFOBJ_NAME) {
 						  throw new Exception("Unknown filter object type");
 					  }
 					  if (!Decode2(((PDFNameObj)filter).GetName())) {
@@ -95,17 +95,17 @@ class PDFStreamObj extends PDFObject {
 	{
 		boolean fResult = false;
 		if ( filter.equals("/LZWDecode") ) {
-			fResult = Decode3(1);
+			fResult = Decode3(PDFObject.PDFCOMP_LZW);
 		} else if ( filter.equals("/LZW") ) {
-			fResult = Decode3(1);
+			fResult = Decode3(PDFObject.PDFCOMP_LZW);
 		} else if ( filter.equals("/FlateDecode") ) {
-			fResult = Decode3(2);
+			fResult = Decode3(PDFObject.PDFCOMP_FLATE);
 		} else if ( filter.equals("/Fl") ) {
-			fResult = Decode3(2);
+			fResult = Decode3(PDFObject.PDFCOMP_FLATE);
 		} else if ( filter.equals("/ASCII85Decode") ) {
-			fResult = Decode3(3);
+			fResult = Decode3(PDFObject.PDFCOMP_ASCII85);
 		} else if ( filter.equals("/A85") ) {
-			fResult = Decode3(3);
+			fResult = Decode3(PDFObject.PDFCOMP_ASCII85);
 		} else {
 			output.ReportUnsupportedFilter(filter);
 			fResult = false;
@@ -129,13 +129,13 @@ class PDFStreamObj extends PDFObject {
       outlen.value = size;
 			outbuf = new byte[outlen.value];
 			switch (type) {
-			  case 1:		// LZW
+			  case PDFCOMP_LZW:
 				  err = LZWuncompress(outbuf, outlen, buf, length);
   				break;
-			  case 2:		// Flate
+			  case PDFCOMP_FLATE:
 				  err = uncompress(outbuf, outlen, buf, length);
 				  break;
-			  case 3:		// ASCII85
+			  case PDFCOMP_ASCII85:
 				  err = unascii85(outbuf, outlen, buf, length);
 				  break;
 			  default:
