@@ -55,7 +55,7 @@ class LowLevel extends PDFObject
 				{
 					// A lone CR or LF ends the line; the following byte is pushed back unless it
 					// pairs as LF CR or CR LF. Example: "a\nb" leaves the position on 'b'.
-					PDFSeek((long) -1, current);
+					PDFSeek(-1, current);
 				}
 				break;
 			}
@@ -64,7 +64,7 @@ class LowLevel extends PDFObject
 				cNext = PDFGetByteEOFOK();
 				if(cNext != 0 && cNext != '\n')
 				{
-					PDFSeek((long) -1, current);
+					PDFSeek(-1, current);
 				}
 				break;
 			}
@@ -72,7 +72,7 @@ class LowLevel extends PDFObject
 			if(maxLength != -1 && nChars >= maxLength)
 			{
 				// the character past the limit is left for the next read
-				PDFSeek((long) -1, current);
+				PDFSeek(-1, current);
 				break;
 			}
 
@@ -108,7 +108,7 @@ class LowLevel extends PDFObject
 			if(cNext == '<')
 				LineBuf.append(cNext);
 			else
-				PDFSeek((long) -1, current);
+				PDFSeek(-1, current);
 			return;
 				
 		case '>':
@@ -116,7 +116,7 @@ class LowLevel extends PDFObject
 			if(cNext == '>')
 				LineBuf.append(cNext);
 			else
-				PDFSeek((long) -1, current);
+				PDFSeek(-1, current);
 			return;
 
 		default:
@@ -127,7 +127,7 @@ class LowLevel extends PDFObject
 				// consumed; whitespace ends the token and is consumed.
 				if(cNext == '/' || cNext == ')' || cNext == ']' || cNext == '>')
 				{
-					PDFSeek((long) -1, current);
+					PDFSeek(-1, current);
 					return;
 				}
 				if(Character.isWhitespace(cNext))
@@ -192,9 +192,9 @@ class LowLevel extends PDFObject
 			{
 				// Each step seeks back, reads, then seeks back again, moving one byte earlier; a
 				// read before offset 0 throws EOFException, which ends the scan.
-				PDFSeek((long) -1, current);
+				PDFSeek(-1, current);
 				c = PDFGetByte();
-				PDFSeek((long) -1, current);
+				PDFSeek(-1, current);
 				if(c != '\r' && c != '\n')
 					break;
 			}
@@ -208,9 +208,9 @@ class LowLevel extends PDFObject
 		{
 			for(;;)
 			{
-				PDFSeek((long) -1, current);
+				PDFSeek(-1, current);
 				c = PDFGetByte();
-				PDFSeek((long) -1, current);
+				PDFSeek(-1, current);
 				if(c == '\r' || c == '\n')
 					break;
 			}
@@ -222,7 +222,7 @@ class LowLevel extends PDFObject
 
 		// The scan stops one byte before the line start, either on the line break or at -1 after
 		// reaching the start of the file.
-		lineStart = PDFSeek((long) 1, current);
+		lineStart = PDFSeek(1, current);
 		
 		try
 		{
@@ -315,7 +315,7 @@ class LowLevel extends PDFObject
 			if(c != ' ' && (c < '\t' || c > 13))
 				break;
 		}
-		PDFSeek((long) -1, current);
+		PDFSeek(-1, current);
 	}
 	
 	/**
@@ -355,7 +355,7 @@ class LowLevel extends PDFObject
 		}
 		else
 		{
-			sc = (char) (MainBuffer[BufferPtr++] & (char) 0xff);
+			sc = (char) (MainBuffer[BufferPtr++] & 0xff);
 		}
 			
 		return sc; 

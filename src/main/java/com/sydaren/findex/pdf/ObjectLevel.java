@@ -51,7 +51,7 @@ class ObjectLevel extends LowLevel
 			else if(!IsWhite(c))
 				break;
 		}
-		PDFSeek((long) -1, WHENCE_CUR);
+		PDFSeek(-1, WHENCE_CUR);
 	}
 
 	/* Reads regular characters up to the next white space or delimiter, which is left unread */
@@ -67,7 +67,7 @@ class ObjectLevel extends LowLevel
 				c = PDFGetByte();
 				if(IsWhite(c) || IsDelimiter(c))
 				{
-					PDFSeek((long) -1, WHENCE_CUR);
+					PDFSeek(-1, WHENCE_CUR);
 					break;
 				}
 				word.append(c);
@@ -113,7 +113,7 @@ class ObjectLevel extends LowLevel
 				ReadDictEntries(dict, refno);
 				return ReadStreamAfter(dict, refno);
 			}
-			PDFSeek((long) -1, WHENCE_CUR);
+			PDFSeek(-1, WHENCE_CUR);
 			return ReadHexString(refno);
 
 		case '/':
@@ -127,14 +127,14 @@ class ObjectLevel extends LowLevel
 				SkipSpaceAndComments();
 				if(PDFGetByte() == ']')
 					break;
-				PDFSeek((long) -1, WHENCE_CUR);
+				PDFSeek(-1, WHENCE_CUR);
 				array.AddObj(ReadObject(refno));
 			}
 			return array;
 		}
 
 		default:
-			PDFSeek((long) -1, WHENCE_CUR);
+			PDFSeek(-1, WHENCE_CUR);
 			return ReadKeywordOrNumber();
 		}
 	}
@@ -164,7 +164,7 @@ class ObjectLevel extends LowLevel
 					throw new Exception("ReadObject: >> expected");
 				return;
 			}
-			PDFSeek((long) -1, WHENCE_CUR);
+			PDFSeek(-1, WHENCE_CUR);
 
 			key = ReadObject(refno);
 			if(key.GetType() != PDFOBJ_NAME)
@@ -184,7 +184,7 @@ class ObjectLevel extends LowLevel
 			SkipSpaceAndComments();
 			if(ReadRegular().equals("stream"))
 			{
-				PDFSeek((long) -6, WHENCE_CUR);
+				PDFSeek(-6, WHENCE_CUR);
 				PDFStreamObj stream = new PDFStreamObj(((PDFFile) this).output, dict, refno);
 				((PDFFile) this).ReadStream(stream);
 				return stream;
@@ -297,7 +297,7 @@ class ObjectLevel extends LowLevel
 				// an end of line stands for a line feed
 				c = '\n';
 				if(PDFGetByte() != '\n')
-					PDFSeek((long) -1, WHENCE_CUR);
+					PDFSeek(-1, WHENCE_CUR);
 			}
 			else if(c == '\\')
 			{
@@ -312,7 +312,7 @@ class ObjectLevel extends LowLevel
 				case '\r':
 					// a backslash at the end of a line continues the string on the next
 					if(PDFGetByte() != '\n')
-						PDFSeek((long) -1, WHENCE_CUR);
+						PDFSeek(-1, WHENCE_CUR);
 					continue;
 				case '\n':
 					continue;
@@ -326,7 +326,7 @@ class ObjectLevel extends LowLevel
 							c = PDFGetByte();
 							if(c < '0' || c > '7')
 							{
-								PDFSeek((long) -1, WHENCE_CUR);
+								PDFSeek(-1, WHENCE_CUR);
 								break;
 							}
 							n = n * 8 + (c - '0');

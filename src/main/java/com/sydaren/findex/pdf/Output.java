@@ -23,7 +23,7 @@ if (Encoding!=-1) {
 			}
 			// Two-byte codes arrive split: the first byte of each pair is stashed and the second
 			// completes the code. For example bytes 0x01 then 0x41 give code 0x0141.
-			char CodeValue=(char)((((int)FirstIdentityByte)<<8)+(int)ch);
+			char CodeValue=(char)((FirstIdentityByte<<8)+ch);
 			// In a two-byte font, NumCodes bounds the pCodes table, so codes past it are ignored
 			// rather than indexed.
 			if(CodeValue>=m_PDFFile.CurrentFont.NumCodes)return;	// out of range
@@ -33,7 +33,7 @@ if (Encoding!=-1) {
 			if (Encoding==CustomEncoding) 									// CMap stream
 				NewCh=m_PDFFile.CurrentFont.pCodes[ch];
 			else												// static encoding
-				NewCh=GlyphNameCodes.PDFEncodings( (int) ch, Encoding);
+				NewCh=GlyphNameCodes.PDFEncodings(ch, Encoding);
 		}
 		// 0xffff marks a code whose glyph name was not recognised or not supported. Such
 		// characters are dropped silently, because LookupGlyphName has already reported them.
@@ -263,7 +263,7 @@ throws Exception {
 	    	// read the next byte
 				char ch = m_PDFFile.PDFGetByte();
 
-	    	if(Character.isWhitespace((char)ch)) continue;
+	    	if(Character.isWhitespace(ch)) continue;
 
 
             if (ch=='(' || ch=='<') {				// probably a text string
@@ -285,14 +285,14 @@ throws Exception {
 			}
 
 			CurToken.setLength(0);
-			CurToken.append((char)ch);
+			CurToken.append(ch);
 			int i=1;
 			label:
             while(m_PDFFile.PDFGetPosition()<Limit) {
 
 
 		    	ch = m_PDFFile.PDFGetByte();
-		    	if(Character.isWhitespace((char)ch))break label;
+		    	if(Character.isWhitespace(ch))break label;
 		    	// These characters start the next operand without any whitespace, so they are
 		    	// pushed back and not made part of this token.
 		    	if (ch=='(' || ch=='[' || ch=='/'){
@@ -301,7 +301,7 @@ throws Exception {
 				}
 				// Tokens are truncated to 256 chars but still consumed in full, so the stream
 				// stays in step.
-				if (i<256) CurToken.append((char)ch);
+				if (i<256) CurToken.append(ch);
                 i++;
 			}
 
@@ -348,7 +348,7 @@ throws Exception {
 			    // Whitespace after ET is consumed so the next BT search starts on content. A 0
 			    // byte is taken as the end of data.
 			    while (true) { 
-    				char c=(char)m_PDFFile.PDFGetByteEOFOK();
+    				char c=m_PDFFile.PDFGetByteEOFOK();
     				if (c==0) break;
      				if (!Character.isWhitespace(c)) {
      					m_PDFFile.PDFSeek(-1L,current);
@@ -524,7 +524,7 @@ throws Exception {
 				// table.
 				char Code=(char)Integer.parseInt( Glyph.substring(3,7), 16);
 				if (Len==7) {
-					return (int)Code;
+					return Code;
 				}
 				else {
 					Message2="Multiple uni<CODE> glyph names not currently supported: ";
@@ -545,10 +545,10 @@ throws Exception {
 			}												// end while
 			// A one-letter name that is not in the table maps to its own byte value.
 			if (Len==1)
-				return ((int)Name.charAt(0)&0xff);
+				return Name.charAt(0)&0xff;
 		}
 	    if (FullGlyph.equals("/."))
-			return (int)'.';
+			return '.';
 		Message="Unrecognised glyph name";
 	}														// end of no underscore or normal
 	if (m_PDFFile.ReportCharacterDecodeProblems)
@@ -652,7 +652,7 @@ for (int i=0; i< Length; i++) {
 		Glyph=((PDFNameObj)PlainObj).GetName();
 		Message=Glyph+"/";
 
-		UniCode=((int)0xffff);
+		UniCode=0xffff;
 		GlyphCode=LookupGlyphName(ExtraFontTable,Glyph);
 
 		if (GlyphCode==-1) {

@@ -9,8 +9,7 @@ import java.util.Vector;
 class PDFDictionary extends Vector {
 
 	public PDFDictEntry GetAt(int iIndex) {
-		PDFDictEntry ent = (PDFDictEntry) elementAt(iIndex);
-		return ent;
+		return (PDFDictEntry) elementAt(iIndex);
 	}
 
 	/**
@@ -38,13 +37,11 @@ class PDFDictionary extends Vector {
 	 */
 	public int Add(PDFDictEntry val) {
 		addElement(val);
-		int nElems = size();
-		return nElems;
+		return size();
 	}
 
 	public PDFObject GetValue(String strKey) {
-		PDFObject pVal = FindValue(strKey);
-		return pVal;
+		return FindValue(strKey);
 	}
 
 	boolean IsNameValue(String strKey, String strValue) {

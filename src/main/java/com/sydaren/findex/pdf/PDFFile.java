@@ -41,7 +41,7 @@ public class PDFFile extends EncryptLevel
 
     objno = o.objno;
 
-    CXrefEntry entry = (CXrefEntry)xreftable.GetAt(objno);
+    CXrefEntry entry = xreftable.GetAt(objno);
 
     if (entry != null && entry.IsInUse())
     {
@@ -529,8 +529,7 @@ public class PDFFile extends EncryptLevel
 
     if (!filter.equals("/Standard"))
     {
-      String mess = "Encryption filter " + filter + " not supported";
-      UserCallback.ReportError(mess);
+      UserCallback.ReportError("Encryption filter " + filter + " not supported");
       return false;
     }
 
@@ -1008,7 +1007,7 @@ public class PDFFile extends EncryptLevel
     int objno = o.objno;
 
     if (! onlyIfNotinMemory)
-      obj = (PDFObject)objtable.GetAt(objno);
+      obj = objtable.GetAt(objno);
 
     if (onlyIfNotinMemory || obj == null)
     {

@@ -20,8 +20,7 @@ class PDFObjRef extends PDFObject {
 
     public boolean GetIntValue(cInt pVal, PDFFile pSourceFile) throws Exception
     {
-	PDFObject lpValue = new PDFObject();
-	lpValue = pSourceFile.GetIndObject(GetObjRef(), false);
+	PDFObject lpValue = pSourceFile.GetIndObject(GetObjRef(), false);
 
 	if (lpValue == null)
 	    return false;
