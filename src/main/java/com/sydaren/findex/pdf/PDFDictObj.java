@@ -56,25 +56,25 @@ public class PDFDictObj extends PDFObject {
 			throws Exception {
 		// Returns the value if it has the given type, following a reference
 		// if necessary; null otherwise
-		PDFObject Dummy = dict.GetValue(strKey);
-		if ((Dummy == null)) {
+		PDFObject pVal = dict.GetValue(strKey);
+		if ((pVal == null)) {
 			return null;
 		}
-		int TypeFound = Dummy.GetType();
+		int TypeFound = pVal.GetType();
 		if ((TypeFound == Type))
 		// Got it!  The simple case
 		{
-			return Dummy;
+			return pVal;
 		}
 
 		if ((TypeFound == PDFObject.PDFOBJ_REFERENCE)) {
 			// Got a reference to the object.
-			Dummy = pdffile.DerefTypedObj(Dummy, Type);
+			pVal = pdffile.DerefTypedObj(pVal, Type);
 
 			// If the specified reference doesn't actually point to the correct type
 			// we'll get null back
-			if ((Dummy != null)) {
-				return Dummy;
+			if ((pVal != null)) {
+				return pVal;
 			}
 		}
 		return null;

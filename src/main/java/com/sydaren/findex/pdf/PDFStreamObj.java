@@ -113,7 +113,7 @@ class PDFStreamObj extends PDFObject {
 		return fResult;
 	}
 
-	public boolean Decode3(int type)
+	public boolean Decode3(int codetype)
 		throws Exception
 	{
 		cInt outlen = new cInt();
@@ -128,7 +128,7 @@ class PDFStreamObj extends PDFObject {
 		while (true) {
       outlen.value = size;
 			outbuf = new byte[outlen.value];
-			switch (type) {
+			switch (codetype) {
 			  case PDFCOMP_LZW:
 				  err = LZWuncompress(outbuf, outlen, buf, length);
   				break;
@@ -146,7 +146,7 @@ class PDFStreamObj extends PDFObject {
 					outbuf = null;
 
 					String msg = ("Decode3 failed."
-				  	 + "  codetype " + type
+				  	 + "  codetype " + codetype
 				  	 + ", err " + err
 				  	 + " outlen " + outlen.value);
 			    if (UserCallback != null) {
