@@ -1165,50 +1165,50 @@ try {
 switch(m_ParseURL.FileType)
   {
   case 1:   // HTML
-    ParseHTML myParseHandler = new ParseHTML();
-	m_ParseURL.parser = myParseHandler;
+    ParseHTML htmlParser = new ParseHTML();
+	m_ParseURL.parser = htmlParser;
 	parserinfo.TranslateEscapeSequences = true;
 	if(attCharset != null)
 	  parserinfo.SetParam("HTTP_HTMLCharSet", attCharset);
-    bytesScanned = myParseHandler.parse(m_InputFile, this, parserinfo);
+    bytesScanned = htmlParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
   case 2:   // TXT
-    ParseTXT myParseHandler4 = new ParseTXT();
-	m_ParseURL.parser = myParseHandler4;
-    bytesScanned = myParseHandler4.parse(m_InputFile, this, parserinfo);
+    ParseTXT txtParser = new ParseTXT();
+	m_ParseURL.parser = txtParser;
+    bytesScanned = txtParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
   case 3:   // PDF
-    ParsePDF myParseHandler5 = new ParsePDF();
-	m_ParseURL.parser = myParseHandler5;
+    ParsePDF pdfParser = new ParsePDF();
+	m_ParseURL.parser = pdfParser;
 	parserinfo.SetParam("PDF_Passwords", ii.PDF_Passwords);
 	parserinfo.SetBoolParam("PDF_ReportCharacterDecodeProblems", ii.PDF_ReportCharacterDecodeProblems);
-    bytesScanned = myParseHandler5.parse(m_InputFile, this, parserinfo);
+    bytesScanned = pdfParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
   case 4:   // DOC
-    ParseDOC myParseHandler6 = new ParseDOC();
-	m_ParseURL.parser = myParseHandler6;
-    bytesScanned = myParseHandler6.parse(m_InputFile, this, parserinfo);
+    ParseDOC docParser = new ParseDOC();
+	m_ParseURL.parser = docParser;
+    bytesScanned = docParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
   case 5:   // XLS
-    ParseXLS myParseHandler2 = new ParseXLS();
-	m_ParseURL.parser = myParseHandler2;
-    bytesScanned = myParseHandler2.parse(m_InputFile, this, parserinfo);
+    ParseXLS xlsParser = new ParseXLS();
+	m_ParseURL.parser = xlsParser;
+    bytesScanned = xlsParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
   case 6:   // PPT
-    ParsePPT myParseHandler3 = new ParsePPT();
-	m_ParseURL.parser = myParseHandler3;
-    bytesScanned = myParseHandler3.parse(m_InputFile, this, parserinfo);
+    ParsePPT pptParser = new ParsePPT();
+	m_ParseURL.parser = pptParser;
+    bytesScanned = pptParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
   case 7:   // Image
-    ParseImage myParseHandler7 = new ParseImage();
-	m_ParseURL.parser = myParseHandler7;
-    bytesScanned = myParseHandler7.parse(m_InputFile, this, parserinfo, m_ParseURL.Title);
+    ParseImage imageParser = new ParseImage();
+	m_ParseURL.parser = imageParser;
+    bytesScanned = imageParser.parse(m_InputFile, this, parserinfo, m_ParseURL.Title);
 	m_TotalBytesScanned += bytesScanned;
 	break;
   default:
@@ -1870,13 +1870,13 @@ if(ii.StoreStopWords == false)
   {
 
 // read the list of stopwords into memory
-  FileInputStream s3 = new FileInputStream(ii.StopWordFile);
-  if(s3 == null)
+  FileInputStream stopWordsIn = new FileInputStream(ii.StopWordFile);
+  if(stopWordsIn == null)
     {
     m_ErrorReport = "Could not open stop words file: " + ii.StopWordFile;
     return 100;
 	}
-  DataInputStream dis = new DataInputStream(s3);
+  DataInputStream dis = new DataInputStream(stopWordsIn);
   if(dis == null)
     {
     m_ErrorReport = "Could not open stop words file: " + ii.StopWordFile;
@@ -1906,7 +1906,7 @@ if(ii.StoreStopWords == false)
 	  while (true);
 	 }
   catch(IOException e) {};
-  s3.close();
+  stopWordsIn.close();
   }
 
 m_WordListBaseLen = 0;
@@ -2190,7 +2190,7 @@ else if(m_CurrentPosn4Offset < 0x10000)
 	
 m_pagelistptr = 0;
 
-int ffw;
+int priority;
 int pos;
 short posize;
 
@@ -2205,9 +2205,9 @@ for(Enumeration e = m_lcwords.keys(); e.hasMoreElements();)
     String word = (String)ee.nextElement();
     PriorityList plist = (PriorityList)list.words.get(word);
 
-	for(ffw = 0; ffw < 4; ffw++)
+	for(priority = 0; priority < 4; priority++)
 	  {
-      PageList plis = plist.priorities[ffw];
+      PageList plis = plist.priorities[priority];
 	  if(plis == null)   continue;
 
       plis.pleOffset = m_pagelistptr; 
@@ -2278,16 +2278,16 @@ for(Enumeration f = m_lcwords.elements(); f.hasMoreElements();)
     PriorityList plist = (PriorityList)list.words.get(word);
 	plist.PriorityNo = m_PriorityNo;		// used later by wordlist & hash table creation
   
-	for(ffw = 0; ffw < 4; ffw++)
+	for(priority = 0; priority < 4; priority++)
 	  {
-      PageList plis = plist.priorities[ffw];
+      PageList plis = plist.priorities[priority];
 	  if(plis == null) continue;
-	  boolean complete = (plist.maxpriority == ffw);
+	  boolean complete = (plist.maxpriority == priority);
 
 	  // Each priority-list entry packs the page-list byte offset above the priority in the low 2
 	  // bits. Offset 100 at priority 3 gives (100 << 2) + 3 = 403. The entry whose priority equals
 	  // plist.maxpriority is written with the complete flag set.
-	  int pe = (plis.pleOffset << 2) + ffw;
+	  int pe = (plis.pleOffset << 2) + priority;
 	  Fts.Write12or4(m_PriorityListFile, m_plpsize, pe, complete);
 	  m_PriorityNo++;
 	  }
@@ -2674,12 +2674,12 @@ Fts.Write12or4(m_SystemFile, 1, (ii.ParseImage ? 1 : 0));
 Fts.WriteString(m_SystemFile, ii.Image_Files);
 
 // total size of the output files
-long albeits = posn1File.length() + posn2File.length() + posn4File.length() + pagesFile.length() +
+long totalBytes = posn1File.length() + posn2File.length() + posn4File.length() + pagesFile.length() +
   anchorsFile.length() + pageNamesFile.length() + anchorNamesFile.length() + baseURLNamesFile.length() +
   abstractsFile.length() + pageListFile.length() + priorityListFile.length() + wordListFile.length() +
   wordHashFile.length() + systemFile.length() + fieldsFile.length() + fieldsWordListFile.length();
-if(stopWordsFile != null)  albeits += stopWordsFile.length();
-long totalBytesOut = (albeits / 1024) + 1;
+if(stopWordsFile != null)  totalBytes += stopWordsFile.length();
+long totalBytesOut = (totalBytes / 1024) + 1;
 m_TotalBytesScanned = (m_TotalBytesScanned / 1024) + 1;
 
 
@@ -2916,7 +2916,7 @@ public void ReportError(String err) {
 	m_errors++;
 
 	String pos = "";
-	String un = null;
+	String linkedFrom = null;
 	if(m_ParseURL != null) {
 		String url = m_ParseURL.URL;
 		String s = null;
@@ -2925,13 +2925,13 @@ public void ReportError(String err) {
 		if(s != null)
 			url += (" " + s);
 		else
-			un = " (page linked from " + m_ParseURL.ParentURL + ")";
+			linkedFrom = " (page linked from " + m_ParseURL.ParentURL + ")";
 		pos = url + ": ";
 	}
 
 	err = pos + err;
-	if(un != null)
-		err += un;
+	if(linkedFrom != null)
+		err += linkedFrom;
 
 	m_ErrorList += (err + "\r\n");
 
