@@ -264,7 +264,7 @@ if(ii.SaveAsPath == null)
   {
   if(ii.SaveAsFile == null)
     {
-    return 12;
+    return Findex.FINDEX_NO_SAVEAS;
     }
   ii.SaveAsPath = ii.SaveAsFile;
   }
@@ -285,7 +285,7 @@ if(ii.ScanType == 2)   // directory scan
     {
 	if(findex.QuietMode < 2)
 	  findex.ErrStream.println("Scan directory invalid: " + ii.ScanDirectory);
-	return 11;
+	return Findex.FINDEX_BAD_SCAN_DIR;
 	}
   }
   
@@ -324,7 +324,7 @@ if(lastDot != -1)
   if(!(ii.SaveAsPath.substring(lastDot + 1)).toLowerCase().equals("his"))
     {
 	ReportError("Scan save as filename (" + ii.SaveAsPath + ") must end with '.his'");
-    return 100;
+    return Findex.FINDEX_SCAN_ERROR;
     }
   ii.SaveAsPath = ii.SaveAsPath.substring(0, lastDot);
   }
@@ -376,7 +376,7 @@ if(m_FieldsFile == null || m_FieldsWordListFile == null) success = false;
 if(success == false)
   {
   ReportError("Unable to open one of the Search database output files");
-  return 100;
+  return Findex.FINDEX_SCAN_ERROR;
   }
 
 m_CurrentPosn1Offset = 0;
@@ -410,7 +410,7 @@ if(ii.ParseHTML)
 	if(noFiles)
 	  {
 	  ReportError("unexpectedly found no HTML files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
 	}
 
@@ -420,7 +420,7 @@ if(ii.ParseTXT)
 	if(noFiles)
 	  {
 	  ReportError("unexpectedly found no TXT files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
 	}
 
@@ -430,7 +430,7 @@ if(ii.ParsePDF)
 	if(noFiles)
 	  {
 	  ReportError("unexpectedly found no PDF files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
 	}
 
@@ -440,7 +440,7 @@ if(ii.ParseDOC)
 	if(noFiles)
 	  {
 	  ReportError("unexpectedly found no DOC files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
 	}
 
@@ -450,7 +450,7 @@ if(ii.ParseXLS)
 	if(noFiles)
 	  {
 	  ReportError("unexpectedly found no XLS files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
 	}
 
@@ -460,7 +460,7 @@ if(ii.ParsePPT)
 	if(noFiles)
 	  {
 	  ReportError("unexpectedly found no PPT files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
 	}
 
@@ -470,7 +470,7 @@ if(ii.ParseImage)
 	if(noFiles)
 	  {
 	  ReportError("unexpectedly found no Image files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
 	}
 
@@ -488,7 +488,7 @@ if(ii.parsers != null)
 	  if(noFiles)
 	    {
         ReportError("unexpectedly found no " + fpi.name + " files specified");
-	    return 100;
+	    return Findex.FINDEX_SCAN_ERROR;
 	    }
 	  }
 	}
@@ -510,7 +510,7 @@ switch(ii.ScanType)
     if(ii.ScanDirectory.indexOf(';') != -1)
       {
       ReportError("unexpectedly found semi-colon in ScanDirectory");
-      return 100;
+      return Findex.FINDEX_SCAN_ERROR;
       }
     m_InitialSource = ii.ScanDirectory;
 	m_InitialSource = m_InitialSource.replace('\\', '/');	  // only \ or / can be used to separate items in a filename
@@ -521,7 +521,7 @@ switch(ii.ScanType)
 	if(len == 0)
 	  {
 	  ReportError("unexpectedly found no directory files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
     ii.ParseUpHierarchy = true;
 	break;
@@ -1874,13 +1874,13 @@ if(ii.StoreStopWords == false)
   if(stopWordsIn == null)
     {
     m_ErrorReport = "Could not open stop words file: " + ii.StopWordFile;
-    return 100;
+    return Findex.FINDEX_SCAN_ERROR;
 	}
   DataInputStream dis = new DataInputStream(stopWordsIn);
   if(dis == null)
     {
     m_ErrorReport = "Could not open stop words file: " + ii.StopWordFile;
-    return 100;
+    return Findex.FINDEX_SCAN_ERROR;
 	}
   String sLine;
   final Integer t_one = new Integer(1);
@@ -2043,7 +2043,7 @@ else
     {
     URLtoParse tpl = new URLtoParse(t, "Initial scan page", "", ft, null);
     if(tpl == null)
-      return 4;
+      return Findex.FINDEX_OUT_OF_MEMORY;
     m_PagesToParse.addElement(tpl);
     }
   }

@@ -354,7 +354,7 @@ public class IndexInstructions {
                 ScanType = 1;
             }
             else
-                return 13;
+                return Findex.FINDEX_ScanType_BAD;
         }
 
         // See if we're indexing directories
@@ -375,7 +375,7 @@ public class IndexInstructions {
                         // not here.
                         ScanDirLevels = (short)Integer.parseInt(tmp);
                     } catch (NumberFormatException e) {
-                        return 15;
+                        return Findex.FINDEX_BAD_ScanDirLevels;
                     }
                 }
             }
@@ -402,7 +402,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParseHTML = (i==0)?false:true;
         }
         tmp = prop.getProperty("HTML_Files");
@@ -414,7 +414,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParseTXT = (i==0)?false:true;
         }
         tmp = prop.getProperty("TXT_Files");
@@ -426,7 +426,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParsePDF = (i==0)?false:true;
         }
         tmp = prop.getProperty("PDF_Files");
@@ -444,7 +444,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             PDF_ReportCharacterDecodeProblems = (i==0)?false:true;
         }
 
@@ -453,7 +453,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParseDOC = (i==0)?false:true;
         }
         tmp = prop.getProperty("DOC_Files");
@@ -465,7 +465,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParseXLS = (i==0)?false:true;
         }
         tmp = prop.getProperty("XLS_Files");
@@ -477,7 +477,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParsePPT = (i==0)?false:true;
         }
         tmp = prop.getProperty("PPT_Files");
@@ -489,7 +489,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParseImage = (i==0)?false:true;
         }
         tmp = prop.getProperty("Image_Files");
@@ -501,7 +501,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParsePUB = (i==0)?false:true;
         }
         tmp = prop.getProperty("PUB_Files");
@@ -512,7 +512,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             CaseSignificant = (i==0)?false:true;
         }
 
@@ -520,7 +520,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             StoreStopWords = (i==0)?false:true;
         }
         tmp = prop.getProperty("StopWordFile");
@@ -532,7 +532,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             IgnorePage = (i==0)?false:true;
         }
 
@@ -540,7 +540,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParseUpHierarchy = (i==0)?false:true;
         }
 
@@ -548,7 +548,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int j = DecodeBooleanString(tmp);
             if (j == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             StorePositions = j != 0;
         }
 
@@ -556,7 +556,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             StoreLoneWords = (i==0)?false:true;
         }
 
@@ -564,7 +564,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             UseNoBaseURLs = (i==0)?false:true;
         }
 
@@ -572,7 +572,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int j = DecodeBooleanString(tmp);
             if (j == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             UseMetaDescriptionAsAbstract = j != 0 ;
         }
 
@@ -580,7 +580,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int k = DecodeBooleanString(tmp);
             if (k == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             UseMetaAbstractAsAbstract = k != 0 ;
         }
 
@@ -592,7 +592,7 @@ public class IndexInstructions {
                 // Parsed as a short
                 AbstractWords = (short)Integer.parseInt(tmp);
             } catch (NumberFormatException e) {
-                return 19;
+                return Findex.FINDEX_BAD_AbstractWords;
             }
         }
 
@@ -610,7 +610,7 @@ public class IndexInstructions {
                 // Stored as an int
                 IndexDepth = Integer.parseInt(tmp);
             } catch (NumberFormatException e) {
-                return 21;
+                return Findex.FINDEX_BAD_IndexDepth;
             }
         }
 
@@ -622,7 +622,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ObeyRobots = (i==0)?false:true;
         }
 
@@ -642,7 +642,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             StoreFields = (i==0)?false:true;
         }
 
@@ -657,13 +657,13 @@ public class IndexInstructions {
             String psp = prop.getProperty( "parser"+(p+1)+"params");
             fisParserInfo pi = new fisParserInfo();
             if ( !pi.init(ps, psp, prop) )
-                return 20;
+                return Findex.FINDEX_BAD_Parser;
             // The file type is taken only after init succeeds.
             pi.FileType = nextFreeFileType++;
             // The vector is created on the first extra parser and stays null when there are none.
             if (parsers==null) parsers = new Vector();
             if (parsers==null)
-                return 4;
+                return Findex.FINDEX_OUT_OF_MEMORY;
             parsers.addElement(pi);
             // Per-parser keys follow the built-in naming: a parser named N reads "ParseN" and
             // "N_Files". The parser is already in the vector here, so a bad ParseN value returns
@@ -672,7 +672,7 @@ public class IndexInstructions {
             if (tmp != null) {
                 int i = DecodeBooleanString(tmp);
                 if (i == 2)
-                    return 18;
+                    return Findex.FINDEX_BAD_BOOLEAN;
                 pi.enabled = (i!=0);
             }
             tmp = prop.getProperty( pi.name + "_Files" );
@@ -704,17 +704,17 @@ public class IndexInstructions {
     int ReadIndexInstructionsFromPropertiesFile(String filename, int verbosity, PrintStream outfile) {
         Properties prop = new Properties();
         if (prop == null)
-            return 4;
+            return Findex.FINDEX_OUT_OF_MEMORY;
         FileInputStream in = null;
         try {
             in = new FileInputStream(filename);
             if (in == null)
-                return 4;
+                return Findex.FINDEX_OUT_OF_MEMORY;
             prop.load(in);
         } catch (Exception e) {
-            if (verbosity < 2)
+            if (verbosity < Findex.FINDEX_VERY_QUIET)
                 e.printStackTrace(outfile);
-            return 10;
+            return Findex.FINDEX_INSTR_ERROR;
         } finally {
             try { if (in != null) in.close(); } catch (Exception e) {}
         }
@@ -831,24 +831,24 @@ public class IndexInstructions {
     int CheckIndexInstructions() {
         // If there is no database to create/update
         if (SaveAsPath==null && SaveAsFile==null)
-            return 12;
+            return Findex.FINDEX_NO_SAVEAS;
         if (ScanType == 2) {
             // No directory to scan
             if (ScanDirectory==null)
-                return 14;
+                return Findex.FINDEX_NO_ScanDirectory;
             else if (ScanDirLevels < -1 || ScanDirLevels > 255)
-                return 15;
+                return Findex.FINDEX_BAD_ScanDirLevels;
         }
         else if (ScanType == 0) {
             if (ScanFilename==null)
-                return 16;
+                return Findex.FINDEX_NO_ScanPathname;
         }
         else if (ScanType == 1) {
             if (ScanURL==null)
-                return 17;
+                return Findex.FINDEX_NO_ScanURL;
         }
         else
-            return 13;
+            return Findex.FINDEX_ScanType_BAD;
 
         // Check the file specs are available for every enabled file type
         if (  (ParseHTML && HTML_Files==null)
@@ -860,11 +860,11 @@ public class IndexInstructions {
                 ||(ParseImage && Image_Files==null)
                 ||(ParsePUB && PUB_Files==null)
         )
-            return 101;
+            return Findex.FINDEX_INTERNAL_ERROR;
 
 		// Both limits are inclusive, so 0 and 2000 are accepted.
 		if ((AbstractWords < 0) || (AbstractWords > 2000))
-			return (19);
+			return Findex.FINDEX_BAD_AbstractWords;
 			
         return 0;
     }
@@ -886,7 +886,7 @@ public class IndexInstructions {
             int Version = (int)Fts.Read12or4( in, 1 );
             if ( Version==0 )	lowfiles = true;
             else if ( Version>1 )
-                return 30;
+                return Findex.FINDEX_BAD_EXISTING_FILE;
             // StorePositions and StoreStopWords set from these flags are overwritten later by the
             // separate bytes in the scan-instruction section.
             byte DatabaseFlags = (byte)Fts.Read12or4( in, 1 ); // database creation flags (e.g. different case)
@@ -953,7 +953,7 @@ public class IndexInstructions {
                 // or the levels are not a number, substring or parseInt throws and the outer catch
                 // returns 30.
                 if ( j==-1 )
-                    return 30;
+                    return Findex.FINDEX_BAD_EXISTING_FILE;
                 ScanDirectory = s.substring(0,j);
                 k = j+1;
                 j = s.indexOf( ';', k );
@@ -1039,11 +1039,11 @@ public class IndexInstructions {
 			catch (Exception exc)
 			{}
         } catch (Exception e) {
-            if (verbosity < 2)
+            if (verbosity < Findex.FINDEX_VERY_QUIET)
                 e.printStackTrace(outfile);
             // Any failure while reading, including a malformed directory entry, gives the same 30
             // as an unsupported version.
-            return 30;
+            return Findex.FINDEX_BAD_EXISTING_FILE;
         } finally {
             // the file is closed on every return, the early ones for 30 too
             try { if (in != null) in.close(); } catch (Exception e) {}
