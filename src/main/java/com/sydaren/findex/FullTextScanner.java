@@ -277,7 +277,7 @@ if(ii.ScanDirectory != null) ii.ScanDirectory = ii.ScanDirectory.replace('\\', '
 if(ii.ScanURL != null)       ii.ScanURL       = ii.ScanURL.replace('\\', '/');
 
 File dir;
-if(ii.ScanType == 2)   // directory scan
+if(ii.ScanType == Fts.SCAN_DIR)   // directory scan
   {
   if(! ii.ScanDirectory.endsWith("/")) ii.ScanDirectory += "/";
   dir = new File(ii.ScanDirectory);
@@ -289,9 +289,9 @@ if(ii.ScanType == 2)   // directory scan
 	}
   }
   
-if(ii.ScanType == 0 || ii.ScanType == 2)   // file or directory scan
+if(ii.ScanType == Fts.SCAN_FILE || ii.ScanType == Fts.SCAN_DIR)   // file or directory scan
   {
-  String filename = (ii.ScanType == 0 ? ii.ScanFilename : ii.ScanDirectory);
+  String filename = (ii.ScanType == Fts.SCAN_FILE ? ii.ScanFilename : ii.ScanDirectory);
   String pfn = ii.SaveAsPath;
   if(ii.SaveAsFileBase != null) pfn = ii.SaveAsFileBase;
   String fileURL = MakeRelativePath(filename, pfn, ii.CaseSignificant);
@@ -498,14 +498,14 @@ m_Results = "Unexpected scan completion";
 m_ErrorReport = "";
 switch(ii.ScanType)
   {
-  case 0:   // file
+  case Fts.SCAN_FILE:   // file
   	m_InitialSource = ii.ScanFilename;
 	m_InitialSource = m_InitialSource.replace('\\', '/');	  // only \ or / can be used to separate items in a filename
 	break;
-  case 1:   // URL
+  case Fts.SCAN_URL:   // URL
   	m_InitialSource = ii.ScanURL;
 	break;
-  case 2:   // directory
+  case Fts.SCAN_DIR:   // directory
 	// only one base path is supported
     if(ii.ScanDirectory.indexOf(';') != -1)
       {
@@ -599,7 +599,7 @@ return filetype;
 
 boolean CheckFileType(String filename, byte filetype, int item)
 {
-if(ii.CaseSignificant == false || ii.ScanType == 2) filename = filename.toLowerCase();
+if(ii.CaseSignificant == false || ii.ScanType == Fts.SCAN_DIR) filename = filename.toLowerCase();
 
 switch(filetype)
   {
@@ -980,7 +980,7 @@ m_IncWordNoForFieldSeparator = false;
 String src = Pathname;
 try
   {
-  if(ii.ScanType == 1)   // for accessing from web with URL's
+  if(ii.ScanType == Fts.SCAN_URL)   // for accessing from web with URL's
     {
 	m_InputFile = null;
 	int credno = -1;
@@ -1313,7 +1313,7 @@ private Vector ParseCredentials()
 Vector vv;
 
 if(ii.sCredentials == null) return null;
-if(ii.ScanType != 1)
+if(ii.ScanType != Fts.SCAN_URL)
   {
   ReportError("Credentials only valid for URL indexing runs");
   return null;
@@ -1333,7 +1333,7 @@ return vv;
 private Vector ParseIncludeExclude(String spec)
 {
 if(spec == null) return null;
-boolean lowerCase = (ii.CaseSignificant == false || ii.ScanType == 2);
+boolean lowerCase = (ii.CaseSignificant == false || ii.ScanType == Fts.SCAN_DIR);
 if(lowerCase && !spec.startsWith("@")) spec = spec.toLowerCase();
 
 Vector vv = new Vector();
@@ -1757,7 +1757,7 @@ if(m_TagState == TAG_TITLE_ENDED)
     boolean useTitle;		// replace description for this index database
 	// Determine whether this file is an "index." file
 	boolean IsIndexFile = false;
-	if(ii.ScanType == 2)
+	if(ii.ScanType == Fts.SCAN_DIR)
 	  if(m_ParseURL.URL.startsWith("index.") || m_ParseURL.URL.startsWith("default."))
 	    IsIndexFile = true;
     useTitle = (m_DescriptionGotFromTitle == false);
@@ -1915,7 +1915,7 @@ m_PriorityCount = 0;
 m_anchornameptr = 0;
 
 
-  if(ii.ScanType == 1)   // URL scan
+  if(ii.ScanType == Fts.SCAN_URL)   // URL scan
     {
     x = Fts.IsAbsoluteURL(m_InitialSource);
     if(x > 0)
@@ -1956,7 +1956,7 @@ if(x != -1)
 
 m_BaseUrlNo = 0;
 m_MaxBaseUrlNo = 0;
-if(ii.ScanType == 1)
+if(ii.ScanType == Fts.SCAN_URL)
   {
   m_BaseUrlNo = 1;
   m_MaxBaseUrlNo = 1;
@@ -1987,7 +1987,7 @@ else if(m_FileBaseURL != null)	// m_FileBaseURL not null if the database is rela
 m_Credentials = ParseCredentials();
 
 m_TotalFileCount = 0;
-if(ii.ScanType == 2)   // directory scan
+if(ii.ScanType == Fts.SCAN_DIR)   // directory scan
   {
   String localfilename = m_BaseURL;
   m_TotalFileCount = 0;
@@ -2590,9 +2590,9 @@ Fts.Write12or4(m_SystemFile, 1, ii.ScanType);
 m_BaseURL += m_InitialSource;
 // For file and directory scans the stored base path uses backslashes. A directory scan also
 // appends the depth and the HTML file spec, separated by ';'.
-if(ii.ScanType == 0 || ii.ScanType == 2)
+if(ii.ScanType == Fts.SCAN_FILE || ii.ScanType == Fts.SCAN_DIR)
   m_BaseURL = m_BaseURL.replace('/', '\\');
-if(ii.ScanType == 2)
+if(ii.ScanType == Fts.SCAN_DIR)
   m_BaseURL += ";" + ii.ScanDirLevels + ";" + ii.HTML_Files;
 
 Fts.WriteString(m_SystemFile, m_BaseURL);
@@ -3279,7 +3279,7 @@ void ParseInto(String pageURL, String frame, String alt)
 if(m_RobotsNoFollowLinks) return;
 // Links are never followed in directory scans, because all files are found by the directory walk
 // instead.
-if(ii.ScanType == 2) return;   // directory scans don't follow links
+if(ii.ScanType == Fts.SCAN_DIR) return;   // directory scans don't follow links
 
 pageURL = pageURL.trim();
 String fileURL = pageURL;
@@ -3349,14 +3349,14 @@ if(pageURL.charAt(0) == '/')   // relative to the server root
   pageURL = pageURL.substring(1);
   testURL = testURL.substring(1);
   todo--;
-  if(ii.ScanType == 0 && todo == 0) return;
+  if(ii.ScanType == Fts.SCAN_FILE && todo == 0) return;
   if(m_BaseURLhasSubDir)  {pageURL = m_BaseURLhost + pageURL; testURL = m_BaseURLhost + testURL; todo = testURL.length();}
   }
 
 boolean absolute = false;
 if(Fts.IsAbsoluteURL(testURL) > 0) absolute = true;
 
-if(absolute && ii.ScanType == 1 && m_BaseURL.length() > 0)
+if(absolute && ii.ScanType == Fts.SCAN_URL && m_BaseURL.length() > 0)
   {
   // we are indexing an URL, so an absolute URL which refers to a page
   // within our base URL is converted into a relative URL

@@ -13,7 +13,7 @@ import java.util.Vector;
  */
 public class IndexInstructions {
     /** Default value for ScanType */
-    public final static byte DefaultScanType = 1;
+    public final static byte DefaultScanType = Fts.SCAN_URL;
     /** Default value for ScanDirectory */
     public static String DefaultScanDirectory = null;
     /** Default value for ScanDirLevels */
@@ -343,22 +343,22 @@ public class IndexInstructions {
             // Directory and file scans also switch UseNoBaseURLs on. The UseNoBaseURLs key is read
             // further down, so an explicit value for it overrides this.
             if (tmp.equalsIgnoreCase("dir")) {
-                ScanType = 2;
+                ScanType = Fts.SCAN_DIR;
                 UseNoBaseURLs = true;
             }
             else if (tmp.equalsIgnoreCase("file")) {
-                ScanType = 0;
+                ScanType = Fts.SCAN_FILE;
                 UseNoBaseURLs = true;
             }
             else if (tmp.equalsIgnoreCase("url")) {
-                ScanType = 1;
+                ScanType = Fts.SCAN_URL;
             }
             else
                 return Findex.FINDEX_ScanType_BAD;
         }
 
         // See if we're indexing directories
-        if (ScanType == 2) {
+        if (ScanType == Fts.SCAN_DIR) {
             tmp = prop.getProperty("ScanDirectory");
             if (tmp != null)
                 ScanDirectory = tmp;
@@ -382,7 +382,7 @@ public class IndexInstructions {
         }
 
         // See if we're indexing files
-        if (ScanType == 0) {
+        if (ScanType == Fts.SCAN_FILE) {
             // Work out the filename to scan
             tmp = prop.getProperty("ScanPathname");
             if (tmp != null)
@@ -390,7 +390,7 @@ public class IndexInstructions {
         }
 
         // See if we're indexing URLs
-        if (ScanType == 1) {
+        if (ScanType == Fts.SCAN_URL) {
             // Work out the URL to scan
             tmp = prop.getProperty("ScanURL");
             if (tmp != null)
@@ -832,18 +832,18 @@ public class IndexInstructions {
         // If there is no database to create/update
         if (SaveAsPath==null && SaveAsFile==null)
             return Findex.FINDEX_NO_SAVEAS;
-        if (ScanType == 2) {
+        if (ScanType == Fts.SCAN_DIR) {
             // No directory to scan
             if (ScanDirectory==null)
                 return Findex.FINDEX_NO_ScanDirectory;
             else if (ScanDirLevels < -1 || ScanDirLevels > 255)
                 return Findex.FINDEX_BAD_ScanDirLevels;
         }
-        else if (ScanType == 0) {
+        else if (ScanType == Fts.SCAN_FILE) {
             if (ScanFilename==null)
                 return Findex.FINDEX_NO_ScanPathname;
         }
-        else if (ScanType == 1) {
+        else if (ScanType == Fts.SCAN_URL) {
             if (ScanURL==null)
                 return Findex.FINDEX_NO_ScanURL;
         }
@@ -945,7 +945,7 @@ public class IndexInstructions {
             // ScanURL and ScanFilename both get the raw string whatever the scan type. For
             // directory scans it also holds the levels part.
             ScanURL = ScanFilename = s;
-            if (ScanType==2) {
+            if (ScanType==Fts.SCAN_DIR) {
                 // directory and levels are stored as "dir;levels;..."
                 int j = s.indexOf( ';' );
                 int k;

@@ -62,7 +62,7 @@ public final class WildFileSpec
   {
     String s = _s;
     // Lowercasing here must match MatchesFileSpec, or specs with upper case would never match.
-    if (!thisFullTextScanner.ii.CaseSignificant || thisFullTextScanner.ii.ScanType == 2)
+    if (!thisFullTextScanner.ii.CaseSignificant || thisFullTextScanner.ii.ScanType == Fts.SCAN_DIR)
       s = s.toLowerCase();
 
     PHDStringTokenizer st = new PHDStringTokenizer (s, ", ", true);
@@ -240,7 +240,7 @@ public final class WildFileSpec
   static boolean MatchesFileSpec (Vector FileSpecs, String FileName)
   {
     String _FileName = FileName;
-    if (!thisFullTextScanner.ii.CaseSignificant || thisFullTextScanner.ii.ScanType == 2)
+    if (!thisFullTextScanner.ii.CaseSignificant || thisFullTextScanner.ii.ScanType == Fts.SCAN_DIR)
       _FileName = FileName.toLowerCase();
 
     int nspecs = FileSpecs.size();
