@@ -545,40 +545,40 @@ byte GetFileType(String pathname)
 {
 
 String pathfile = pathname;
-byte filetype = 0;
+byte filetype = URLtoParse.TypeBAD;
 
 int x = pathfile.lastIndexOf('/');
 if(x != -1) pathfile = pathfile.substring(x + 1);
 
 // if we are parsing HTML then a directory (no filename) is taken to be an HTML page
 if(ii.ParseHTML && (pathfile.length() == 0))
-  return 1;
+  return URLtoParse.TypeHTML;
 
 if(ii.ParseHTML && (WildFileSpec.MatchesFileSpec(m_HTML_WildItems, pathfile)))
-  return 1;
+  return URLtoParse.TypeHTML;
 
 // a filename without an extension: HTML, flagged with 0x80
 x = pathfile.indexOf('.');
 if(ii.ParseHTML && x == -1)
-  return (byte)(1 | 0x80);
+  return (byte)(URLtoParse.TypeHTML | 0x80);
 
 if(ii.ParseTXT && (WildFileSpec.MatchesFileSpec(m_TXT_WildItems, pathfile)))
-  return 2;
+  return URLtoParse.TypeTXT;
 
 if(ii.ParsePDF && (WildFileSpec.MatchesFileSpec(m_PDF_WildItems, pathfile)))
-  return 3;
+  return URLtoParse.TypePDF;
 
 if(ii.ParseDOC && (WildFileSpec.MatchesFileSpec(m_DOC_WildItems, pathfile)))
-  return 4;
+  return URLtoParse.TypeDOC;
 
 if(ii.ParseXLS && (WildFileSpec.MatchesFileSpec(m_XLS_WildItems, pathfile)))
-  return 5;
+  return URLtoParse.TypeXLS;
 
 if(ii.ParsePPT && (WildFileSpec.MatchesFileSpec(m_PPT_WildItems, pathfile)))
-  return 6;
+  return URLtoParse.TypePPT;
 
 if(ii.ParseImage && (WildFileSpec.MatchesFileSpec(m_Image_WildItems, pathfile)))
-  return 7;
+  return URLtoParse.TypeImage;
 
 if(ii.parsers != null)
   {
@@ -603,13 +603,13 @@ if(ii.CaseSignificant == false || ii.ScanType == Fts.SCAN_DIR) filename = filena
 
 switch(filetype)
   {
-  case 1: return WildFileSpec.MatchesThisFileSpec((Vector)m_HTML_WildItems.elementAt(item), filename);
-  case 2: return WildFileSpec.MatchesThisFileSpec((Vector)m_TXT_WildItems.elementAt(item), filename);
-  case 3: return WildFileSpec.MatchesThisFileSpec((Vector)m_PDF_WildItems.elementAt(item), filename);
-  case 4: return WildFileSpec.MatchesThisFileSpec((Vector)m_DOC_WildItems.elementAt(item), filename);
-  case 5: return WildFileSpec.MatchesThisFileSpec((Vector)m_XLS_WildItems.elementAt(item), filename);
-  case 6: return WildFileSpec.MatchesThisFileSpec((Vector)m_PPT_WildItems.elementAt(item), filename);
-  case 7: return WildFileSpec.MatchesThisFileSpec((Vector)m_Image_WildItems.elementAt(item), filename);
+  case URLtoParse.TypeHTML: return WildFileSpec.MatchesThisFileSpec((Vector)m_HTML_WildItems.elementAt(item), filename);
+  case URLtoParse.TypeTXT: return WildFileSpec.MatchesThisFileSpec((Vector)m_TXT_WildItems.elementAt(item), filename);
+  case URLtoParse.TypePDF: return WildFileSpec.MatchesThisFileSpec((Vector)m_PDF_WildItems.elementAt(item), filename);
+  case URLtoParse.TypeDOC: return WildFileSpec.MatchesThisFileSpec((Vector)m_DOC_WildItems.elementAt(item), filename);
+  case URLtoParse.TypeXLS: return WildFileSpec.MatchesThisFileSpec((Vector)m_XLS_WildItems.elementAt(item), filename);
+  case URLtoParse.TypePPT: return WildFileSpec.MatchesThisFileSpec((Vector)m_PPT_WildItems.elementAt(item), filename);
+  case URLtoParse.TypeImage: return WildFileSpec.MatchesThisFileSpec((Vector)m_Image_WildItems.elementAt(item), filename);
   default:
     if(ii.parsers != null)
       {
@@ -1164,7 +1164,7 @@ long bytesScanned;
 try {
 switch(m_ParseURL.FileType)
   {
-  case 1:   // HTML
+  case URLtoParse.TypeHTML:   // HTML
     ParseHTML htmlParser = new ParseHTML();
 	m_ParseURL.parser = htmlParser;
 	parserinfo.TranslateEscapeSequences = true;
@@ -1173,13 +1173,13 @@ switch(m_ParseURL.FileType)
     bytesScanned = htmlParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
-  case 2:   // TXT
+  case URLtoParse.TypeTXT:   // TXT
     ParseTXT txtParser = new ParseTXT();
 	m_ParseURL.parser = txtParser;
     bytesScanned = txtParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
-  case 3:   // PDF
+  case URLtoParse.TypePDF:   // PDF
     ParsePDF pdfParser = new ParsePDF();
 	m_ParseURL.parser = pdfParser;
 	parserinfo.SetParam("PDF_Passwords", ii.PDF_Passwords);
@@ -1187,25 +1187,25 @@ switch(m_ParseURL.FileType)
     bytesScanned = pdfParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
-  case 4:   // DOC
+  case URLtoParse.TypeDOC:   // DOC
     ParseDOC docParser = new ParseDOC();
 	m_ParseURL.parser = docParser;
     bytesScanned = docParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
-  case 5:   // XLS
+  case URLtoParse.TypeXLS:   // XLS
     ParseXLS xlsParser = new ParseXLS();
 	m_ParseURL.parser = xlsParser;
     bytesScanned = xlsParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
-  case 6:   // PPT
+  case URLtoParse.TypePPT:   // PPT
     ParsePPT pptParser = new ParsePPT();
 	m_ParseURL.parser = pptParser;
     bytesScanned = pptParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
-  case 7:   // Image
+  case URLtoParse.TypeImage:   // Image
     ParseImage imageParser = new ParseImage();
 	m_ParseURL.parser = imageParser;
     bytesScanned = imageParser.parse(m_InputFile, this, parserinfo, m_ParseURL.Title);
@@ -1993,25 +1993,25 @@ if(ii.ScanType == Fts.SCAN_DIR)   // directory scan
   m_TotalFileCount = 0;
   if(ii.ParseHTML)
     m_TotalFileCount += WildFileSpec.FindAllDirScanFiles(localfilename, "", 0,
-         m_HTML_ExtensionsArray, (byte)1);
+         m_HTML_ExtensionsArray, URLtoParse.TypeHTML);
   if(ii.ParseTXT)
     m_TotalFileCount += WildFileSpec.FindAllDirScanFiles(localfilename, "", 0,
-         m_TXT_ExtensionsArray, (byte)2);
+         m_TXT_ExtensionsArray, URLtoParse.TypeTXT);
   if(ii.ParsePDF)
     m_TotalFileCount += WildFileSpec.FindAllDirScanFiles(localfilename, "", 0,
-         m_PDF_ExtensionsArray, (byte)3);
+         m_PDF_ExtensionsArray, URLtoParse.TypePDF);
   if(ii.ParseDOC)
     m_TotalFileCount += WildFileSpec.FindAllDirScanFiles(localfilename, "", 0,
-         m_DOC_ExtensionsArray, (byte)4);
+         m_DOC_ExtensionsArray, URLtoParse.TypeDOC);
   if(ii.ParseXLS)
     m_TotalFileCount += WildFileSpec.FindAllDirScanFiles(localfilename, "", 0,
-         m_XLS_ExtensionsArray, (byte)5);
+         m_XLS_ExtensionsArray, URLtoParse.TypeXLS);
   if(ii.ParsePPT)
     m_TotalFileCount += WildFileSpec.FindAllDirScanFiles(localfilename, "", 0,
-         m_PPT_ExtensionsArray, (byte)6);
+         m_PPT_ExtensionsArray, URLtoParse.TypePPT);
   if(ii.ParseImage)
     m_TotalFileCount += WildFileSpec.FindAllDirScanFiles(localfilename, "", 0,
-         m_Image_ExtensionsArray, (byte)7);
+         m_Image_ExtensionsArray, URLtoParse.TypeImage);
   if(ii.parsers != null)
     {
     int len = ii.parsers.size();
@@ -2037,7 +2037,7 @@ else
 	fileHasNoExt = true;
 	ft &= 0x7f;
 	}
-  if((ft == 0))
+  if((ft == URLtoParse.TypeBAD))
     ReportError("Your initial scan page is not one of the file types you want scanned");
   else
     {
@@ -3390,7 +3390,7 @@ if((pagetype & 0x80) != 0)
 
 // Only relative links to a wanted file type are queued. Absolute links outside the base are never
 // followed.
-if(absolute == false && pagetype != 0)
+if(absolute == false && pagetype != URLtoParse.TypeBAD)
   {
   URLtoParse tpl = new URLtoParse(LocalBaseURL + pageURL, m_ParseURL.URL, frame, pagetype, alt);
   m_PagesToParse.addElement(tpl);

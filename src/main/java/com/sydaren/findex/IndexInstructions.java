@@ -214,7 +214,7 @@ public class IndexInstructions {
      * are read. ResetToDefaults puts this back to 8 together with clearing parsers, so a fresh
      * read numbers from 8 again. Being a byte, it wraps to negative after 127.
      */
-    private byte nextFreeFileType = 8;
+    private byte nextFreeFileType = URLtoParse.TypeFree;
 
     /**
      * Constructs a new IndexInstructions object.  The ResetToDefaults() is performed.
@@ -819,7 +819,7 @@ public class IndexInstructions {
 
         parsers = null;
         // Must be reset together with parsers so that extra parser file types start again at 8.
-        nextFreeFileType = 8;
+        nextFreeFileType = URLtoParse.TypeFree;
     }
 
     /**

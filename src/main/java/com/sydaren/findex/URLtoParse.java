@@ -26,7 +26,7 @@ public class URLtoParse
 
     URLtoParse()
     {
-      FileType = 0;
+      FileType = TypeBAD;
     }
 
     URLtoParse (String URL, String ParentURL, String Target, byte FileType, String Title)
