@@ -951,7 +951,7 @@ m_LastAnchorNo = 0;
 m_CurrentAbstract = "";
 // The abstract priority starts at 4, which is above any real priority of 0..3. The first word
 // placed in the abstract therefore always differs from it.
-m_CurrentAbstractPriority = 4;	// set to (impossible) highest value so we store first abstract
+m_CurrentAbstractPriority = Fts.PRIORITY_NONE_YET;	// set to (impossible) highest value so we store first abstract
 m_CurrentAbstractWordCount = 0;
 m_GotAbstract = false;
 m_bufSeparators = new StringBuffer();
@@ -967,7 +967,7 @@ m_PreprocessWordLC = "";
 m_LastWord = "";
 m_LastWordLC = "";
 m_LastWordWithSeparators = "";
-m_EndWordPriority = 3;
+m_EndWordPriority = Fts.PRIORITY_PLAIN;
 m_EndWordNotComplete = false;
 
 m_RobotsNoFollowLinks = false;
@@ -1246,12 +1246,12 @@ if(m_ParseURL.parserinfo.addpage)
     {
 	s = (String)m_PageFields.elementAt(i);
     m_IncWordNoForFieldSeparator = true;
-	SplitIntoWords((byte)0, s, true);
+	SplitIntoWords(Fts.PRIORITY_FIELD, s, true);
 	m_IncWordNoForFieldSeparator = false;
 	}
 
   if(ii.StoreFilename == 0)
-	  SplitIntoWords((byte)1, m_ParseURL.URL, true);
+	  SplitIntoWords(Fts.PRIORITY_FILENAME, m_ParseURL.URL, true);
   // now process the last word as if it was complete, then send the dummy word
 
   if(m_EndWordNotComplete)
@@ -1467,7 +1467,7 @@ String word = wordbuf.toString();
 boolean isStopWord = false;
 boolean isEndOfSentence = false;
 
-if(!m_GotAbstract && priority >= 2)
+if(!m_GotAbstract && priority >= Fts.PRIORITY_HEADINGS)
   {
   // append preceeding separators to our separators buffer
   m_PreprocessWordWithSeparators = m_bufSeparators.toString();
@@ -1492,7 +1492,7 @@ else
     {
     // Only heading (2) and body (3) words are added to the abstract. Fields (0) and filenames (1)
     // are not.
-    if(m_LastWordPriority > 1)	// only heading and body words go in the abstract
+    if(m_LastWordPriority > Fts.PRIORITY_FILENAME)	// only heading and body words go in the abstract
       {
       m_CurrentAbstractWordCount++;
       if(m_CurrentAbstractWordCount == ii.AbstractWords)
@@ -1585,7 +1585,7 @@ if(m_IgnoreTextInAbstract)
   if(tag.equals("/div"))
     {
     // we store a space here so the abstract & CR's work properly
-    SplitIntoWords(m_InHeading ? (byte)2 : (byte)3, " ");
+    SplitIntoWords(m_InHeading ? Fts.PRIORITY_HEADINGS : Fts.PRIORITY_PLAIN, " ");
     m_IgnoreTextInAbstract = false;
     }
   return 0;
@@ -1682,7 +1682,7 @@ if(tag.equals("br") ||
    tag.equals("dl") || tag.equals("dt") || tag.equals("dd"))
   {
   // we store a space here so the abstract & CR's work properly
-  SplitIntoWords(m_InHeading ? (byte)2 : (byte)3, " ");
+  SplitIntoWords(m_InHeading ? Fts.PRIORITY_HEADINGS : Fts.PRIORITY_PLAIN, " ");
   m_ForceAbstractLinefeed = true;
   }
 
@@ -1777,7 +1777,7 @@ if(m_TagState == TAG_TITLE_ENDED)
   m_CurrentPage.Title = s2;
   return 0;
   }
-SplitIntoWords(m_InHeading ? (byte)2 : (byte)3, s2);
+SplitIntoWords(m_InHeading ? Fts.PRIORITY_HEADINGS : Fts.PRIORITY_PLAIN, s2);
 return 0;
 }
 
@@ -2205,7 +2205,7 @@ for(Enumeration e = m_lcwords.keys(); e.hasMoreElements();)
     String word = (String)ee.nextElement();
     PriorityList plist = (PriorityList)list.words.get(word);
 
-	for(priority = 0; priority < 4; priority++)
+	for(priority = 0; priority < Fts.NUM_PRIORITIES; priority++)
 	  {
       PageList plis = plist.priorities[priority];
 	  if(plis == null)   continue;
@@ -2278,7 +2278,7 @@ for(Enumeration f = m_lcwords.elements(); f.hasMoreElements();)
     PriorityList plist = (PriorityList)list.words.get(word);
 	plist.PriorityNo = m_PriorityNo;		// used later by wordlist & hash table creation
   
-	for(priority = 0; priority < 4; priority++)
+	for(priority = 0; priority < Fts.NUM_PRIORITIES; priority++)
 	  {
       PageList plis = plist.priorities[priority];
 	  if(plis == null) continue;
@@ -2962,7 +2962,7 @@ if(m_ParseURL.parserinfo.TranslateEscapeSequences)
   s = CharEscSeq.TranslateEscapeSequences(s);
 s = CharCanon.CanonicaliseText(s);
 
-SplitIntoWords(m_InHeading ? (byte)2 : (byte)3, s);
+SplitIntoWords(m_InHeading ? Fts.PRIORITY_HEADINGS : Fts.PRIORITY_PLAIN, s);
 return 0;
 }
 void SplitIntoWords(byte priority, String s)
@@ -2979,7 +2979,7 @@ if(!m_GotTitle && ii.IgnorePage)
 
 // Priorities 0 and 1 are field values and filenames. Their separators are never kept for the
 // abstract.
-boolean keepseps = !(priority <= 1);
+boolean keepseps = !(priority <= Fts.PRIORITY_FILENAME);
 if(!keepseps)   // field or filename
   {
   // A trailing space makes the last word of a field or filename get flushed in this call rather

@@ -12,6 +12,6 @@ public final class PriorityList
 
     public PriorityList()
     {
-        priorities = new PageList[4];
+        priorities = new PageList[Fts.NUM_PRIORITIES];
     }
 }
