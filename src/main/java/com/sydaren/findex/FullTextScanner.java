@@ -2537,15 +2537,15 @@ Fts.Write12or4(m_SystemFile, 1, (small ? 0 : 1));
 int FlagAccum = 0;
 
 if(ii.StorePositions)
-  FlagAccum |= 2;
+  FlagAccum |= Fts.DATABASE_POSITIONS;
 if(ii.StoreStopWords)
-  FlagAccum |= 4;
+  FlagAccum |= Fts.DATABASE_STOP_WORDS;
 if(ii.StoreLoneWords)
-  FlagAccum |= 8;
+  FlagAccum |= Fts.DATABASE_STORE_LONE_WORDS;
 // Bit 1 is always set, whatever the instructions say.
-FlagAccum |= 1;
+FlagAccum |= Fts.DATABASE_DIFFERENT_CASES;
 if(ii.UseNoBaseURLs)
-  FlagAccum |= 16;
+  FlagAccum |= Fts.DATABASE_USE_NO_BASE_URLS;
 Fts.Write12or4(m_SystemFile, 1, FlagAccum);
 
 //
