@@ -283,7 +283,7 @@ if(ii.ScanType == Fts.SCAN_DIR)   // directory scan
   dir = new File(ii.ScanDirectory);
   if(dir == null || ! dir.isDirectory())
     {
-	if(findex.QuietMode < 2)
+	if(findex.QuietMode < Findex.FINDEX_VERY_QUIET)
 	  findex.ErrStream.println("Scan directory invalid: " + ii.ScanDirectory);
 	return Findex.FINDEX_BAD_SCAN_DIR;
 	}
@@ -677,7 +677,7 @@ if(m_NumExcludes != 0)
   if(WildFileSpec.MatchesFileSpec(m_Exclude_WildItems, m_ParseURL.URL))
 	return;
   	  
-if(findex.QuietMode == 0)
+if(findex.QuietMode == Findex.FINDEX_LOUD)
   findex.OutStream.print(m_ParseURL.URL);
 
 // The include and exclude filters run after the page is recorded as parsed, so a filtered URL is
@@ -685,7 +685,7 @@ if(findex.QuietMode == 0)
 Parse2(Pathname);
 
 // show how we are progressing
-if(findex.QuietMode == 0)
+if(findex.QuietMode == Findex.FINDEX_LOUD)
   findex.OutStream.println();
 
 }
@@ -728,7 +728,7 @@ if(Fts.IsAbsoluteURL(pathname) > 0)
     }
   }
 
-if(findex.QuietMode == 0)
+if(findex.QuietMode == Findex.FINDEX_LOUD)
   findex.OutStream.print("..." + pathname);
 try
   {
@@ -1137,7 +1137,7 @@ try
 catch(IOException e)
   {
   ReportError("Error opening: " + src + " " + e);
-  if(findex.QuietMode == 0)  e.printStackTrace (findex.ErrStream);
+  if(findex.QuietMode == Findex.FINDEX_LOUD)  e.printStackTrace (findex.ErrStream);
   m_CurrentPage = null;
   return;
   }
@@ -1356,14 +1356,14 @@ try
   FileInputStream fis = new FileInputStream(filename);
   if(fis == null)
     {
-    if(findex.QuietMode == 0)
+    if(findex.QuietMode == Findex.FINDEX_LOUD)
       findex.OutStream.println("Could not open file: " + filename);
     return null;
     }
   DataInputStream dis = new DataInputStream(fis);
   if(dis == null)
     {
-    if(findex.QuietMode == 0)
+    if(findex.QuietMode == Findex.FINDEX_LOUD)
       findex.OutStream.println("Could not open file: " + filename);
     return null;
     }
@@ -1384,7 +1384,7 @@ try
   }
 catch(IOException e)
   {
-  if(findex.QuietMode == 0)
+  if(findex.QuietMode == Findex.FINDEX_LOUD)
     findex.OutStream.println("Include or Exclude file exception (" + filename + "): " + e);
   }
 return vv;
@@ -1719,7 +1719,7 @@ try
   }
 catch(IOException e)
   {
-  if(findex.QuietMode < 2)
+  if(findex.QuietMode < Findex.FINDEX_VERY_QUIET)
     e.printStackTrace(findex.ErrStream);
   }
 }
@@ -2099,7 +2099,7 @@ while (m_PagesToParse.size() > 0)
 
 m_ParseURL = null;
 
-if(findex.QuietMode == 0)
+if(findex.QuietMode == Findex.FINDEX_LOUD)
   findex.OutStream.print("Post-processing...");
 
 // Field page-list entries always use the 4-byte position table.
@@ -2386,7 +2386,7 @@ wordHashTable = null;  // enable immediate Garbage Collection of this
 
 // m_Fields is a vector of MetaField, sorted by the lowercased Field name
 int fref;
-if(findex.QuietMode == 0)  findex.OutStream.println();
+if(findex.QuietMode == Findex.FINDEX_LOUD)  findex.OutStream.println();
 int fieldsFilePos = 0;
 
 for(fref = 0, todo = m_Fields.size(); fref < todo; fref++)
@@ -2716,7 +2716,7 @@ if(hours > 0)
 
 m_ErrorReport += "" + minutes + " minute" + (minutes == 1 ? "" : "s") + 
   ", " + seconds + " second" + (seconds == 1 ? "" : "s") + ".";
-if(findex.QuietMode < 2)
+if(findex.QuietMode < Findex.FINDEX_VERY_QUIET)
   findex.OutStream.println(m_ErrorReport);
 
 }
@@ -2935,13 +2935,13 @@ public void ReportError(String err) {
 
 	m_ErrorList += (err + "\r\n");
 
-	if(findex.QuietMode < 2)
+	if(findex.QuietMode < Findex.FINDEX_VERY_QUIET)
 		findex.ErrStream.println(err);
 }
 
 
 public PrintStream getErrorStream() {
-	if(findex.QuietMode < 2)
+	if(findex.QuietMode < Findex.FINDEX_VERY_QUIET)
 		return findex.ErrStream;
 	return null;
 }
@@ -2949,7 +2949,7 @@ public PrintStream getErrorStream() {
 
 // Prints a progress dot unless in quiet mode
 public void ShowProgress() {
-	if(findex.QuietMode == 0)
+	if(findex.QuietMode == Findex.FINDEX_LOUD)
 		findex.OutStream.print(".");
 }
 
@@ -3257,7 +3257,7 @@ try
   }
 catch(IOException e)
   {
-  if(findex.QuietMode < 2)
+  if(findex.QuietMode < Findex.FINDEX_VERY_QUIET)
     e.printStackTrace (findex.ErrStream);
   }
 return 0;
