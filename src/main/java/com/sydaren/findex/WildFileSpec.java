@@ -42,10 +42,10 @@ public final class WildFileSpec
       // SourceDir must end with a separator, since names are appended directly; subdirectories get
       // "/" added.
       String fullpath = SourceDir + files[i];
-      File parent = new File (fullpath);
-      if (parent == null)
+      File file = new File (fullpath);
+      if (file == null)
         continue;
-      if (parent.isDirectory())
+      if (file.isDirectory())
         {
         String relpath = files[i] + "/";
         int nSubdirFiles = FindAllDirScanFiles (SourceDir + relpath, SourceURL + relpath, levelno+1, FileSpecs, FileType);
@@ -70,9 +70,9 @@ public final class WildFileSpec
       {
       String fspec = st.nextToken();
       FileExtensions.addElement (fspec);
-      Vector FileSpecXXX = new Vector();
-      GetWildFileSpecItems (fspec, FileSpecXXX);
-      FileSpecs.addElement (FileSpecXXX);
+      Vector FileSpecItems = new Vector();
+      GetWildFileSpecItems (fspec, FileSpecItems);
+      FileSpecs.addElement (FileSpecItems);
       }
     return false;
   }
@@ -81,14 +81,14 @@ public final class WildFileSpec
    * Tests one parsed spec; a literal prefix and suffix are stripped first, then the middle items
    * are matched recursively.
    */
-  static boolean MatchesThisFileSpec (Vector FileSpecItems, String String)
+  static boolean MatchesThisFileSpec (Vector FileSpecItems, String name)
   {
     int nitems = FileSpecItems.size();
     if (nitems == 0)
       return false;
     WildFileSpecItem first = (WildFileSpecItem)FileSpecItems.elementAt(0);
     WildFileSpecItem last = (WildFileSpecItem)FileSpecItems.elementAt(nitems-1);
-    int len = String.length();
+    int len = name.length();
 
     boolean hasprefix = first.strlen > 0;
     boolean hassuffix = last.strlen > 0;
@@ -104,7 +104,7 @@ public final class WildFileSpec
         else
           return false;
         }
-      if (first.str.equals(String))
+      if (first.str.equals(name))
         return true;
       else
         return false;
@@ -114,23 +114,23 @@ public final class WildFileSpec
 
     if (hasprefix)
       {
-      if (!String.startsWith(first.str))
+      if (!name.startsWith(first.str))
         return false;
-      String = String.substring(first.strlen);
+      name = name.substring(first.strlen);
       len -= first.strlen;
       begin ++;
       }
 
     if (hassuffix)
       {
-      String pStr = String;
+      String pStr = name;
       int ll = pStr.length() - last.strlen;
       if (ll < 0)
         return false;
       pStr = pStr.substring(ll);
       if (!pStr.startsWith(last.str))
         return false;
-      String = String.substring (0,len-last.strlen);
+      name = name.substring (0,len-last.strlen);
       len -= last.strlen;
       end--;
       }
@@ -147,8 +147,7 @@ public final class WildFileSpec
       return false;
       }
 
-    boolean matched = SearchItemMatch (String, FileSpecItems, begin, end);
-    return matched;
+    return SearchItemMatch (name, FileSpecItems, begin, end);
   }
 
   private static int FindDirScanFiles (String SourceDir, String SourceURL, String FileSpec, byte FileType, int filespecno)
@@ -161,10 +160,10 @@ public final class WildFileSpec
     for (int i = 0; i < files.length; i++)
       {
       String fullpath = SourceDir + files[i];
-      File parent = new File (fullpath);
-      if (parent == null)
+      File file = new File (fullpath);
+      if (file == null)
         continue;
-      if (!parent.isDirectory())
+      if (!file.isDirectory())
         {
         if (thisFullTextScanner.CheckFileType (files[i], FileType, filespecno))
           {
@@ -190,7 +189,7 @@ public final class WildFileSpec
    * Matches items idx..maxidx against the string; '*' tries every split point, so run time grows
    * with the number of stars.
    */
-  static boolean SearchItemMatch (String String, Vector FileSpecItems, int idx, int maxidx)
+  static boolean SearchItemMatch (String name, Vector FileSpecItems, int idx, int maxidx)
   {
     if (idx > maxidx)
       return true;
@@ -198,22 +197,22 @@ public final class WildFileSpec
 
     if (li.strlen > 0)
       {
-      if (!String.startsWith(li.str))
+      if (!name.startsWith(li.str))
         return false;
-      return SearchItemMatch (String.substring(li.strlen), FileSpecItems, idx+1, maxidx);
+      return SearchItemMatch (name.substring(li.strlen), FileSpecItems, idx+1, maxidx);
       }
 
-    int len = String.length();
+    int len = name.length();
 
     if (li.asterisk)
       {
       if (idx == maxidx)
         return true;
-      if (SearchItemMatch (String, FileSpecItems, idx+1, maxidx))
+      if (SearchItemMatch (name, FileSpecItems, idx+1, maxidx))
         return true;
       for (int i=1; i < len; i++)
         {
-        if (SearchItemMatch (String.substring(i), FileSpecItems, idx+1, maxidx))
+        if (SearchItemMatch (name.substring(i), FileSpecItems, idx+1, maxidx))
           return true;
         }
       return false;
@@ -223,7 +222,6 @@ public final class WildFileSpec
       {
       if (len == 0)
         return false;
-      String xx = String.substring(1);
       if (idx == maxidx)
         {
         if (len == 1)
@@ -231,7 +229,7 @@ public final class WildFileSpec
         else
           return false;
         }
-      return SearchItemMatch (xx, FileSpecItems, idx+1, maxidx);
+      return SearchItemMatch (name.substring(1), FileSpecItems, idx+1, maxidx);
       }
     return false;
   }
