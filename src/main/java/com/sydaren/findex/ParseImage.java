@@ -155,33 +155,32 @@ public final class ParseImage implements fisParser
         {
         Tag tag = (Tag) tags.next();
 
-        int ftt = tag.getTagType();
-        Object fto = directory.getObject (ftt);
+        int tagType = tag.getTagType();
+        Object value = directory.getObject (tagType);
 
         // text comes as a StringValue, decoded by its own charset
-        if (fto instanceof StringValue)
-          fto = fto.toString();
+        if (value instanceof StringValue)
+          value = value.toString();
 
-        if (fto instanceof String)
+        if (value instanceof String)
           {
-          String ftos = (String) fto;
-          ReportField (ftt, ftos);
+          ReportField (tagType, (String) value);
           }
-        else if (fto instanceof short[])
+        else if (value instanceof short[])
           {
           // XP tags hold UTF-16LE text with one byte per array element, so each pair becomes one
           // char, e.g. {0x41,0x00} gives "A".
-          if (ftt >= PropertyTagXPTitle && ftt <= PropertyTagXPSubject)
+          if (tagType >= PropertyTagXPTitle && tagType <= PropertyTagXPSubject)
             {
-            int[] ftoi = directory.getIntArray (ftt);
-            StringBuffer sb = new StringBuffer(ftoi.length/2);
+            int[] bytes = directory.getIntArray (tagType);
+            StringBuffer sb = new StringBuffer(bytes.length/2);
 
             // Assumes an even length; an odd-length array would throw on the second read and end
             // the whole parse.
-            for (int i = 0, l = ftoi.length;  i < l;)
+            for (int i = 0, l = bytes.length;  i < l;)
               {
-              int b1 = ftoi[i++];
-              int b2 = ftoi[i++];
+              int b1 = bytes[i++];
+              int b2 = bytes[i++];
               char ch = (char)((b2<<8) + b1);
               // the text ends with a NUL character
               if (ch == 0)
@@ -189,7 +188,7 @@ public final class ParseImage implements fisParser
               sb.append (ch);
               }
 
-            ReportField (ftt, sb.toString());
+            ReportField (tagType, sb.toString());
             }
           }
         }
@@ -201,85 +200,85 @@ public final class ParseImage implements fisParser
    */
   void ReportField (int tag, String s)
     {
-    String Tag = "field";
+    String metaName = "field";
 
     if (tag == PropertyTagImageDescription)
-      Tag = "ImageDescription";
+      metaName = "ImageDescription";
     else if (tag == PropertyTagEquipMake)
-      Tag = "Make";
+      metaName = "Make";
     else if (tag == PropertyTagEquipModel)
-      Tag = "Model";
+      metaName = "Model";
     else if (tag == PropertyTagSoftwareUsed)
-      Tag = "Software";
+      metaName = "Software";
     else if (tag == PropertyTagDateTime)
-      Tag = "DateTime";
+      metaName = "DateTime";
     else if (tag == PropertyTagExifDTOrig)
-      Tag = "DateTimeOriginal";
+      metaName = "DateTimeOriginal";
     else if (tag == PropertyTagExifDTDigitized)
-      Tag = "DateTimeDigitized";
+      metaName = "DateTimeDigitized";
     else if (tag == PropertyTagExifUserComment)
-      Tag = "UserComment";
+      metaName = "UserComment";
     else if (tag == PropertyTagArtist)
-      Tag = "Artist";
+      metaName = "Artist";
     else if (tag == PropertyTagCopyright)
-      Tag = "Copyright";
+      metaName = "Copyright";
     else if (tag == PropertyTagExifDTSubsec)
-      Tag = "SubSecTime";
+      metaName = "SubSecTime";
     else if (tag == PropertyTagExifSpectralSense)
-      Tag = "SpectralSensitivity";
+      metaName = "SpectralSensitivity";
     else if (tag == PropertyTagXPTitle)
-      Tag = "Title";
+      metaName = "Title";
     else if (tag == PropertyTagXPComment)
-      Tag = "Comment";
+      metaName = "Comment";
     else if (tag == PropertyTagXPAuthor)
-      Tag = "Author";
+      metaName = "Author";
     else if (tag == PropertyTagXPKeywords)
-      Tag = "Keywords";
+      metaName = "Keywords";
     else if (tag == PropertyTagXPSubject)
-      Tag = "Subject";
+      metaName = "Subject";
     // IPTC fields
     else if (tag == IPTC_ObjectName)
-      Tag = "ObjectName";
+      metaName = "ObjectName";
     else if (tag == IPTC_Urgency)
-      Tag = "Urgency";
+      metaName = "Urgency";
     else if (tag == IPTC_Category)
-      Tag = "Category";
+      metaName = "Category";
     else if (tag == IPTC_Keywords)
-      Tag = "Keywords";
+      metaName = "Keywords";
     else if (tag == IPTC_SpecialInstructions)
-      Tag = "SpecialInstructions";
+      metaName = "SpecialInstructions";
     else if (tag == IPTC_DateCreated)
-      Tag = "DateCreated";
+      metaName = "DateCreated";
     else if (tag == IPTC_TimeCreated)
-      Tag = "TimeCreated";
+      metaName = "TimeCreated";
     else if (tag == IPTC_Byline)
-      Tag = "Byline";
+      metaName = "Byline";
     else if (tag == IPTC_BylineTitle)
-      Tag = "BylineTitle";
+      metaName = "BylineTitle";
     else if (tag == IPTC_City)
-      Tag = "City";
+      metaName = "City";
     else if (tag == IPTC_State)
-      Tag = "State";
+      metaName = "State";
     else if (tag == IPTC_CountryCode)
-      Tag = "CountryCode";
+      metaName = "CountryCode";
     else if (tag == IPTC_Country)
-      Tag = "Country";
+      metaName = "Country";
     else if (tag == IPTC_OriginalTransmissionReference)
-      Tag = "OriginalTransmissionReference";
+      metaName = "OriginalTransmissionReference";
     else if (tag == IPTC_Headline)
-      Tag = "Headline";
+      metaName = "Headline";
     else if (tag == IPTC_Credit)
-      Tag = "Credit";
+      metaName = "Credit";
     else if (tag == IPTC_Source)
-      Tag = "Source";
+      metaName = "Source";
     else if (tag == IPTC_Copyright)
-      Tag = "Copyright";
+      metaName = "Copyright";
     else if (tag == IPTC_Description)
-      Tag = "Description";
+      metaName = "Description";
     else if (tag == IPTC_WriterEditor)
-      Tag = "WriterEditor";
+      metaName = "WriterEditor";
     else if (tag == IPTC_SupplementalCategories)
-      Tag = "SupplementalCategories";
+      metaName = "SupplementalCategories";
 
     // Title tags become tagged text after an empty title element rather than a meta entry.
     if (tag == PropertyTagImageTitle || tag == PropertyTagXPTitle)
@@ -318,7 +317,7 @@ public final class ParseImage implements fisParser
       }
 
     UserCallback.Tag ("meta");
-    UserCallback.Attribute ("name", Tag);
+    UserCallback.Attribute ("name", metaName);
     UserCallback.Attribute ("content", s);
     UserCallback.TagEnd();
     }
