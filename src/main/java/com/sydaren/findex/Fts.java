@@ -322,20 +322,20 @@ public final class Fts{
     // writes string as UTF-8 including terminating null,
     // returns number of bytes written
     static int WriteString(OutputStream os, String str) throws IOException {
-        byte[] str1 = ToUTF8(str);
-        os.write(str1);
-        return str1.length;
+        byte[] utf8 = ToUTF8(str);
+        os.write(utf8);
+        return utf8.length;
     }
 
-    static byte[] ToUTF8(String num) {
+    static byte[] ToUTF8(String str) {
         // A null string is written as just the terminating zero, the same bytes as an empty
         // string.
-        if(num == null) {
+        if(str == null) {
             byte[] s1 = new byte[1];
             s1[0] = (byte)0;
             return s1;
         }
-        int len = num.length();
+        int len = str.length();
         // Three bytes per char covers the worst case, since each char below 0x10000 needs at most
         // three, plus one byte for the terminating zero.
         byte[] s = new byte[len * 3 + 1];
@@ -346,7 +346,7 @@ public final class Fts{
         int so = 0;
 
         for(int i=0; i<len; ++i) {
-            char c = num.charAt(i);
+            char c = str.charAt(i);
             // Surrogate pairs are encoded as two separate three-byte sequences, not as one
             // four-byte sequence.
             if((c & ~0x7F)==0) {

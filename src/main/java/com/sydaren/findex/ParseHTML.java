@@ -135,10 +135,10 @@ public final class ParseHTML implements fisParser {
 				return '\u0020';
 
 			// Mask walks right over the lead byte's leading 1 bits to count continuation bytes;
-			// splashBits keeps the payload. For 0xE2 two continuation bytes follow and the payload
+			// payloadMask keeps the payload. For 0xE2 two continuation bytes follow and the payload
 			// is 0x02.
 			int mask = 0x20;
-			int splashBits = 0x1f;
+			int payloadMask = 0x1f;
 			int addBytes = 1;
 
 			for (;;) {
@@ -151,10 +151,10 @@ public final class ParseHTML implements fisParser {
 					if (addBytes >= 5)
 						return byte1;
 					mask = mask >> 1;
-					splashBits = splashBits >> 1;
+					payloadMask = payloadMask >> 1;
 					continue;
 				}
-				byte1 = byte1 & splashBits;
+				byte1 = byte1 & payloadMask;
 
 				for (int i = 0; i < addBytes; ++i) {
 					int byteNext = GetByte();

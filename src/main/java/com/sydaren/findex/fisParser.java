@@ -7,7 +7,7 @@ import java.io.InputStream;
  */
 public interface fisParser
 {
-    int parse (InputStream fs, ParseHandler UserCallback, fisParserInformation iii);
+    int parse (InputStream fs, ParseHandler UserCallback, fisParserInformation info);
 
     String GetPosition();
 

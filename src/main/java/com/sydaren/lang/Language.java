@@ -412,7 +412,7 @@ public class Language {
     {
         if (s==null)
             return null;
-        int charAt,
+        int code,
             stringLength = s.length();
         StringBuffer out = new StringBuffer(stringLength);
         int i;
@@ -439,9 +439,9 @@ public class Language {
                 continue;
             }
             hexDigits = s.substring(i+1, i+5);
-            charAt = Integer.parseInt(hexDigits, 16);
+            code = Integer.parseInt(hexDigits, 16);
             i += 4;
-            out.append((char)charAt);
+            out.append((char)code);
         }
         return out.toString();
     }
