@@ -563,7 +563,7 @@ public final class ParseHTML implements fisParser {
 				continue;
 			}
 			// A '>' inside quoted attribute text does not close the tag.
-			if (ch == '>' && State != 0 && State != STATE_ATT_QUOTED_TEXT) {
+			if (ch == '>' && State != STATE_PLAIN_TEXT && State != STATE_ATT_QUOTED_TEXT) {
 				if (State == STATE_XML_CLOSING_SLASH_FOUND) {
 					// calls to TagEnd must always be inside a tag
 					// TagEnd instructs the callback to resume
@@ -593,13 +593,13 @@ public final class ParseHTML implements fisParser {
 						&& (lastlastlastch == '<')) {
 					InComment = true;
 					bufTag.setLength(0);
-					State = 0;
+					State = STATE_PLAIN_TEXT;
 					continue;
 				}
 				if ((ch == '%') && (lastch == '<')) {
 					InScriptHack = true;
 					bufTag.setLength(0);
-					State = 0;
+					State = STATE_PLAIN_TEXT;
 					continue;
 				}
 
