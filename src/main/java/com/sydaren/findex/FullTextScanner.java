@@ -2625,7 +2625,6 @@ Fts.WriteString(m_SystemFile, ii.DOC_Files);
 
 
 // Write the time of this header
-long timeb = now.getTime() / 1000;
 // Each size is written as a 4-byte value followed by a 4-byte zero, so every field is 8 bytes
 // wide.
 Fts.Write12or4(m_SystemFile, 4, (int)(now.getTime() / 1000));
@@ -2739,11 +2738,10 @@ if(m_AttMetaHttpEquiv.equals("content-language"))
 
 if(m_AttMetaHttpEquiv.equals("content-type"))
   {
-  String s1 = m_AttMetaContents;
   int rc = ScanCharset.GetHTMLCharSet(m_AttMetaContents);
   if(rc == ScanCharset.NO_CHARSET)
     {
-    ReportError("The character set for this page is not recognised.\r\n  It is '" + s1 + "'.  Scan of page continuing.");
+    ReportError("The character set for this page is not recognised.\r\n  It is '" + m_AttMetaContents + "'.  Scan of page continuing.");
     return;
     }
   m_ParseURL.parser.SetCharset(rc);
@@ -3212,10 +3210,9 @@ try
   // <div class="nospy">
   else if(m_TagState == TAG_DIV && al.equals("class"))
     {
-    String s1 = value;
-	if(s1.equals("nospy")) m_IgnoreText = true;
-	if(s1.equals("nospytext")) m_IgnoreTextOnly = true;
-	if(s1.equals("nospyabstract")) m_IgnoreTextInAbstract = true;
+	if(value.equals("nospy")) m_IgnoreText = true;
+	if(value.equals("nospytext")) m_IgnoreTextOnly = true;
+	if(value.equals("nospyabstract")) m_IgnoreTextInAbstract = true;
     }
   // <img src, alt
   else if(m_TagState == TAG_IMG)

@@ -883,7 +883,7 @@ public class IndexInstructions {
             // Version 0 is the older layout with 2-byte offsets and fewer header fields. Version 1
             // uses 4-byte offsets. Anything higher is refused with 30. Every field below must be
             // read in exactly this order and width, or all later fields are misread.
-            int Version = (int)Fts.Read12or4( in, 1 );
+            int Version = Fts.Read12or4( in, 1 );
             if ( Version==0 )	lowfiles = true;
             else if ( Version>1 )
                 return Findex.FINDEX_BAD_EXISTING_FILE;
@@ -969,7 +969,7 @@ public class IndexInstructions {
             UseMetaAbstractAsAbstract = (Fts.Read12or4( in, 1 )!=0);
             // AbstractWords is not range checked here, so CheckIndexInstructions can still reject
             // a value read from the file.
-            AbstractWords = (int)Fts.Read12or4( in, 4 );
+            AbstractWords = Fts.Read12or4( in, 4 );
             CaseSignificant = (Fts.Read12or4( in, 1 )!=0);
             IgnorePage = (Fts.Read12or4( in, 1 )!=0);
             Fts.Read12or4( in, 1 );		// skip unused
@@ -1034,7 +1034,7 @@ public class IndexInstructions {
 					sExclude = null;
 				ParseImage = (Fts.Read12or4(in, 1)!=0);
 				Image_Files = Fts.ReadString( in );
-				IndexDepth = (int)Fts.Read12or4(in, 4);
+				IndexDepth = Fts.Read12or4(in, 4);
 			}
 			catch (Exception exc)
 			{}
