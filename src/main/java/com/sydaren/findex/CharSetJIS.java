@@ -17,22 +17,22 @@ public final class CharSetJIS {
 			return;
 		CharSetEUC.init();
 		Charset cs = Charset.forName("JIS_X0201");
-		char[] i = new char[256];
-		char[] j = new char[256];
+		char[] kana = new char[256];
+		char[] roman = new char[256];
 		byte[] b = new byte[1];
 		for (int c = 0; c < 256; c++) {
-			i[c] = (char) c;
-			j[c] = (char) c;
+			kana[c] = (char) c;
+			roman[c] = (char) c;
 			if (c >= 0x21 && c <= 0x5f) {
 				b[0] = (byte) (c | 0x80);
-				i[c] = new String(b, cs).charAt(0);
+				kana[c] = new String(b, cs).charAt(0);
 			}
 		}
 		// JIS-Roman is ASCII but for the yen sign and the overline
-		j[0x5c] = '\u00a5';
-		j[0x7e] = '\u203e';
-		JIS_I = i;
-		JIS_J = j;
+		roman[0x5c] = '\u00a5';
+		roman[0x7e] = '\u203e';
+		JIS_I = kana;
+		JIS_J = roman;
 		JIS = CharSetEUC.JIS0208;
 	}
 }
