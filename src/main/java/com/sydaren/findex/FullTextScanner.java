@@ -3324,9 +3324,9 @@ i = testURL.indexOf('#');
 if(i != -1)
   testURL = testURL.substring(0, i);
 
-int todo = testURL.length();
+int testLen = testURL.length();
 
-if(todo == 0) return;   // pageURL is empty, so return immediately
+if(testLen == 0) return;   // pageURL is empty, so return immediately
 
 
 if(frame.length() == 0)
@@ -3345,9 +3345,9 @@ if(pageURL.charAt(0) == '/')   // relative to the server root
   LocalBaseURL = "";
   pageURL = pageURL.substring(1);
   testURL = testURL.substring(1);
-  todo--;
-  if(ii.ScanType == Fts.SCAN_FILE && todo == 0) return;
-  if(m_BaseURLhasSubDir)  {pageURL = m_BaseURLhost + pageURL; testURL = m_BaseURLhost + testURL; todo = testURL.length();}
+  testLen--;
+  if(ii.ScanType == Fts.SCAN_FILE && testLen == 0) return;
+  if(m_BaseURLhasSubDir)  {pageURL = m_BaseURLhost + pageURL; testURL = m_BaseURLhost + testURL; testLen = testURL.length();}
   }
 
 boolean absolute = false;
@@ -3360,17 +3360,17 @@ if(absolute && ii.ScanType == Fts.SCAN_URL && m_BaseURL.length() > 0)
   String lcBaseURL = m_BaseURL.toLowerCase();
   int len = lcBaseURL.length();
   if(lcBaseURL.charAt(len - 1) == '/') lcBaseURL = lcBaseURL.substring(0, len - 1);
-  if(testURL.startsWith(lcBaseURL) && (todo == len - 1 || testURL.charAt(len - 1) == '/'))
+  if(testURL.startsWith(lcBaseURL) && (testLen == len - 1 || testURL.charAt(len - 1) == '/'))
     {
     absolute = false;
     LocalBaseURL = "";
     // An absolute link inside the base loses the base prefix, including its trailing slash. A link
     // equal to the base without its slash becomes the empty page name.
-    if(todo >= len)
+    if(testLen >= len)
       {
       pageURL = pageURL.substring(len);
       }
-    else if(todo == len - 1) pageURL = "";
+    else if(testLen == len - 1) pageURL = "";
     }
   }
  
