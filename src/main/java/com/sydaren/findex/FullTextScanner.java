@@ -242,7 +242,7 @@ m_lcwords = new Hashtable();
 m_lcStopWords = new Hashtable(STOPWORDS_HASHTABLE_SIZE);
 m_InputFile = null;
 
-UserAgent = new StringBuffer().append("FindexBot/").append("4.6").append(" (http://www.searchbot.example/bot.htm").toString();
+UserAgent = new StringBuffer().append("FindexBot/").append(Findex.Version).append(" (http://www.searchbot.example/bot.htm").toString();
 if(userAgentID != null) UserAgent += " " + userAgentID;
 UserAgent += ")";
 
