@@ -242,7 +242,7 @@ m_lcwords = new Hashtable();
 m_lcStopWords = new Hashtable(STOPWORDS_HASHTABLE_SIZE);
 m_InputFile = null;
 
-UserAgent = new StringBuffer().append("FindexBot/").append("4.6").append(" (http://www.searchbot.example/bot.htm").toString();
+UserAgent = new StringBuffer().append("FindexBot/").append(Findex.Version).append(" (http://www.searchbot.example/bot.htm").toString();
 if(userAgentID != null) UserAgent += " " + userAgentID;
 UserAgent += ")";
 
@@ -264,7 +264,7 @@ if(ii.SaveAsPath == null)
   {
   if(ii.SaveAsFile == null)
     {
-    return 12;
+    return Findex.FINDEX_NO_SAVEAS;
     }
   ii.SaveAsPath = ii.SaveAsFile;
   }
@@ -277,21 +277,21 @@ if(ii.ScanDirectory != null) ii.ScanDirectory = ii.ScanDirectory.replace('\\', '
 if(ii.ScanURL != null)       ii.ScanURL       = ii.ScanURL.replace('\\', '/');
 
 File dir;
-if(ii.ScanType == 2)   // directory scan
+if(ii.ScanType == Fts.SCAN_DIR)   // directory scan
   {
   if(! ii.ScanDirectory.endsWith("/")) ii.ScanDirectory += "/";
   dir = new File(ii.ScanDirectory);
   if(dir == null || ! dir.isDirectory())
     {
-	if(findex.QuietMode < 2)
+	if(findex.QuietMode < Findex.FINDEX_VERY_QUIET)
 	  findex.ErrStream.println("Scan directory invalid: " + ii.ScanDirectory);
-	return 11;
+	return Findex.FINDEX_BAD_SCAN_DIR;
 	}
   }
   
-if(ii.ScanType == 0 || ii.ScanType == 2)   // file or directory scan
+if(ii.ScanType == Fts.SCAN_FILE || ii.ScanType == Fts.SCAN_DIR)   // file or directory scan
   {
-  String filename = (ii.ScanType == 0 ? ii.ScanFilename : ii.ScanDirectory);
+  String filename = (ii.ScanType == Fts.SCAN_FILE ? ii.ScanFilename : ii.ScanDirectory);
   String pfn = ii.SaveAsPath;
   if(ii.SaveAsFileBase != null) pfn = ii.SaveAsFileBase;
   String fileURL = MakeRelativePath(filename, pfn, ii.CaseSignificant);
@@ -324,7 +324,7 @@ if(lastDot != -1)
   if(!(ii.SaveAsPath.substring(lastDot + 1)).toLowerCase().equals("his"))
     {
 	ReportError("Scan save as filename (" + ii.SaveAsPath + ") must end with '.his'");
-    return 100;
+    return Findex.FINDEX_SCAN_ERROR;
     }
   ii.SaveAsPath = ii.SaveAsPath.substring(0, lastDot);
   }
@@ -376,7 +376,7 @@ if(m_FieldsFile == null || m_FieldsWordListFile == null) success = false;
 if(success == false)
   {
   ReportError("Unable to open one of the Search database output files");
-  return 100;
+  return Findex.FINDEX_SCAN_ERROR;
   }
 
 m_CurrentPosn1Offset = 0;
@@ -410,7 +410,7 @@ if(ii.ParseHTML)
 	if(noFiles)
 	  {
 	  ReportError("unexpectedly found no HTML files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
 	}
 
@@ -420,7 +420,7 @@ if(ii.ParseTXT)
 	if(noFiles)
 	  {
 	  ReportError("unexpectedly found no TXT files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
 	}
 
@@ -430,7 +430,7 @@ if(ii.ParsePDF)
 	if(noFiles)
 	  {
 	  ReportError("unexpectedly found no PDF files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
 	}
 
@@ -440,7 +440,7 @@ if(ii.ParseDOC)
 	if(noFiles)
 	  {
 	  ReportError("unexpectedly found no DOC files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
 	}
 
@@ -450,7 +450,7 @@ if(ii.ParseXLS)
 	if(noFiles)
 	  {
 	  ReportError("unexpectedly found no XLS files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
 	}
 
@@ -460,7 +460,7 @@ if(ii.ParsePPT)
 	if(noFiles)
 	  {
 	  ReportError("unexpectedly found no PPT files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
 	}
 
@@ -470,7 +470,7 @@ if(ii.ParseImage)
 	if(noFiles)
 	  {
 	  ReportError("unexpectedly found no Image files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
 	}
 
@@ -488,7 +488,7 @@ if(ii.parsers != null)
 	  if(noFiles)
 	    {
         ReportError("unexpectedly found no " + fpi.name + " files specified");
-	    return 100;
+	    return Findex.FINDEX_SCAN_ERROR;
 	    }
 	  }
 	}
@@ -498,19 +498,19 @@ m_Results = "Unexpected scan completion";
 m_ErrorReport = "";
 switch(ii.ScanType)
   {
-  case 0:   // file
+  case Fts.SCAN_FILE:   // file
   	m_InitialSource = ii.ScanFilename;
 	m_InitialSource = m_InitialSource.replace('\\', '/');	  // only \ or / can be used to separate items in a filename
 	break;
-  case 1:   // URL
+  case Fts.SCAN_URL:   // URL
   	m_InitialSource = ii.ScanURL;
 	break;
-  case 2:   // directory
+  case Fts.SCAN_DIR:   // directory
 	// only one base path is supported
     if(ii.ScanDirectory.indexOf(';') != -1)
       {
       ReportError("unexpectedly found semi-colon in ScanDirectory");
-      return 100;
+      return Findex.FINDEX_SCAN_ERROR;
       }
     m_InitialSource = ii.ScanDirectory;
 	m_InitialSource = m_InitialSource.replace('\\', '/');	  // only \ or / can be used to separate items in a filename
@@ -521,7 +521,7 @@ switch(ii.ScanType)
 	if(len == 0)
 	  {
 	  ReportError("unexpectedly found no directory files specified");
-	  return 100;
+	  return Findex.FINDEX_SCAN_ERROR;
 	  }
     ii.ParseUpHierarchy = true;
 	break;
@@ -545,40 +545,40 @@ byte GetFileType(String pathname)
 {
 
 String pathfile = pathname;
-byte filetype = 0;
+byte filetype = URLtoParse.TypeBAD;
 
 int x = pathfile.lastIndexOf('/');
 if(x != -1) pathfile = pathfile.substring(x + 1);
 
 // if we are parsing HTML then a directory (no filename) is taken to be an HTML page
 if(ii.ParseHTML && (pathfile.length() == 0))
-  return 1;
+  return URLtoParse.TypeHTML;
 
 if(ii.ParseHTML && (WildFileSpec.MatchesFileSpec(m_HTML_WildItems, pathfile)))
-  return 1;
+  return URLtoParse.TypeHTML;
 
 // a filename without an extension: HTML, flagged with 0x80
 x = pathfile.indexOf('.');
 if(ii.ParseHTML && x == -1)
-  return (byte)(1 | 0x80);
+  return (byte)(URLtoParse.TypeHTML | 0x80);
 
 if(ii.ParseTXT && (WildFileSpec.MatchesFileSpec(m_TXT_WildItems, pathfile)))
-  return 2;
+  return URLtoParse.TypeTXT;
 
 if(ii.ParsePDF && (WildFileSpec.MatchesFileSpec(m_PDF_WildItems, pathfile)))
-  return 3;
+  return URLtoParse.TypePDF;
 
 if(ii.ParseDOC && (WildFileSpec.MatchesFileSpec(m_DOC_WildItems, pathfile)))
-  return 4;
+  return URLtoParse.TypeDOC;
 
 if(ii.ParseXLS && (WildFileSpec.MatchesFileSpec(m_XLS_WildItems, pathfile)))
-  return 5;
+  return URLtoParse.TypeXLS;
 
 if(ii.ParsePPT && (WildFileSpec.MatchesFileSpec(m_PPT_WildItems, pathfile)))
-  return 6;
+  return URLtoParse.TypePPT;
 
 if(ii.ParseImage && (WildFileSpec.MatchesFileSpec(m_Image_WildItems, pathfile)))
-  return 7;
+  return URLtoParse.TypeImage;
 
 if(ii.parsers != null)
   {
@@ -599,17 +599,17 @@ return filetype;
 
 boolean CheckFileType(String filename, byte filetype, int item)
 {
-if(ii.CaseSignificant == false || ii.ScanType == 2) filename = filename.toLowerCase();
+if(ii.CaseSignificant == false || ii.ScanType == Fts.SCAN_DIR) filename = filename.toLowerCase();
 
 switch(filetype)
   {
-  case 1: return WildFileSpec.MatchesThisFileSpec((Vector)m_HTML_WildItems.elementAt(item), filename);
-  case 2: return WildFileSpec.MatchesThisFileSpec((Vector)m_TXT_WildItems.elementAt(item), filename);
-  case 3: return WildFileSpec.MatchesThisFileSpec((Vector)m_PDF_WildItems.elementAt(item), filename);
-  case 4: return WildFileSpec.MatchesThisFileSpec((Vector)m_DOC_WildItems.elementAt(item), filename);
-  case 5: return WildFileSpec.MatchesThisFileSpec((Vector)m_XLS_WildItems.elementAt(item), filename);
-  case 6: return WildFileSpec.MatchesThisFileSpec((Vector)m_PPT_WildItems.elementAt(item), filename);
-  case 7: return WildFileSpec.MatchesThisFileSpec((Vector)m_Image_WildItems.elementAt(item), filename);
+  case URLtoParse.TypeHTML: return WildFileSpec.MatchesThisFileSpec((Vector)m_HTML_WildItems.elementAt(item), filename);
+  case URLtoParse.TypeTXT: return WildFileSpec.MatchesThisFileSpec((Vector)m_TXT_WildItems.elementAt(item), filename);
+  case URLtoParse.TypePDF: return WildFileSpec.MatchesThisFileSpec((Vector)m_PDF_WildItems.elementAt(item), filename);
+  case URLtoParse.TypeDOC: return WildFileSpec.MatchesThisFileSpec((Vector)m_DOC_WildItems.elementAt(item), filename);
+  case URLtoParse.TypeXLS: return WildFileSpec.MatchesThisFileSpec((Vector)m_XLS_WildItems.elementAt(item), filename);
+  case URLtoParse.TypePPT: return WildFileSpec.MatchesThisFileSpec((Vector)m_PPT_WildItems.elementAt(item), filename);
+  case URLtoParse.TypeImage: return WildFileSpec.MatchesThisFileSpec((Vector)m_Image_WildItems.elementAt(item), filename);
   default:
     if(ii.parsers != null)
       {
@@ -677,7 +677,7 @@ if(m_NumExcludes != 0)
   if(WildFileSpec.MatchesFileSpec(m_Exclude_WildItems, m_ParseURL.URL))
 	return;
   	  
-if(findex.QuietMode == 0)
+if(findex.QuietMode == Findex.FINDEX_LOUD)
   findex.OutStream.print(m_ParseURL.URL);
 
 // The include and exclude filters run after the page is recorded as parsed, so a filtered URL is
@@ -685,7 +685,7 @@ if(findex.QuietMode == 0)
 Parse2(Pathname);
 
 // show how we are progressing
-if(findex.QuietMode == 0)
+if(findex.QuietMode == Findex.FINDEX_LOUD)
   findex.OutStream.println();
 
 }
@@ -728,7 +728,7 @@ if(Fts.IsAbsoluteURL(pathname) > 0)
     }
   }
 
-if(findex.QuietMode == 0)
+if(findex.QuietMode == Findex.FINDEX_LOUD)
   findex.OutStream.print("..." + pathname);
 try
   {
@@ -951,7 +951,7 @@ m_LastAnchorNo = 0;
 m_CurrentAbstract = "";
 // The abstract priority starts at 4, which is above any real priority of 0..3. The first word
 // placed in the abstract therefore always differs from it.
-m_CurrentAbstractPriority = 4;	// set to (impossible) highest value so we store first abstract
+m_CurrentAbstractPriority = Fts.PRIORITY_NONE_YET;	// set to (impossible) highest value so we store first abstract
 m_CurrentAbstractWordCount = 0;
 m_GotAbstract = false;
 m_bufSeparators = new StringBuffer();
@@ -967,7 +967,7 @@ m_PreprocessWordLC = "";
 m_LastWord = "";
 m_LastWordLC = "";
 m_LastWordWithSeparators = "";
-m_EndWordPriority = 3;
+m_EndWordPriority = Fts.PRIORITY_PLAIN;
 m_EndWordNotComplete = false;
 
 m_RobotsNoFollowLinks = false;
@@ -980,7 +980,7 @@ m_IncWordNoForFieldSeparator = false;
 String src = Pathname;
 try
   {
-  if(ii.ScanType == 1)   // for accessing from web with URL's
+  if(ii.ScanType == Fts.SCAN_URL)   // for accessing from web with URL's
     {
 	m_InputFile = null;
 	int credno = -1;
@@ -1137,7 +1137,7 @@ try
 catch(IOException e)
   {
   ReportError("Error opening: " + src + " " + e);
-  if(findex.QuietMode == 0)  e.printStackTrace (findex.ErrStream);
+  if(findex.QuietMode == Findex.FINDEX_LOUD)  e.printStackTrace (findex.ErrStream);
   m_CurrentPage = null;
   return;
   }
@@ -1164,51 +1164,51 @@ long bytesScanned;
 try {
 switch(m_ParseURL.FileType)
   {
-  case 1:   // HTML
-    ParseHTML myParseHandler = new ParseHTML();
-	m_ParseURL.parser = myParseHandler;
+  case URLtoParse.TypeHTML:   // HTML
+    ParseHTML htmlParser = new ParseHTML();
+	m_ParseURL.parser = htmlParser;
 	parserinfo.TranslateEscapeSequences = true;
 	if(attCharset != null)
 	  parserinfo.SetParam("HTTP_HTMLCharSet", attCharset);
-    bytesScanned = myParseHandler.parse(m_InputFile, this, parserinfo);
+    bytesScanned = htmlParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
-  case 2:   // TXT
-    ParseTXT myParseHandler4 = new ParseTXT();
-	m_ParseURL.parser = myParseHandler4;
-    bytesScanned = myParseHandler4.parse(m_InputFile, this, parserinfo);
+  case URLtoParse.TypeTXT:   // TXT
+    ParseTXT txtParser = new ParseTXT();
+	m_ParseURL.parser = txtParser;
+    bytesScanned = txtParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
-  case 3:   // PDF
-    ParsePDF myParseHandler5 = new ParsePDF();
-	m_ParseURL.parser = myParseHandler5;
+  case URLtoParse.TypePDF:   // PDF
+    ParsePDF pdfParser = new ParsePDF();
+	m_ParseURL.parser = pdfParser;
 	parserinfo.SetParam("PDF_Passwords", ii.PDF_Passwords);
 	parserinfo.SetBoolParam("PDF_ReportCharacterDecodeProblems", ii.PDF_ReportCharacterDecodeProblems);
-    bytesScanned = myParseHandler5.parse(m_InputFile, this, parserinfo);
+    bytesScanned = pdfParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
-  case 4:   // DOC
-    ParseDOC myParseHandler6 = new ParseDOC();
-	m_ParseURL.parser = myParseHandler6;
-    bytesScanned = myParseHandler6.parse(m_InputFile, this, parserinfo);
+  case URLtoParse.TypeDOC:   // DOC
+    ParseDOC docParser = new ParseDOC();
+	m_ParseURL.parser = docParser;
+    bytesScanned = docParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
-  case 5:   // XLS
-    ParseXLS myParseHandler2 = new ParseXLS();
-	m_ParseURL.parser = myParseHandler2;
-    bytesScanned = myParseHandler2.parse(m_InputFile, this, parserinfo);
+  case URLtoParse.TypeXLS:   // XLS
+    ParseXLS xlsParser = new ParseXLS();
+	m_ParseURL.parser = xlsParser;
+    bytesScanned = xlsParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
-  case 6:   // PPT
-    ParsePPT myParseHandler3 = new ParsePPT();
-	m_ParseURL.parser = myParseHandler3;
-    bytesScanned = myParseHandler3.parse(m_InputFile, this, parserinfo);
+  case URLtoParse.TypePPT:   // PPT
+    ParsePPT pptParser = new ParsePPT();
+	m_ParseURL.parser = pptParser;
+    bytesScanned = pptParser.parse(m_InputFile, this, parserinfo);
 	m_TotalBytesScanned += bytesScanned;
 	break;
-  case 7:   // Image
-    ParseImage myParseHandler7 = new ParseImage();
-	m_ParseURL.parser = myParseHandler7;
-    bytesScanned = myParseHandler7.parse(m_InputFile, this, parserinfo, m_ParseURL.Title);
+  case URLtoParse.TypeImage:   // Image
+    ParseImage imageParser = new ParseImage();
+	m_ParseURL.parser = imageParser;
+    bytesScanned = imageParser.parse(m_InputFile, this, parserinfo, m_ParseURL.Title);
 	m_TotalBytesScanned += bytesScanned;
 	break;
   default:
@@ -1246,12 +1246,12 @@ if(m_ParseURL.parserinfo.addpage)
     {
 	s = (String)m_PageFields.elementAt(i);
     m_IncWordNoForFieldSeparator = true;
-	SplitIntoWords((byte)0, s, true);
+	SplitIntoWords(Fts.PRIORITY_FIELD, s, true);
 	m_IncWordNoForFieldSeparator = false;
 	}
 
   if(ii.StoreFilename == 0)
-	  SplitIntoWords((byte)1, m_ParseURL.URL, true);
+	  SplitIntoWords(Fts.PRIORITY_FILENAME, m_ParseURL.URL, true);
   // now process the last word as if it was complete, then send the dummy word
 
   if(m_EndWordNotComplete)
@@ -1313,7 +1313,7 @@ private Vector ParseCredentials()
 Vector vv;
 
 if(ii.sCredentials == null) return null;
-if(ii.ScanType != 1)
+if(ii.ScanType != Fts.SCAN_URL)
   {
   ReportError("Credentials only valid for URL indexing runs");
   return null;
@@ -1333,7 +1333,7 @@ return vv;
 private Vector ParseIncludeExclude(String spec)
 {
 if(spec == null) return null;
-boolean lowerCase = (ii.CaseSignificant == false || ii.ScanType == 2);
+boolean lowerCase = (ii.CaseSignificant == false || ii.ScanType == Fts.SCAN_DIR);
 if(lowerCase && !spec.startsWith("@")) spec = spec.toLowerCase();
 
 Vector vv = new Vector();
@@ -1356,14 +1356,14 @@ try
   FileInputStream fis = new FileInputStream(filename);
   if(fis == null)
     {
-    if(findex.QuietMode == 0)
+    if(findex.QuietMode == Findex.FINDEX_LOUD)
       findex.OutStream.println("Could not open file: " + filename);
     return null;
     }
   DataInputStream dis = new DataInputStream(fis);
   if(dis == null)
     {
-    if(findex.QuietMode == 0)
+    if(findex.QuietMode == Findex.FINDEX_LOUD)
       findex.OutStream.println("Could not open file: " + filename);
     return null;
     }
@@ -1384,7 +1384,7 @@ try
   }
 catch(IOException e)
   {
-  if(findex.QuietMode == 0)
+  if(findex.QuietMode == Findex.FINDEX_LOUD)
     findex.OutStream.println("Include or Exclude file exception (" + filename + "): " + e);
   }
 return vv;
@@ -1467,7 +1467,7 @@ String word = wordbuf.toString();
 boolean isStopWord = false;
 boolean isEndOfSentence = false;
 
-if(!m_GotAbstract && priority >= 2)
+if(!m_GotAbstract && priority >= Fts.PRIORITY_HEADINGS)
   {
   // append preceeding separators to our separators buffer
   m_PreprocessWordWithSeparators = m_bufSeparators.toString();
@@ -1492,7 +1492,7 @@ else
     {
     // Only heading (2) and body (3) words are added to the abstract. Fields (0) and filenames (1)
     // are not.
-    if(m_LastWordPriority > 1)	// only heading and body words go in the abstract
+    if(m_LastWordPriority > Fts.PRIORITY_FILENAME)	// only heading and body words go in the abstract
       {
       m_CurrentAbstractWordCount++;
       if(m_CurrentAbstractWordCount == ii.AbstractWords)
@@ -1585,7 +1585,7 @@ if(m_IgnoreTextInAbstract)
   if(tag.equals("/div"))
     {
     // we store a space here so the abstract & CR's work properly
-    SplitIntoWords(m_InHeading ? (byte)2 : (byte)3, " ");
+    SplitIntoWords(m_InHeading ? Fts.PRIORITY_HEADINGS : Fts.PRIORITY_PLAIN, " ");
     m_IgnoreTextInAbstract = false;
     }
   return 0;
@@ -1682,7 +1682,7 @@ if(tag.equals("br") ||
    tag.equals("dl") || tag.equals("dt") || tag.equals("dd"))
   {
   // we store a space here so the abstract & CR's work properly
-  SplitIntoWords(m_InHeading ? (byte)2 : (byte)3, " ");
+  SplitIntoWords(m_InHeading ? Fts.PRIORITY_HEADINGS : Fts.PRIORITY_PLAIN, " ");
   m_ForceAbstractLinefeed = true;
   }
 
@@ -1719,7 +1719,7 @@ try
   }
 catch(IOException e)
   {
-  if(findex.QuietMode < 2)
+  if(findex.QuietMode < Findex.FINDEX_VERY_QUIET)
     e.printStackTrace(findex.ErrStream);
   }
 }
@@ -1757,7 +1757,7 @@ if(m_TagState == TAG_TITLE_ENDED)
     boolean useTitle;		// replace description for this index database
 	// Determine whether this file is an "index." file
 	boolean IsIndexFile = false;
-	if(ii.ScanType == 2)
+	if(ii.ScanType == Fts.SCAN_DIR)
 	  if(m_ParseURL.URL.startsWith("index.") || m_ParseURL.URL.startsWith("default."))
 	    IsIndexFile = true;
     useTitle = (m_DescriptionGotFromTitle == false);
@@ -1777,7 +1777,7 @@ if(m_TagState == TAG_TITLE_ENDED)
   m_CurrentPage.Title = s2;
   return 0;
   }
-SplitIntoWords(m_InHeading ? (byte)2 : (byte)3, s2);
+SplitIntoWords(m_InHeading ? Fts.PRIORITY_HEADINGS : Fts.PRIORITY_PLAIN, s2);
 return 0;
 }
 
@@ -1870,17 +1870,17 @@ if(ii.StoreStopWords == false)
   {
 
 // read the list of stopwords into memory
-  FileInputStream s3 = new FileInputStream(ii.StopWordFile);
-  if(s3 == null)
+  FileInputStream stopWordsIn = new FileInputStream(ii.StopWordFile);
+  if(stopWordsIn == null)
     {
     m_ErrorReport = "Could not open stop words file: " + ii.StopWordFile;
-    return 100;
+    return Findex.FINDEX_SCAN_ERROR;
 	}
-  DataInputStream dis = new DataInputStream(s3);
+  DataInputStream dis = new DataInputStream(stopWordsIn);
   if(dis == null)
     {
     m_ErrorReport = "Could not open stop words file: " + ii.StopWordFile;
-    return 100;
+    return Findex.FINDEX_SCAN_ERROR;
 	}
   String sLine;
   final Integer t_one = new Integer(1);
@@ -1906,7 +1906,7 @@ if(ii.StoreStopWords == false)
 	  while (true);
 	 }
   catch(IOException e) {};
-  s3.close();
+  stopWordsIn.close();
   }
 
 m_WordListBaseLen = 0;
@@ -1915,7 +1915,7 @@ m_PriorityCount = 0;
 m_anchornameptr = 0;
 
 
-  if(ii.ScanType == 1)   // URL scan
+  if(ii.ScanType == Fts.SCAN_URL)   // URL scan
     {
     x = Fts.IsAbsoluteURL(m_InitialSource);
     if(x > 0)
@@ -1956,7 +1956,7 @@ if(x != -1)
 
 m_BaseUrlNo = 0;
 m_MaxBaseUrlNo = 0;
-if(ii.ScanType == 1)
+if(ii.ScanType == Fts.SCAN_URL)
   {
   m_BaseUrlNo = 1;
   m_MaxBaseUrlNo = 1;
@@ -1987,31 +1987,31 @@ else if(m_FileBaseURL != null)	// m_FileBaseURL not null if the database is rela
 m_Credentials = ParseCredentials();
 
 m_TotalFileCount = 0;
-if(ii.ScanType == 2)   // directory scan
+if(ii.ScanType == Fts.SCAN_DIR)   // directory scan
   {
   String localfilename = m_BaseURL;
   m_TotalFileCount = 0;
   if(ii.ParseHTML)
     m_TotalFileCount += WildFileSpec.FindAllDirScanFiles(localfilename, "", 0,
-         m_HTML_ExtensionsArray, (byte)1);
+         m_HTML_ExtensionsArray, URLtoParse.TypeHTML);
   if(ii.ParseTXT)
     m_TotalFileCount += WildFileSpec.FindAllDirScanFiles(localfilename, "", 0,
-         m_TXT_ExtensionsArray, (byte)2);
+         m_TXT_ExtensionsArray, URLtoParse.TypeTXT);
   if(ii.ParsePDF)
     m_TotalFileCount += WildFileSpec.FindAllDirScanFiles(localfilename, "", 0,
-         m_PDF_ExtensionsArray, (byte)3);
+         m_PDF_ExtensionsArray, URLtoParse.TypePDF);
   if(ii.ParseDOC)
     m_TotalFileCount += WildFileSpec.FindAllDirScanFiles(localfilename, "", 0,
-         m_DOC_ExtensionsArray, (byte)4);
+         m_DOC_ExtensionsArray, URLtoParse.TypeDOC);
   if(ii.ParseXLS)
     m_TotalFileCount += WildFileSpec.FindAllDirScanFiles(localfilename, "", 0,
-         m_XLS_ExtensionsArray, (byte)5);
+         m_XLS_ExtensionsArray, URLtoParse.TypeXLS);
   if(ii.ParsePPT)
     m_TotalFileCount += WildFileSpec.FindAllDirScanFiles(localfilename, "", 0,
-         m_PPT_ExtensionsArray, (byte)6);
+         m_PPT_ExtensionsArray, URLtoParse.TypePPT);
   if(ii.ParseImage)
     m_TotalFileCount += WildFileSpec.FindAllDirScanFiles(localfilename, "", 0,
-         m_Image_ExtensionsArray, (byte)7);
+         m_Image_ExtensionsArray, URLtoParse.TypeImage);
   if(ii.parsers != null)
     {
     int len = ii.parsers.size();
@@ -2037,13 +2037,13 @@ else
 	fileHasNoExt = true;
 	ft &= 0x7f;
 	}
-  if((ft == 0))
+  if((ft == URLtoParse.TypeBAD))
     ReportError("Your initial scan page is not one of the file types you want scanned");
   else
     {
     URLtoParse tpl = new URLtoParse(t, "Initial scan page", "", ft, null);
     if(tpl == null)
-      return 4;
+      return Findex.FINDEX_OUT_OF_MEMORY;
     m_PagesToParse.addElement(tpl);
     }
   }
@@ -2099,7 +2099,7 @@ while (m_PagesToParse.size() > 0)
 
 m_ParseURL = null;
 
-if(findex.QuietMode == 0)
+if(findex.QuietMode == Findex.FINDEX_LOUD)
   findex.OutStream.print("Post-processing...");
 
 // Field page-list entries always use the 4-byte position table.
@@ -2190,7 +2190,7 @@ else if(m_CurrentPosn4Offset < 0x10000)
 	
 m_pagelistptr = 0;
 
-int ffw;
+int priority;
 int pos;
 short posize;
 
@@ -2205,9 +2205,9 @@ for(Enumeration e = m_lcwords.keys(); e.hasMoreElements();)
     String word = (String)ee.nextElement();
     PriorityList plist = (PriorityList)list.words.get(word);
 
-	for(ffw = 0; ffw < 4; ffw++)
+	for(priority = 0; priority < Fts.NUM_PRIORITIES; priority++)
 	  {
-      PageList plis = plist.priorities[ffw];
+      PageList plis = plist.priorities[priority];
 	  if(plis == null)   continue;
 
       plis.pleOffset = m_pagelistptr; 
@@ -2278,16 +2278,16 @@ for(Enumeration f = m_lcwords.elements(); f.hasMoreElements();)
     PriorityList plist = (PriorityList)list.words.get(word);
 	plist.PriorityNo = m_PriorityNo;		// used later by wordlist & hash table creation
   
-	for(ffw = 0; ffw < 4; ffw++)
+	for(priority = 0; priority < Fts.NUM_PRIORITIES; priority++)
 	  {
-      PageList plis = plist.priorities[ffw];
+      PageList plis = plist.priorities[priority];
 	  if(plis == null) continue;
-	  boolean complete = (plist.maxpriority == ffw);
+	  boolean complete = (plist.maxpriority == priority);
 
 	  // Each priority-list entry packs the page-list byte offset above the priority in the low 2
 	  // bits. Offset 100 at priority 3 gives (100 << 2) + 3 = 403. The entry whose priority equals
 	  // plist.maxpriority is written with the complete flag set.
-	  int pe = (plis.pleOffset << 2) + ffw;
+	  int pe = (plis.pleOffset << 2) + priority;
 	  Fts.Write12or4(m_PriorityListFile, m_plpsize, pe, complete);
 	  m_PriorityNo++;
 	  }
@@ -2386,7 +2386,7 @@ wordHashTable = null;  // enable immediate Garbage Collection of this
 
 // m_Fields is a vector of MetaField, sorted by the lowercased Field name
 int fref;
-if(findex.QuietMode == 0)  findex.OutStream.println();
+if(findex.QuietMode == Findex.FINDEX_LOUD)  findex.OutStream.println();
 int fieldsFilePos = 0;
 
 for(fref = 0, todo = m_Fields.size(); fref < todo; fref++)
@@ -2537,15 +2537,15 @@ Fts.Write12or4(m_SystemFile, 1, (small ? 0 : 1));
 int FlagAccum = 0;
 
 if(ii.StorePositions)
-  FlagAccum |= 2;
+  FlagAccum |= Fts.DATABASE_POSITIONS;
 if(ii.StoreStopWords)
-  FlagAccum |= 4;
+  FlagAccum |= Fts.DATABASE_STOP_WORDS;
 if(ii.StoreLoneWords)
-  FlagAccum |= 8;
+  FlagAccum |= Fts.DATABASE_STORE_LONE_WORDS;
 // Bit 1 is always set, whatever the instructions say.
-FlagAccum |= 1;
+FlagAccum |= Fts.DATABASE_DIFFERENT_CASES;
 if(ii.UseNoBaseURLs)
-  FlagAccum |= 16;
+  FlagAccum |= Fts.DATABASE_USE_NO_BASE_URLS;
 Fts.Write12or4(m_SystemFile, 1, FlagAccum);
 
 //
@@ -2590,9 +2590,9 @@ Fts.Write12or4(m_SystemFile, 1, ii.ScanType);
 m_BaseURL += m_InitialSource;
 // For file and directory scans the stored base path uses backslashes. A directory scan also
 // appends the depth and the HTML file spec, separated by ';'.
-if(ii.ScanType == 0 || ii.ScanType == 2)
+if(ii.ScanType == Fts.SCAN_FILE || ii.ScanType == Fts.SCAN_DIR)
   m_BaseURL = m_BaseURL.replace('/', '\\');
-if(ii.ScanType == 2)
+if(ii.ScanType == Fts.SCAN_DIR)
   m_BaseURL += ";" + ii.ScanDirLevels + ";" + ii.HTML_Files;
 
 Fts.WriteString(m_SystemFile, m_BaseURL);
@@ -2625,7 +2625,6 @@ Fts.WriteString(m_SystemFile, ii.DOC_Files);
 
 
 // Write the time of this header
-long timeb = now.getTime() / 1000;
 // Each size is written as a 4-byte value followed by a 4-byte zero, so every field is 8 bytes
 // wide.
 Fts.Write12or4(m_SystemFile, 4, (int)(now.getTime() / 1000));
@@ -2674,12 +2673,12 @@ Fts.Write12or4(m_SystemFile, 1, (ii.ParseImage ? 1 : 0));
 Fts.WriteString(m_SystemFile, ii.Image_Files);
 
 // total size of the output files
-long albeits = posn1File.length() + posn2File.length() + posn4File.length() + pagesFile.length() +
+long totalBytes = posn1File.length() + posn2File.length() + posn4File.length() + pagesFile.length() +
   anchorsFile.length() + pageNamesFile.length() + anchorNamesFile.length() + baseURLNamesFile.length() +
   abstractsFile.length() + pageListFile.length() + priorityListFile.length() + wordListFile.length() +
   wordHashFile.length() + systemFile.length() + fieldsFile.length() + fieldsWordListFile.length();
-if(stopWordsFile != null)  albeits += stopWordsFile.length();
-long totalBytesOut = (albeits / 1024) + 1;
+if(stopWordsFile != null)  totalBytes += stopWordsFile.length();
+long totalBytesOut = (totalBytes / 1024) + 1;
 m_TotalBytesScanned = (m_TotalBytesScanned / 1024) + 1;
 
 
@@ -2716,7 +2715,7 @@ if(hours > 0)
 
 m_ErrorReport += "" + minutes + " minute" + (minutes == 1 ? "" : "s") + 
   ", " + seconds + " second" + (seconds == 1 ? "" : "s") + ".";
-if(findex.QuietMode < 2)
+if(findex.QuietMode < Findex.FINDEX_VERY_QUIET)
   findex.OutStream.println(m_ErrorReport);
 
 }
@@ -2739,11 +2738,10 @@ if(m_AttMetaHttpEquiv.equals("content-language"))
 
 if(m_AttMetaHttpEquiv.equals("content-type"))
   {
-  String s1 = m_AttMetaContents;
   int rc = ScanCharset.GetHTMLCharSet(m_AttMetaContents);
   if(rc == ScanCharset.NO_CHARSET)
     {
-    ReportError("The character set for this page is not recognised.\r\n  It is '" + s1 + "'.  Scan of page continuing.");
+    ReportError("The character set for this page is not recognised.\r\n  It is '" + m_AttMetaContents + "'.  Scan of page continuing.");
     return;
     }
   m_ParseURL.parser.SetCharset(rc);
@@ -2916,7 +2914,7 @@ public void ReportError(String err) {
 	m_errors++;
 
 	String pos = "";
-	String un = null;
+	String linkedFrom = null;
 	if(m_ParseURL != null) {
 		String url = m_ParseURL.URL;
 		String s = null;
@@ -2925,23 +2923,23 @@ public void ReportError(String err) {
 		if(s != null)
 			url += (" " + s);
 		else
-			un = " (page linked from " + m_ParseURL.ParentURL + ")";
+			linkedFrom = " (page linked from " + m_ParseURL.ParentURL + ")";
 		pos = url + ": ";
 	}
 
 	err = pos + err;
-	if(un != null)
-		err += un;
+	if(linkedFrom != null)
+		err += linkedFrom;
 
 	m_ErrorList += (err + "\r\n");
 
-	if(findex.QuietMode < 2)
+	if(findex.QuietMode < Findex.FINDEX_VERY_QUIET)
 		findex.ErrStream.println(err);
 }
 
 
 public PrintStream getErrorStream() {
-	if(findex.QuietMode < 2)
+	if(findex.QuietMode < Findex.FINDEX_VERY_QUIET)
 		return findex.ErrStream;
 	return null;
 }
@@ -2949,7 +2947,7 @@ public PrintStream getErrorStream() {
 
 // Prints a progress dot unless in quiet mode
 public void ShowProgress() {
-	if(findex.QuietMode == 0)
+	if(findex.QuietMode == Findex.FINDEX_LOUD)
 		findex.OutStream.print(".");
 }
 
@@ -2962,7 +2960,7 @@ if(m_ParseURL.parserinfo.TranslateEscapeSequences)
   s = CharEscSeq.TranslateEscapeSequences(s);
 s = CharCanon.CanonicaliseText(s);
 
-SplitIntoWords(m_InHeading ? (byte)2 : (byte)3, s);
+SplitIntoWords(m_InHeading ? Fts.PRIORITY_HEADINGS : Fts.PRIORITY_PLAIN, s);
 return 0;
 }
 void SplitIntoWords(byte priority, String s)
@@ -2979,7 +2977,7 @@ if(!m_GotTitle && ii.IgnorePage)
 
 // Priorities 0 and 1 are field values and filenames. Their separators are never kept for the
 // abstract.
-boolean keepseps = !(priority <= 1);
+boolean keepseps = !(priority <= Fts.PRIORITY_FILENAME);
 if(!keepseps)   // field or filename
   {
   // A trailing space makes the last word of a field or filename get flushed in this call rather
@@ -3212,10 +3210,9 @@ try
   // <div class="nospy">
   else if(m_TagState == TAG_DIV && al.equals("class"))
     {
-    String s1 = value;
-	if(s1.equals("nospy")) m_IgnoreText = true;
-	if(s1.equals("nospytext")) m_IgnoreTextOnly = true;
-	if(s1.equals("nospyabstract")) m_IgnoreTextInAbstract = true;
+	if(value.equals("nospy")) m_IgnoreText = true;
+	if(value.equals("nospytext")) m_IgnoreTextOnly = true;
+	if(value.equals("nospyabstract")) m_IgnoreTextInAbstract = true;
     }
   // <img src, alt
   else if(m_TagState == TAG_IMG)
@@ -3257,7 +3254,7 @@ try
   }
 catch(IOException e)
   {
-  if(findex.QuietMode < 2)
+  if(findex.QuietMode < Findex.FINDEX_VERY_QUIET)
     e.printStackTrace (findex.ErrStream);
   }
 return 0;
@@ -3279,7 +3276,7 @@ void ParseInto(String pageURL, String frame, String alt)
 if(m_RobotsNoFollowLinks) return;
 // Links are never followed in directory scans, because all files are found by the directory walk
 // instead.
-if(ii.ScanType == 2) return;   // directory scans don't follow links
+if(ii.ScanType == Fts.SCAN_DIR) return;   // directory scans don't follow links
 
 pageURL = pageURL.trim();
 String fileURL = pageURL;
@@ -3327,9 +3324,9 @@ i = testURL.indexOf('#');
 if(i != -1)
   testURL = testURL.substring(0, i);
 
-int todo = testURL.length();
+int testLen = testURL.length();
 
-if(todo == 0) return;   // pageURL is empty, so return immediately
+if(testLen == 0) return;   // pageURL is empty, so return immediately
 
 
 if(frame.length() == 0)
@@ -3348,32 +3345,32 @@ if(pageURL.charAt(0) == '/')   // relative to the server root
   LocalBaseURL = "";
   pageURL = pageURL.substring(1);
   testURL = testURL.substring(1);
-  todo--;
-  if(ii.ScanType == 0 && todo == 0) return;
-  if(m_BaseURLhasSubDir)  {pageURL = m_BaseURLhost + pageURL; testURL = m_BaseURLhost + testURL; todo = testURL.length();}
+  testLen--;
+  if(ii.ScanType == Fts.SCAN_FILE && testLen == 0) return;
+  if(m_BaseURLhasSubDir)  {pageURL = m_BaseURLhost + pageURL; testURL = m_BaseURLhost + testURL; testLen = testURL.length();}
   }
 
 boolean absolute = false;
 if(Fts.IsAbsoluteURL(testURL) > 0) absolute = true;
 
-if(absolute && ii.ScanType == 1 && m_BaseURL.length() > 0)
+if(absolute && ii.ScanType == Fts.SCAN_URL && m_BaseURL.length() > 0)
   {
   // we are indexing an URL, so an absolute URL which refers to a page
   // within our base URL is converted into a relative URL
   String lcBaseURL = m_BaseURL.toLowerCase();
   int len = lcBaseURL.length();
   if(lcBaseURL.charAt(len - 1) == '/') lcBaseURL = lcBaseURL.substring(0, len - 1);
-  if(testURL.startsWith(lcBaseURL) && (todo == len - 1 || testURL.charAt(len - 1) == '/'))
+  if(testURL.startsWith(lcBaseURL) && (testLen == len - 1 || testURL.charAt(len - 1) == '/'))
     {
     absolute = false;
     LocalBaseURL = "";
     // An absolute link inside the base loses the base prefix, including its trailing slash. A link
     // equal to the base without its slash becomes the empty page name.
-    if(todo >= len)
+    if(testLen >= len)
       {
       pageURL = pageURL.substring(len);
       }
-    else if(todo == len - 1) pageURL = "";
+    else if(testLen == len - 1) pageURL = "";
     }
   }
  
@@ -3390,7 +3387,7 @@ if((pagetype & 0x80) != 0)
 
 // Only relative links to a wanted file type are queued. Absolute links outside the base are never
 // followed.
-if(absolute == false && pagetype != 0)
+if(absolute == false && pagetype != URLtoParse.TypeBAD)
   {
   URLtoParse tpl = new URLtoParse(LocalBaseURL + pageURL, m_ParseURL.URL, frame, pagetype, alt);
   m_PagesToParse.addElement(tpl);

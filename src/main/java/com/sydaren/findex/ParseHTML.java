@@ -135,10 +135,10 @@ public final class ParseHTML implements fisParser {
 				return '\u0020';
 
 			// Mask walks right over the lead byte's leading 1 bits to count continuation bytes;
-			// splashBits keeps the payload. For 0xE2 two continuation bytes follow and the payload
+			// payloadMask keeps the payload. For 0xE2 two continuation bytes follow and the payload
 			// is 0x02.
 			int mask = 0x20;
-			int splashBits = 0x1f;
+			int payloadMask = 0x1f;
 			int addBytes = 1;
 
 			for (;;) {
@@ -151,10 +151,10 @@ public final class ParseHTML implements fisParser {
 					if (addBytes >= 5)
 						return byte1;
 					mask = mask >> 1;
-					splashBits = splashBits >> 1;
+					payloadMask = payloadMask >> 1;
 					continue;
 				}
-				byte1 = byte1 & splashBits;
+				byte1 = byte1 & payloadMask;
 
 				for (int i = 0; i < addBytes; ++i) {
 					int byteNext = GetByte();
@@ -563,7 +563,7 @@ public final class ParseHTML implements fisParser {
 				continue;
 			}
 			// A '>' inside quoted attribute text does not close the tag.
-			if (ch == '>' && State != 0 && State != STATE_ATT_QUOTED_TEXT) {
+			if (ch == '>' && State != STATE_PLAIN_TEXT && State != STATE_ATT_QUOTED_TEXT) {
 				if (State == STATE_XML_CLOSING_SLASH_FOUND) {
 					// calls to TagEnd must always be inside a tag
 					// TagEnd instructs the callback to resume
@@ -593,13 +593,13 @@ public final class ParseHTML implements fisParser {
 						&& (lastlastlastch == '<')) {
 					InComment = true;
 					bufTag.setLength(0);
-					State = 0;
+					State = STATE_PLAIN_TEXT;
 					continue;
 				}
 				if ((ch == '%') && (lastch == '<')) {
 					InScriptHack = true;
 					bufTag.setLength(0);
-					State = 0;
+					State = STATE_PLAIN_TEXT;
 					continue;
 				}
 

@@ -13,7 +13,7 @@ import java.util.Vector;
  */
 public class IndexInstructions {
     /** Default value for ScanType */
-    public final static byte DefaultScanType = 1;
+    public final static byte DefaultScanType = Fts.SCAN_URL;
     /** Default value for ScanDirectory */
     public static String DefaultScanDirectory = null;
     /** Default value for ScanDirLevels */
@@ -214,7 +214,7 @@ public class IndexInstructions {
      * are read. ResetToDefaults puts this back to 8 together with clearing parsers, so a fresh
      * read numbers from 8 again. Being a byte, it wraps to negative after 127.
      */
-    private byte nextFreeFileType = 8;
+    private byte nextFreeFileType = URLtoParse.TypeFree;
 
     /**
      * Constructs a new IndexInstructions object.  The ResetToDefaults() is performed.
@@ -343,22 +343,22 @@ public class IndexInstructions {
             // Directory and file scans also switch UseNoBaseURLs on. The UseNoBaseURLs key is read
             // further down, so an explicit value for it overrides this.
             if (tmp.equalsIgnoreCase("dir")) {
-                ScanType = 2;
+                ScanType = Fts.SCAN_DIR;
                 UseNoBaseURLs = true;
             }
             else if (tmp.equalsIgnoreCase("file")) {
-                ScanType = 0;
+                ScanType = Fts.SCAN_FILE;
                 UseNoBaseURLs = true;
             }
             else if (tmp.equalsIgnoreCase("url")) {
-                ScanType = 1;
+                ScanType = Fts.SCAN_URL;
             }
             else
-                return 13;
+                return Findex.FINDEX_ScanType_BAD;
         }
 
         // See if we're indexing directories
-        if (ScanType == 2) {
+        if (ScanType == Fts.SCAN_DIR) {
             tmp = prop.getProperty("ScanDirectory");
             if (tmp != null)
                 ScanDirectory = tmp;
@@ -375,14 +375,14 @@ public class IndexInstructions {
                         // not here.
                         ScanDirLevels = (short)Integer.parseInt(tmp);
                     } catch (NumberFormatException e) {
-                        return 15;
+                        return Findex.FINDEX_BAD_ScanDirLevels;
                     }
                 }
             }
         }
 
         // See if we're indexing files
-        if (ScanType == 0) {
+        if (ScanType == Fts.SCAN_FILE) {
             // Work out the filename to scan
             tmp = prop.getProperty("ScanPathname");
             if (tmp != null)
@@ -390,7 +390,7 @@ public class IndexInstructions {
         }
 
         // See if we're indexing URLs
-        if (ScanType == 1) {
+        if (ScanType == Fts.SCAN_URL) {
             // Work out the URL to scan
             tmp = prop.getProperty("ScanURL");
             if (tmp != null)
@@ -402,7 +402,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParseHTML = (i==0)?false:true;
         }
         tmp = prop.getProperty("HTML_Files");
@@ -414,7 +414,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParseTXT = (i==0)?false:true;
         }
         tmp = prop.getProperty("TXT_Files");
@@ -426,7 +426,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParsePDF = (i==0)?false:true;
         }
         tmp = prop.getProperty("PDF_Files");
@@ -444,7 +444,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             PDF_ReportCharacterDecodeProblems = (i==0)?false:true;
         }
 
@@ -453,7 +453,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParseDOC = (i==0)?false:true;
         }
         tmp = prop.getProperty("DOC_Files");
@@ -465,7 +465,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParseXLS = (i==0)?false:true;
         }
         tmp = prop.getProperty("XLS_Files");
@@ -477,7 +477,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParsePPT = (i==0)?false:true;
         }
         tmp = prop.getProperty("PPT_Files");
@@ -489,7 +489,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParseImage = (i==0)?false:true;
         }
         tmp = prop.getProperty("Image_Files");
@@ -501,7 +501,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParsePUB = (i==0)?false:true;
         }
         tmp = prop.getProperty("PUB_Files");
@@ -512,7 +512,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             CaseSignificant = (i==0)?false:true;
         }
 
@@ -520,7 +520,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             StoreStopWords = (i==0)?false:true;
         }
         tmp = prop.getProperty("StopWordFile");
@@ -532,7 +532,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             IgnorePage = (i==0)?false:true;
         }
 
@@ -540,7 +540,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ParseUpHierarchy = (i==0)?false:true;
         }
 
@@ -548,7 +548,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int j = DecodeBooleanString(tmp);
             if (j == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             StorePositions = j != 0;
         }
 
@@ -556,7 +556,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             StoreLoneWords = (i==0)?false:true;
         }
 
@@ -564,7 +564,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             UseNoBaseURLs = (i==0)?false:true;
         }
 
@@ -572,7 +572,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int j = DecodeBooleanString(tmp);
             if (j == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             UseMetaDescriptionAsAbstract = j != 0 ;
         }
 
@@ -580,7 +580,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int k = DecodeBooleanString(tmp);
             if (k == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             UseMetaAbstractAsAbstract = k != 0 ;
         }
 
@@ -592,7 +592,7 @@ public class IndexInstructions {
                 // Parsed as a short
                 AbstractWords = (short)Integer.parseInt(tmp);
             } catch (NumberFormatException e) {
-                return 19;
+                return Findex.FINDEX_BAD_AbstractWords;
             }
         }
 
@@ -610,7 +610,7 @@ public class IndexInstructions {
                 // Stored as an int
                 IndexDepth = Integer.parseInt(tmp);
             } catch (NumberFormatException e) {
-                return 21;
+                return Findex.FINDEX_BAD_IndexDepth;
             }
         }
 
@@ -622,7 +622,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             ObeyRobots = (i==0)?false:true;
         }
 
@@ -642,7 +642,7 @@ public class IndexInstructions {
         if (tmp != null) {
             int i = DecodeBooleanString(tmp);
             if (i == 2)
-                return 18;
+                return Findex.FINDEX_BAD_BOOLEAN;
             StoreFields = (i==0)?false:true;
         }
 
@@ -657,13 +657,13 @@ public class IndexInstructions {
             String psp = prop.getProperty( "parser"+(p+1)+"params");
             fisParserInfo pi = new fisParserInfo();
             if ( !pi.init(ps, psp, prop) )
-                return 20;
+                return Findex.FINDEX_BAD_Parser;
             // The file type is taken only after init succeeds.
             pi.FileType = nextFreeFileType++;
             // The vector is created on the first extra parser and stays null when there are none.
             if (parsers==null) parsers = new Vector();
             if (parsers==null)
-                return 4;
+                return Findex.FINDEX_OUT_OF_MEMORY;
             parsers.addElement(pi);
             // Per-parser keys follow the built-in naming: a parser named N reads "ParseN" and
             // "N_Files". The parser is already in the vector here, so a bad ParseN value returns
@@ -672,7 +672,7 @@ public class IndexInstructions {
             if (tmp != null) {
                 int i = DecodeBooleanString(tmp);
                 if (i == 2)
-                    return 18;
+                    return Findex.FINDEX_BAD_BOOLEAN;
                 pi.enabled = (i!=0);
             }
             tmp = prop.getProperty( pi.name + "_Files" );
@@ -704,17 +704,17 @@ public class IndexInstructions {
     int ReadIndexInstructionsFromPropertiesFile(String filename, int verbosity, PrintStream outfile) {
         Properties prop = new Properties();
         if (prop == null)
-            return 4;
+            return Findex.FINDEX_OUT_OF_MEMORY;
         FileInputStream in = null;
         try {
             in = new FileInputStream(filename);
             if (in == null)
-                return 4;
+                return Findex.FINDEX_OUT_OF_MEMORY;
             prop.load(in);
         } catch (Exception e) {
-            if (verbosity < 2)
+            if (verbosity < Findex.FINDEX_VERY_QUIET)
                 e.printStackTrace(outfile);
-            return 10;
+            return Findex.FINDEX_INSTR_ERROR;
         } finally {
             try { if (in != null) in.close(); } catch (Exception e) {}
         }
@@ -819,7 +819,7 @@ public class IndexInstructions {
 
         parsers = null;
         // Must be reset together with parsers so that extra parser file types start again at 8.
-        nextFreeFileType = 8;
+        nextFreeFileType = URLtoParse.TypeFree;
     }
 
     /**
@@ -831,24 +831,24 @@ public class IndexInstructions {
     int CheckIndexInstructions() {
         // If there is no database to create/update
         if (SaveAsPath==null && SaveAsFile==null)
-            return 12;
-        if (ScanType == 2) {
+            return Findex.FINDEX_NO_SAVEAS;
+        if (ScanType == Fts.SCAN_DIR) {
             // No directory to scan
             if (ScanDirectory==null)
-                return 14;
+                return Findex.FINDEX_NO_ScanDirectory;
             else if (ScanDirLevels < -1 || ScanDirLevels > 255)
-                return 15;
+                return Findex.FINDEX_BAD_ScanDirLevels;
         }
-        else if (ScanType == 0) {
+        else if (ScanType == Fts.SCAN_FILE) {
             if (ScanFilename==null)
-                return 16;
+                return Findex.FINDEX_NO_ScanPathname;
         }
-        else if (ScanType == 1) {
+        else if (ScanType == Fts.SCAN_URL) {
             if (ScanURL==null)
-                return 17;
+                return Findex.FINDEX_NO_ScanURL;
         }
         else
-            return 13;
+            return Findex.FINDEX_ScanType_BAD;
 
         // Check the file specs are available for every enabled file type
         if (  (ParseHTML && HTML_Files==null)
@@ -860,11 +860,11 @@ public class IndexInstructions {
                 ||(ParseImage && Image_Files==null)
                 ||(ParsePUB && PUB_Files==null)
         )
-            return 101;
+            return Findex.FINDEX_INTERNAL_ERROR;
 
 		// Both limits are inclusive, so 0 and 2000 are accepted.
 		if ((AbstractWords < 0) || (AbstractWords > 2000))
-			return (19);
+			return Findex.FINDEX_BAD_AbstractWords;
 			
         return 0;
     }
@@ -883,10 +883,10 @@ public class IndexInstructions {
             // Version 0 is the older layout with 2-byte offsets and fewer header fields. Version 1
             // uses 4-byte offsets. Anything higher is refused with 30. Every field below must be
             // read in exactly this order and width, or all later fields are misread.
-            int Version = (int)Fts.Read12or4( in, 1 );
+            int Version = Fts.Read12or4( in, 1 );
             if ( Version==0 )	lowfiles = true;
             else if ( Version>1 )
-                return 30;
+                return Findex.FINDEX_BAD_EXISTING_FILE;
             // StorePositions and StoreStopWords set from these flags are overwritten later by the
             // separate bytes in the scan-instruction section.
             byte DatabaseFlags = (byte)Fts.Read12or4( in, 1 ); // database creation flags (e.g. different case)
@@ -945,7 +945,7 @@ public class IndexInstructions {
             // ScanURL and ScanFilename both get the raw string whatever the scan type. For
             // directory scans it also holds the levels part.
             ScanURL = ScanFilename = s;
-            if (ScanType==2) {
+            if (ScanType==Fts.SCAN_DIR) {
                 // directory and levels are stored as "dir;levels;..."
                 int j = s.indexOf( ';' );
                 int k;
@@ -953,7 +953,7 @@ public class IndexInstructions {
                 // or the levels are not a number, substring or parseInt throws and the outer catch
                 // returns 30.
                 if ( j==-1 )
-                    return 30;
+                    return Findex.FINDEX_BAD_EXISTING_FILE;
                 ScanDirectory = s.substring(0,j);
                 k = j+1;
                 j = s.indexOf( ';', k );
@@ -969,7 +969,7 @@ public class IndexInstructions {
             UseMetaAbstractAsAbstract = (Fts.Read12or4( in, 1 )!=0);
             // AbstractWords is not range checked here, so CheckIndexInstructions can still reject
             // a value read from the file.
-            AbstractWords = (int)Fts.Read12or4( in, 4 );
+            AbstractWords = Fts.Read12or4( in, 4 );
             CaseSignificant = (Fts.Read12or4( in, 1 )!=0);
             IgnorePage = (Fts.Read12or4( in, 1 )!=0);
             Fts.Read12or4( in, 1 );		// skip unused
@@ -1034,16 +1034,16 @@ public class IndexInstructions {
 					sExclude = null;
 				ParseImage = (Fts.Read12or4(in, 1)!=0);
 				Image_Files = Fts.ReadString( in );
-				IndexDepth = (int)Fts.Read12or4(in, 4);
+				IndexDepth = Fts.Read12or4(in, 4);
 			}
 			catch (Exception exc)
 			{}
         } catch (Exception e) {
-            if (verbosity < 2)
+            if (verbosity < Findex.FINDEX_VERY_QUIET)
                 e.printStackTrace(outfile);
             // Any failure while reading, including a malformed directory entry, gives the same 30
             // as an unsupported version.
-            return 30;
+            return Findex.FINDEX_BAD_EXISTING_FILE;
         } finally {
             // the file is closed on every return, the early ones for 30 too
             try { if (in != null) in.close(); } catch (Exception e) {}
