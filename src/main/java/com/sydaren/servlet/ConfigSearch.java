@@ -2,6 +2,7 @@ package com.sydaren.servlet;
 
 import com.sydaren.find.RuleSet;
 import com.sydaren.find.SearchDb;
+import com.sydaren.lang.Language;
 
 import java.io.IOException;
 import java.net.URL;
@@ -234,8 +235,8 @@ private String ShowDatabaseForm(Subset subset, int subsetno)
 	s += "<TR><TD VALIGN=top ALIGN=right>Created:</TD>\r\n";
 	s += "<TD VALIGN=top>" + db.CreationDate + "</TD></TR>\r\n";
 	// Lang messages 9 and 10 are the text placed after the page count and the word count.
-	val = db.PageCount + request.Lang((byte) 9)
-			+ db.lcWordCount + request.Lang((byte) 10);
+	val = db.PageCount + request.Lang(Language.L_PAGES_AND)
+			+ db.lcWordCount + request.Lang(Language.L_WORDS);
 	s += "<TR><TD VALIGN=top ALIGN=right>Contents:</TD>\r\n";
 	s += "<TD VALIGN=top COLSPAN=2>" + val + "</TD></TR>\r\n";
 	val = "";
@@ -489,9 +490,9 @@ String updateContents(String input) throws IOException
 	content = fisServer.ReplaceText_MakeHTMLSafe(content, "%SEARCH_CONTENTS%",
 			s + ", totalling "
 					+ request.index.TotalPageCount
-					+ request.Lang((byte) 9)
+					+ request.Lang(Language.L_PAGES_AND)
 					+ request.index.TotalLcWordCount
-					+ request.Lang((byte) 10));
+					+ request.Lang(Language.L_WORDS));
 	s = "";
 	Subset subset;
 	for (int i = 0; i < n; i++) {

@@ -86,7 +86,7 @@ class Request implements Caller {
 	public void SetFactorForDbFileLoad(int factor, int dbfileid) {}
 	public void ReportTotalBytesReceived(int tot) {}
 	public int ReportResult(String ResultMsg) {
-		Report(Lang((byte) 85), ResultMsg);
+		Report(Lang(Language.L_SERVER_RESULT), ResultMsg);
 		// -2 marks a result report, as distinct from -1 returned by ReportError.
 		return -2;
 	}
@@ -221,7 +221,7 @@ class Request implements Caller {
 		if (AllStopWords == null) return "";
 		String rtnstr = DisplayString;
 		if (RtnStrEnclRd) rtnstr = rtnstr + "(";
-		rtnstr = rtnstr + Lang((byte) 86) + "<B>";
+		rtnstr = rtnstr + Lang(Language.L_STOP_WORDS) + "<B>";
 		int i;
 		int size = AllStopWords.size();
 		for (i = 0; i < size; i++) {
@@ -336,7 +336,7 @@ class Request implements Caller {
 				printHeading();
 				safeprintln("<H2>" + title + "</H2>");
 				if (SearchText != null)
-					safeprintln(Lang((byte) 81) + " <SPAN STYLE='background: pink;'><CODE>" + htmlEncode(SearchText + SearchFieldsAsString()) + "</CODE></SPAN><P>");
+					safeprintln(Lang(Language.L_SEARCH_RESULTS_FOR) + " <SPAN STYLE='background: pink;'><CODE>" + htmlEncode(SearchText + SearchFieldsAsString()) + "</CODE></SPAN><P>");
 				safeprintln("<B>" + message + "</B>");
 				printFooter();
 				safeprintln("</BODY></HTML>");
@@ -432,7 +432,7 @@ class Request implements Caller {
 			ErrorMsg = ErrorMsg + "<P>" + errorMsg;
 		else
 			ErrorMsg = errorMsg;
-		Report(Lang((byte) 84), ErrorMsg);
+		Report(Lang(Language.L_SERVER_ERROR), ErrorMsg);
 		return -1;
 	}
 	public int ReportError(byte messageID) { return ReportError(Lang(messageID)); }

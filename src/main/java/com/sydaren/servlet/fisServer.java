@@ -272,10 +272,10 @@ static final String defaultLine =
 		}
                 thisRequest.safeprintln("\t<INPUT NAME=Text TYPE=text SIZE=30 MAXLENGTH=80>");
 		thisRequest.safeprintln("\t<INPUT NAME=cs TYPE=hidden VALUE=\"" + thisRequest.res.getCharacterEncoding() + "\">");
-                thisRequest.safeprintln("\t<INPUT TYPE=SUBMIT VALUE=\"" + thisRequest.Lang((byte) 0) + "\">");
+                thisRequest.safeprintln("\t<INPUT TYPE=SUBMIT VALUE=\"" + thisRequest.Lang(Language.L_SEARCH) + "\">");
 		thisRequest.safeprintln("</FORM>");
                 thisRequest.safeprintln("<P>");
-		thisRequest.safeprintln(thisRequest.Lang((byte) 17));
+		thisRequest.safeprintln(thisRequest.Lang(Language.L_ENTER_TEXT));
                 thisRequest.safeprintln("<P>");
 		thisRequest.printFooter();
 		return (HITS_RESULT);
@@ -553,7 +553,7 @@ static final String defaultLine =
 		{
 			thisRequest.setLanguage(paramlang);
 			thisRequest.SearchText = (thisRequest.lang.languageName + " " +
-				thisRequest.lang.Lang((byte) 78));
+				thisRequest.lang.Lang(Language.L_SEARCH_ENGINE));
 			return (ShowSearchForm(thisRequest));
 		}
 
@@ -728,7 +728,7 @@ static final String defaultLine =
 		}
 
 		if (thisRequest.SearchText.length() == 0 && !hasNonBlankHttpFields)
-       		return (thisRequest.ReportError(thisRequest.Lang((byte) 27)));
+       		return (thisRequest.ReportError(thisRequest.Lang(Language.L_NO_SEARCH)));
 
 	    // Set up query string to be used in page links to this sheet
 		String QueryString = thisRequest.req.getRequestURI();
@@ -1269,7 +1269,7 @@ static final String defaultLine =
 		if (thisRequest.searchWords == null)
 			return (thisRequest.ReportError("buildSearchWords returned null searchWords"));
 		if (thisRequest.searchWords.size() == 0)
-			return (thisRequest.ReportError((byte) 27));
+			return (thisRequest.ReportError(Language.L_NO_SEARCH));
 
 		thisResult.searchWords = thisRequest.searchWords;  // save for output
 
@@ -2877,11 +2877,11 @@ static final String defaultLine =
 			}
 			String errorMsg = thisRequest.LastNotFoundMsg;
 			if (errorMsg == null)
-				errorMsg = thisRequest.Lang((byte) 43) + 0 + thisRequest.Lang((byte) 75) + thisRequest.Lang((byte) 74);
+				errorMsg = thisRequest.Lang(Language.L_PRE_FOUND) + 0 + thisRequest.Lang(Language.L_PAGES_ZERO) + thisRequest.Lang(Language.L_FOUND_ZERO);
 			String stopWordList = thisRequest.ShowStopWords("<P>", false);
 			errorMsg += stopWordList;
 			if (strNF != null)
-				errorMsg += "<P>" + thisRequest.Lang((byte) 53) + " <b>" + strNF + "</b><P>";
+				errorMsg += "<P>" + thisRequest.Lang(Language.L_WORDS_NOT_FOUND) + " <b>" + strNF + "</b><P>";
 			thisRequest.ReportResult(errorMsg);
 			return (0);
     	}
@@ -2938,13 +2938,13 @@ static final String defaultLine =
 	)
 	{
 		String strItems = "" + thisResult.PplPagesFoundSize;
-		String strHitsLang = thisRequest.Lang((byte) 43) + thisResult.PplPagesFoundSize;
+		String strHitsLang = thisRequest.Lang(Language.L_PRE_FOUND) + thisResult.PplPagesFoundSize;
 		if (thisResult.PplPagesFoundSize == 0)
-			strHitsLang += (thisRequest.Lang((byte) 75) + thisRequest.Lang((byte) 74));
+			strHitsLang += (thisRequest.Lang(Language.L_PAGES_ZERO) + thisRequest.Lang(Language.L_FOUND_ZERO));
 		else if (thisResult.PplPagesFoundSize == 1)
-			strHitsLang += (thisRequest.Lang((byte) 29) + thisRequest.Lang((byte) 30));
+			strHitsLang += (thisRequest.Lang(Language.L_PAGE) + thisRequest.Lang(Language.L_FOUND));
 		else
-			strHitsLang += (thisRequest.Lang((byte) 38) + thisRequest.Lang((byte) 73));
+			strHitsLang += (thisRequest.Lang(Language.L_PAGES) + thisRequest.Lang(Language.L_FOUND_PLURAL));
 		String strPrev = new String();
 		String strNo = new String();
 		String strNext = new String();
@@ -2972,10 +2972,10 @@ static final String defaultLine =
 		if (lastSheetNo > 0)
 		{
 			if (thisRequest.SheetNo > 0)
-				strPrev = MakePageLink(thisRequest, thisRequest.SheetNo - 1, "<b>" + thisRequest.Lang((byte) 82) + "</b>");
+				strPrev = MakePageLink(thisRequest, thisRequest.SheetNo - 1, "<b>" + thisRequest.Lang(Language.L_PREVIOUS) + "</b>");
 			strNo = "" + (thisRequest.SheetNo + 1);
 			if (thisRequest.SheetNo < lastSheetNo)
-				strNext = MakePageLink(thisRequest, thisRequest.SheetNo + 1, "<b>" + thisRequest.Lang((byte) 83) + "</b>");
+				strNext = MakePageLink(thisRequest, thisRequest.SheetNo + 1, "<b>" + thisRequest.Lang(Language.L_NEXT) + "</b>");
 			strFirst = MakePageLink(thisRequest, 0, "<b>1</b>");
 			if (firstInDecade != 0)
 				strFirstNav = strFirst + " .. ";
@@ -2992,7 +2992,7 @@ static final String defaultLine =
 				strLastNav = " .. " + strLast;
 		}
 		String htmlstr = (isTop ? thisRequest.index.inittop : thisRequest.index.initbot);
-		htmlstr = ReplaceText_DontMakeHTMLSafe(htmlstr, "%L_SEARCH_RESULTS_FOR%", thisRequest.Lang((byte) 81));
+		htmlstr = ReplaceText_DontMakeHTMLSafe(htmlstr, "%L_SEARCH_RESULTS_FOR%", thisRequest.Lang(Language.L_SEARCH_RESULTS_FOR));
 		htmlstr = ReplaceText_MakeHTMLSafe(htmlstr, "%SEARCH_TEXT%", thisRequest.SearchText);
 		htmlstr = ReplaceText_MakeHTMLSafe(htmlstr, "%FIELDS_TEXT%", thisRequest.SearchFieldsAsString());
 		htmlstr = ReplaceText_DontMakeHTMLSafe(htmlstr, "%L_STOP_WORDS%", thisRequest.ShowStopWords("&nbsp; ", true));
@@ -3360,52 +3360,52 @@ static final String defaultLine =
 		{
 			db = index.SubsetDb(0);
 
-			String strPages = "" + index.TotalPageCount + thisLanguage.Lang((byte) 9) + index.TotalLcWordCount + thisLanguage.Lang((byte) 10);
+			String strPages = "" + index.TotalPageCount + thisLanguage.Lang(Language.L_PAGES_AND) + index.TotalLcWordCount + thisLanguage.Lang(Language.L_WORDS);
 			strThis = ReplaceText_MakeHTMLSafe(strThis, "%CONTAINS%", strPages);
 		}
 		else
 			strThis = ReplaceText_MakeHTMLSafe(strThis, "%CONTAINS%", null);
 
 		strThis = ReplaceText_MakeHTMLSafe(strThis, "%LANGUAGE_NAME%", thisLanguage.languageName + " (" + thisLanguage.languageNameInEnglish + ")");
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH%", thisLanguage.Lang((byte) 0));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH_DATABASE%", thisLanguage.Lang((byte) 70));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_INDEX%", thisLanguage.Lang((byte) 70));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_CONTAINS%", thisLanguage.Lang((byte) 8));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_LANGUAGE%", thisLanguage.Lang((byte) 47));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_APPNAME%", thisLanguage.Lang((byte) 76));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_APPNAME_HTML%", thisLanguage.Lang((byte) 77));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH_ENGINE%", thisLanguage.Lang((byte) 78));
-		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_APPNAME_SERVER%", thisLanguage.Lang((byte) 77) + " " + thisLanguage.Lang((byte) 78));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH_FOR%", thisLanguage.Lang((byte) 80));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH%", thisLanguage.Lang(Language.L_SEARCH));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH_DATABASE%", thisLanguage.Lang(Language.L_INDEX));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_INDEX%", thisLanguage.Lang(Language.L_INDEX));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_CONTAINS%", thisLanguage.Lang(Language.L_CONTAINS));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_LANGUAGE%", thisLanguage.Lang(Language.L_LANGUAGE));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_APPNAME%", thisLanguage.Lang(Language.L_APPNAME));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_APPNAME_HTML%", thisLanguage.Lang(Language.L_APPNAME_HTML));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH_ENGINE%", thisLanguage.Lang(Language.L_SEARCH_ENGINE));
+		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_APPNAME_SERVER%", thisLanguage.Lang(Language.L_APPNAME_HTML) + " " + thisLanguage.Lang(Language.L_SEARCH_ENGINE));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH_FOR%", thisLanguage.Lang(Language.L_SEARCH_FOR));
 
 		String InstrHdr = "";
-		InstrHdr += ("<b>" + thisLanguage.Lang((byte) 17) + "<br />");
-		InstrHdr += (thisLanguage.Lang((byte) 24) + "</b>");
+		InstrHdr += ("<b>" + thisLanguage.Lang(Language.L_ENTER_TEXT) + "<br />");
+		InstrHdr += (thisLanguage.Lang(Language.L_HELP_SEL_PAGE) + "</b>");
 		InstrHdr += "</p><p>";
 
-		InstrHdr += thisLanguage.Lang((byte) 79) + "<br />";
+		InstrHdr += thisLanguage.Lang(Language.L_HELP_TOP_SERVER) + "<br />";
 		if (db != null)
 		{
 			if (db.databaseHasDifferentCases)
 			{
-				InstrHdr += thisLanguage.Lang((byte) 21) + "<br />";
+				InstrHdr += thisLanguage.Lang(Language.L_HELP_MATCH) + "<br />";
 			}
 			if (db.databaseHasPositions)
 			{
-				InstrHdr += thisLanguage.Lang((byte) 20) + "<br />";
+				InstrHdr += thisLanguage.Lang(Language.L_HELP_ADJACENT) + "<br />";
 			}
 		}
 
-		InstrHdr += (thisLanguage.Lang((byte) 42) + "<br />");
-		InstrHdr += (thisLanguage.Lang((byte) 49) + thisLanguage.Lang((byte) 57) + ", " + 
-			thisLanguage.Lang((byte) 58) + ", " + thisLanguage.Lang((byte) 59) + 
-			thisLanguage.Lang((byte) 50));
+		InstrHdr += (thisLanguage.Lang(Language.L_HELP_WILD) + "<br />");
+		InstrHdr += (thisLanguage.Lang(Language.L_HELP_LOGICAL_OPERATORS1) + thisLanguage.Lang(Language.L_AND) + ", " + 
+			thisLanguage.Lang(Language.L_OR) + ", " + thisLanguage.Lang(Language.L_NOT) + 
+			thisLanguage.Lang(Language.L_HELP_LOGICAL_OPERATORS2));
 
 		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%INSTRUCTIONS%", InstrHdr);
 
-		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_HTML_TAG%", thisLanguage.Lang((byte) 97));
-		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_BODY_TAG%", thisLanguage.Lang((byte) 98));
-		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_ALIGN_TAG%", thisLanguage.Lang((byte) 99));
+		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_HTML_TAG%", thisLanguage.Lang(Language.L_HTML_TAG));
+		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_BODY_TAG%", thisLanguage.Lang(Language.L_BODY_TAG));
+		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_ALIGN_TAG%", thisLanguage.Lang(Language.L_ALIGN_TAG));
 		return (strThis);
 	}
 
