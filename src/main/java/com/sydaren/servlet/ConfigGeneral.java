@@ -175,7 +175,7 @@ class ConfigGeneral extends ConfigTabHandler {
     * 
     *
     ******************************>*/
-    String updateContents(String intermediate1) throws IOException {
+    String updateContents(String contents) throws IOException {
 
         String message = "";
 
@@ -203,12 +203,12 @@ class ConfigGeneral extends ConfigTabHandler {
              }
         }
 
-        intermediate1 = fisServer.ReplaceText_DontMakeHTMLSafe(intermediate1, "%WELCOME_MESSAGE%", myMessage);
-        intermediate1 = fisServer.ReplaceText_MakeHTMLSafe(intermediate1, "%GENERAL_WORKING_DIRECTORY%",
+        contents = fisServer.ReplaceText_DontMakeHTMLSafe(contents, "%WELCOME_MESSAGE%", myMessage);
+        contents = fisServer.ReplaceText_MakeHTMLSafe(contents, "%GENERAL_WORKING_DIRECTORY%",
                 servlet.WorkingDirectory == null ? "" : servlet.WorkingDirectory.toString());
-        intermediate1 = fisServer.ReplaceText_DontMakeHTMLSafe(intermediate1, "%GENERAL_WORKING_DIRECTORY_MSG%", config.WorkDirMsg);
+        contents = fisServer.ReplaceText_DontMakeHTMLSafe(contents, "%GENERAL_WORKING_DIRECTORY_MSG%", config.WorkDirMsg);
 
-        intermediate1 = fisServer.ReplaceText_MakeHTMLSafe(intermediate1, "%GENERAL_TEST_WORKING_DIRECTORY%",
+        contents = fisServer.ReplaceText_MakeHTMLSafe(contents, "%GENERAL_TEST_WORKING_DIRECTORY%",
                 servlet.WorkingDirectoryTestParam);
 
         myMessage="If you want to change the work directory, first test your new directory using this field. "+
@@ -226,23 +226,23 @@ class ConfigGeneral extends ConfigTabHandler {
                     myMessage+="<BR>Now change the <FONT COLOR=green><B>work</B></FONT> init parameter to this value.";
             } else
                 myMessage="NOT WORKING.";
-        intermediate1 = fisServer.ReplaceText_DontMakeHTMLSafe(intermediate1, "%GENERAL_TEST_WORKING_MSG%", myMessage);
+        contents = fisServer.ReplaceText_DontMakeHTMLSafe(contents, "%GENERAL_TEST_WORKING_MSG%", myMessage);
 
 
-        intermediate1 = fisServer.ReplaceText_DontMakeHTMLSafe(intermediate1, "%GENERAL_LOGGING%",
+        contents = fisServer.ReplaceText_DontMakeHTMLSafe(contents, "%GENERAL_LOGGING%",
                 (servlet.logging ? "CHECKED=true" : ""));
 
-        intermediate1 = fisServer.ReplaceText_DontMakeHTMLSafe(intermediate1, "%GENERAL_CACHE_RESULTS%",
+        contents = fisServer.ReplaceText_DontMakeHTMLSafe(contents, "%GENERAL_CACHE_RESULTS%",
                 (servlet.CacheResults ? "CHECKED=true" : ""));
 
-        intermediate1 = fisServer.ReplaceText_DontMakeHTMLSafe(intermediate1, "%GENERAL_PWD_MSG%", servlet.password == null ? 
+        contents = fisServer.ReplaceText_DontMakeHTMLSafe(contents, "%GENERAL_PWD_MSG%", servlet.password == null ? 
                 "<SPAN STYLE='background: #FFCCCC;'>&nbsp;NO PASSWORD SET&nbsp;</SPAN>"
                 : "<A HREF='%THIS_URL%?config=now&tab=general&makechanges=removepwd'>Remove password</A>");
 
         String Blank = servlet.licenceidParam;
         if (servlet.licenceidParam != null && servlet.licenceidParam.length() > 0)
             Blank = StarredLicId;
-        intermediate1 = fisServer.ReplaceText_MakeHTMLSafe(intermediate1, "%GENERAL_LICENCEID%", Blank);
+        contents = fisServer.ReplaceText_MakeHTMLSafe(contents, "%GENERAL_LICENCEID%", Blank);
 
        switch(servlet.productCode) {
         case 120:
@@ -257,9 +257,9 @@ class ConfigGeneral extends ConfigTabHandler {
         default:
             Blank=servlet.EvaluationTempNotice;
        }
-       intermediate1 = fisServer.ReplaceText_MakeHTMLSafe(intermediate1, "%GENERAL_LICENCEID_MSG%", Blank);
+       contents = fisServer.ReplaceText_MakeHTMLSafe(contents, "%GENERAL_LICENCEID_MSG%", Blank);
 
-        return intermediate1;
+        return contents;
     }
 
     /*<****************************

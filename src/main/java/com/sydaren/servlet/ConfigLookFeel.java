@@ -413,10 +413,10 @@ class ConfigLookFeel extends ConfigTabHandler
 			ShowHTML?"CHECKED=true":"");
 		// Load up the headings, tops etc., with error messages, if any, and if user wants to see HTML as well (nice for editing!)
 		Contents=fisServer.ReplaceText_MakeHTMLSafe(Contents,"%LOOKFEEL_HEADING%",servlet.headingParam);
-		String Errorerror=servlet.mainIndex.initheadingerror;
+		String TemplateError=servlet.mainIndex.initheadingerror;
 		// A non-null error means the template could not be loaded from its file. The page then
 		// reports that the default is being used.
-		String Errormsg=(Errorerror==null)?"":("Error ("+Errorerror+").  Using default instead.");
+		String Errormsg=(TemplateError==null)?"":("Error ("+TemplateError+").  Using default instead.");
 		// The heading source, like the footer source, is only shown when the index has at least
 		// one heading. Top, line and bot are shown whenever ShowHTML is on.
 		if (ShowHTML && servlet.mainIndex.headings.size()>0)
@@ -426,26 +426,26 @@ class ConfigLookFeel extends ConfigTabHandler
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,"%LOOKFEEL_HEADING_MSG%",Errormsg);
 
 		Contents=fisServer.ReplaceText_MakeHTMLSafe(Contents,"%LOOKFEEL_TOP%",servlet.topParam);
-		Errorerror=servlet.mainIndex.inittoperror;
-		Errormsg=(Errorerror==null)?"":("Error ("+Errorerror+").  Using default instead.");
+		TemplateError=servlet.mainIndex.inittoperror;
+		Errormsg=(TemplateError==null)?"":("Error ("+TemplateError+").  Using default instead.");
 		if (ShowHTML) Errormsg+="<P>"+fisServer.ConvertLFtoBR(fisServer.MakeHTMLsafe(servlet.mainIndex.inittop));
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,"%LOOKFEEL_TOP_MSG%",Errormsg);
 
 		Contents=fisServer.ReplaceText_MakeHTMLSafe(Contents,"%LOOKFEEL_LINE%",servlet.lineParam);
-		Errorerror=servlet.mainIndex.resultlineerror;
-		Errormsg=(Errorerror==null)?"":("Error ("+Errorerror+").  Using default instead.");
+		TemplateError=servlet.mainIndex.resultlineerror;
+		Errormsg=(TemplateError==null)?"":("Error ("+TemplateError+").  Using default instead.");
 		if (ShowHTML) Errormsg+="<P>"+fisServer.ConvertLFtoBR(fisServer.MakeHTMLsafe(servlet.mainIndex.resultLine));
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,"%LOOKFEEL_LINE_MSG%",Errormsg);
 
 		Contents=fisServer.ReplaceText_MakeHTMLSafe(Contents,"%LOOKFEEL_BOT%",servlet.botParam);
-		Errorerror=servlet.mainIndex.initboterror;
-		Errormsg=(Errorerror==null)?"":("Error ("+Errorerror+").  Using default instead.");
+		TemplateError=servlet.mainIndex.initboterror;
+		Errormsg=(TemplateError==null)?"":("Error ("+TemplateError+").  Using default instead.");
 		if (ShowHTML) Errormsg+="<P>"+fisServer.ConvertLFtoBR(fisServer.MakeHTMLsafe(servlet.mainIndex.initbot));
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,"%LOOKFEEL_BOT_MSG%",Errormsg);
 
 		Contents=fisServer.ReplaceText_MakeHTMLSafe(Contents,"%LOOKFEEL_FOOTER%",servlet.footerParam);
-		Errorerror=servlet.mainIndex.initfootererror;
-		Errormsg=(Errorerror==null)?"":("Error ("+Errorerror+").  Using default instead.");
+		TemplateError=servlet.mainIndex.initfootererror;
+		Errormsg=(TemplateError==null)?"":("Error ("+TemplateError+").  Using default instead.");
 		if (ShowHTML && servlet.mainIndex.headings.size()>0)
 			Errormsg+="<P>"+fisServer.ConvertLFtoBR(fisServer.MakeHTMLsafe(servlet.mainIndex.initfooter));
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,"%LOOKFEEL_FOOTER_MSG%",Errormsg);
@@ -483,21 +483,21 @@ class ConfigLookFeel extends ConfigTabHandler
 			servlet.mainIndex.GetWordCounts?"CHECKED=true":"");
 
 		// Enable appropriate ReorderResults radio buttons
-		int OffRadio=servlet.mainIndex.ReorderResults & ~1;
+		int ReorderRadio=servlet.mainIndex.ReorderResults & ~1;
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
 			"%LOOKFEEL_REORDER_OFF%",
-			OffRadio==0?"CHECKED=true":"");
+			ReorderRadio==0?"CHECKED=true":"");
 
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
-			"%LOOKFEEL_REORDER_FILENAME%",OffRadio==2?"CHECKED=true":"");
+			"%LOOKFEEL_REORDER_FILENAME%",ReorderRadio==2?"CHECKED=true":"");
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
-			"%LOOKFEEL_REORDER_TITLE%",OffRadio==4?"CHECKED=true":"");
+			"%LOOKFEEL_REORDER_TITLE%",ReorderRadio==4?"CHECKED=true":"");
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
-			"%LOOKFEEL_REORDER_ABSTRACT%",OffRadio==8?"CHECKED=true":"");
+			"%LOOKFEEL_REORDER_ABSTRACT%",ReorderRadio==8?"CHECKED=true":"");
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
-			"%LOOKFEEL_REORDER_PRIORITY%",OffRadio==16?"CHECKED=true":"");
+			"%LOOKFEEL_REORDER_PRIORITY%",ReorderRadio==16?"CHECKED=true":"");
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
-			"%LOOKFEEL_REORDER_WORDCOUNT%",OffRadio==32?"CHECKED=true":"");
+			"%LOOKFEEL_REORDER_WORDCOUNT%",ReorderRadio==32?"CHECKED=true":"");
 
 		// Ticked when bit 1 is clear, which matches the rule in MakeChanges that an unticked
 		// direction box sets bit 1.

@@ -254,10 +254,10 @@ class Highlight {
 	 */
 	private boolean ProcessTag(String tagName, Vector tagAttributes) {
 		int tagAttribute;
-		int anz = tagAttributes.size();
+		int attributeCount = tagAttributes.size();
 		// is an 'a' tag
 		if (tagName.equals("a")) {
-			for (tagAttribute = 0; tagAttribute < anz; tagAttribute++) {
+			for (tagAttribute = 0; tagAttribute < attributeCount; tagAttribute++) {
 				String tmpS = CharSet.ToUnicodeLowerCase((String) tagAttributes.elementAt(tagAttribute));
 				// must start with href= to be a HREF link
 				if (tmpS.startsWith("href=")) {
@@ -317,7 +317,7 @@ class Highlight {
 			}
 			// check for nospy div
 			else if (tagName.equals("div")) {
-				for (tagAttribute = 0; tagAttribute < anz; tagAttribute++) {
+				for (tagAttribute = 0; tagAttribute < attributeCount; tagAttribute++) {
 					String tmpS = CharSet.ToUnicodeLowerCase((String) tagAttributes.elementAt(tagAttribute));
 					// only nospy if class=nospy
 					if (tmpS.equals("class=nospy")) {
@@ -553,38 +553,38 @@ class Highlight {
 	}
 
 	/**
-	 * find the search item whose words contain pCommanded
+	 * find the search item whose words contain word
 	 * 
-	 * @param pCommanded
+	 * @param word
 	 *          word to check
-	 * @param pCommandedLA
+	 * @param lcWord
 	 *          lowercase version, or null
 	 * @param parentexpr
 	 *          expression to match
 	 * @return SearchItem contained first in parentexpr that matches, or null if none
 	 */
-	private SearchItem MatchesWord(String pCommanded, String pCommandedLA, SearchItem parentexpr) {
-		int pCommandedLen = pCommanded.length();
+	private SearchItem MatchesWord(String word, String lcWord, SearchItem parentexpr) {
+		int wordLen = word.length();
 		// if word not inbetween min and max length
-		if (pCommandedLen < parentexpr.wordLenMin || pCommandedLen > parentexpr.wordLenMax) {
+		if (wordLen < parentexpr.wordLenMin || wordLen > parentexpr.wordLenMax) {
 			return null;
 		}
-		if (pCommandedLA == null) {
+		if (lcWord == null) {
 			// Lowercased once here and passed down recursively so sub-searches do not redo it.
-			pCommandedLA = CharSet.ToUnicodeLowerCase(pCommanded);
+			lcWord = CharSet.ToUnicodeLowerCase(word);
 		}
 		int noit = parentexpr.expression.size();
 		for (int it = 0; it < noit; it++) {
 			SearchItem currentsearch = (SearchItem) parentexpr.expression.elementAt(it);
 			if ((currentsearch.operation & 0x40) != 0) {
 				// a sub search, so recurse
-				SearchItem returnvar = MatchesWord(pCommanded, pCommandedLA, currentsearch);
+				SearchItem returnvar = MatchesWord(word, lcWord, currentsearch);
 				if (returnvar != null) {
 					return returnvar;
 				}
 			}
-			else if (pCommandedLen >= currentsearch.wordLenMin
-					&& pCommandedLen <= currentsearch.wordLenMax) {
+			else if (wordLen >= currentsearch.wordLenMin
+					&& wordLen <= currentsearch.wordLenMax) {
 				// check each word of a sub-set
 				int noiw = currentsearch.words.size();
 				for (int iw = 0; iw < noiw; iw++) {
@@ -592,12 +592,12 @@ class Highlight {
 					// Case-insensitive items hold lowercased words from SetWordRanges, so they
 					// compare against the lowercased input.
 					if (currentsearch.matchCase) {
-						if (swc.word.equals(pCommanded)) {
+						if (swc.word.equals(word)) {
 							return currentsearch;
 						}
 					}
 					else {
-						if (swc.word.equals(pCommandedLA)) {
+						if (swc.word.equals(lcWord)) {
 							return currentsearch;
 						}
 					}
@@ -618,7 +618,7 @@ class Highlight {
 	 *          vector of search items
 	 * @param inBaseHtml
 	 *          html to put at the start, or null
-	 * @param inBaseSubDir
+	 * @param inAfterBaseHtml
 	 *          text appended to inBaseHtml
 	 * @param senddown
 	 *          html to stick at the very end
@@ -634,7 +634,7 @@ class Highlight {
 			String doc,
 			Vector inWordsIn,
 			String inBaseHtml,
-			String inBaseSubDir,
+			String inAfterBaseHtml,
 			String senddown,
 			boolean navigate,
 			boolean activeBody,
@@ -711,9 +711,9 @@ class Highlight {
 
 			// put the base html, with the sub dir appended, at the start
 			if (HTMLtoAddBASE != null) {
-				if (inBaseSubDir != null) {
+				if (inAfterBaseHtml != null) {
 					String temphhh = HTMLtoAddBASE;
-					HTMLtoAddBASE = temphhh + inBaseSubDir;
+					HTMLtoAddBASE = temphhh + inAfterBaseHtml;
 				}
 				// The base html goes in after all highlighting, so the recorded positions stay
 				// valid during the scan.

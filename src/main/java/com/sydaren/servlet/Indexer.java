@@ -569,7 +569,7 @@ class Indexer extends Thread
     }
     
     boolean stop = false;
-    int nPain = 0;
+    int nFailures = 0;
     while (!stop) 
     {
       try 
@@ -585,7 +585,7 @@ class Indexer extends Thread
         Servlet.log("Indexer throwable "+t );
         // The count is never reset, so the tenth failure over the thread's life stops it. An
         // interrupt stops it at once.
-        if (++nPain == 10)
+        if (++nFailures == 10)
         {
           // give up after repeated failures
           stop = true;

@@ -1766,16 +1766,16 @@ static final String defaultLine =
 				Enumeration e = thisRequest.req.getHeaderNames();
 				while (e.hasMoreElements())
 				{
-					String value1 = (String) e.nextElement();
-					String value2 = thisRequest.req.getHeader(value1);
-					if (value1.equalsIgnoreCase("Accept-Encoding"))
+					String headerName = (String) e.nextElement();
+					String headerValue = thisRequest.req.getHeader(headerName);
+					if (headerName.equalsIgnoreCase("Accept-Encoding"))
 						;// not passed on: response is read as plain bytes
-					else if (value1.equalsIgnoreCase("authorization"))
+					else if (headerName.equalsIgnoreCase("authorization"))
 						;// not passed on
-					else if (value1.equalsIgnoreCase("host"))
+					else if (headerName.equalsIgnoreCase("host"))
 						;// not passed on: set from the page URL
 					else
-						httpconn.setRequestProperty(value1, value2);
+						httpconn.setRequestProperty(headerName, headerValue);
 				}
 				httpconn.connect();
 
