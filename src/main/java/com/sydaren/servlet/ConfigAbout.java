@@ -2,8 +2,6 @@ package com.sydaren.servlet;
 
 import java.io.IOException;
 
-import javax.servlet.GenericServlet;
-
 class ConfigAbout extends ConfigTabHandler {
 
 	fisServer servlet; 
@@ -46,9 +44,7 @@ class ConfigAbout extends ConfigTabHandler {
 		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%ABOUT_SERVER_SERVLET_CONTEXT_INFO%", servlet.getServletContextName());
 		String list = servlet.ShowHeader(req.req);
 		contents = fisServer.ReplaceText_DontMakeHTMLSafe(contents,"%ABOUT_SERVER_HEADERS%", list);
-		// The cast reaches getServletConfig and needs the servlet object to be a GenericServlet at
-		// run time, or it throws ClassCastException.
-		list = servlet.ShowAttributes(((GenericServlet)servlet).getServletConfig().getServletContext());
+		list = servlet.ShowAttributes(servlet.getServletConfig().getServletContext());
 		contents = fisServer.ReplaceText_DontMakeHTMLSafe(contents,"%ABOUT_SERVER_ATTRIBUTES%", list);
 
 		list = servlet.ShowJavaProperties();

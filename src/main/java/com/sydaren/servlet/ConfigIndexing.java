@@ -204,8 +204,7 @@ class ConfigIndexing extends ConfigTabHandler
 			}
 			if ((loc & 4) != 0)
 			{
-				Vector v = servlet.IndexerThread.RecentList;
-				synchronized (v)
+				synchronized (servlet.IndexerThread.RecentList)
 				{
 					if (servlet.IndexerThread.RecentList.removeElement(ChosenIxing))
 					{
@@ -1667,8 +1666,7 @@ class ConfigIndexing extends ConfigTabHandler
 	{
 		StringBuffer retval = new StringBuffer();
 
-		Vector v = indexings;
-		synchronized (v)
+		synchronized (indexings)
 		{
 			int n = indexings.size();
 			for (int i=0; i < n; i++)

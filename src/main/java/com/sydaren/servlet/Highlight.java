@@ -712,8 +712,7 @@ class Highlight {
 			// put the base html, with the sub dir appended, at the start
 			if (HTMLtoAddBASE != null) {
 				if (inAfterBaseHtml != null) {
-					String temphhh = HTMLtoAddBASE;
-					HTMLtoAddBASE = temphhh + inAfterBaseHtml;
+					HTMLtoAddBASE = HTMLtoAddBASE + inAfterBaseHtml;
 				}
 				// The base html goes in after all highlighting, so the recorded positions stay
 				// valid during the scan.

@@ -82,8 +82,7 @@ public class ServletIndex
 		// Safe for any number, including the initial -1 of currentSubsetNo.
 		if (SubsetNo < 0 || SubsetNo >= subsets.size())
 			return null;
-    	Subset subset = (Subset) subsets.elementAt(SubsetNo);
-    	return subset;
+    	return (Subset) subsets.elementAt(SubsetNo);
 	}
 	/**
 	 * Removes all subsets and clears the totals

@@ -2468,7 +2468,7 @@ static final String defaultLine =
 		}
 		s.db = thisdb;
 
-		ServletContext context = (ServletContext) this.getServletConfig().getServletContext();
+		ServletContext context = this.getServletConfig().getServletContext();
 		try
 		{
         	thisdb.SystemFileURL  = GetURLFromURLString(context, UrlNoExt + ".his");
