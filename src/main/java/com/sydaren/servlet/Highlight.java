@@ -191,14 +191,14 @@ class Highlight {
 		for (int i = 0; i < no; i++) {
 			SearchItem si = (SearchItem) parentexpr.expression.elementAt(i);
 			// Operation bit 0x40 marks a sub-search containing further items.
-			if ((si.operation & 0x40) == 0) // if not a sub-search
+			if ((si.operation & SearchItem.EXPRESSION) == 0) // if not a sub-search
 				{
 				si.wordLenMin = 0;
 				si.wordLenMax = 0;
 				// find what the smallest and largest words in this subset are
 				int ss = si.words.size();
 				// skip an operation 128 item without words
-				if (si.operation == 128 && ss == 0) {
+				if (si.operation == SearchItem.STOPWORD && ss == 0) {
 					continue;
 				}
 				for (int x = 0; x < ss; x++) {
@@ -400,7 +400,7 @@ class Highlight {
 	private void HighlightWord(SearchItem wordFound, int startAnchPos, int startHiPos, int endHiPos) {
 		// Operation bits 1 and 2 both set mark a word that must match as part of an adjacent-word
 		// sequence.
-		if ((wordFound.operation & 3) == 3) {
+		if ((wordFound.operation & 3) == SearchItem.ADJACENT) {
 			// word is part of a sequence of adjacent words
 			if (FoundNonMatcher) {
 				// adjacent sequence has been interrupted,
@@ -576,7 +576,7 @@ class Highlight {
 		int noit = parentexpr.expression.size();
 		for (int it = 0; it < noit; it++) {
 			SearchItem currentsearch = (SearchItem) parentexpr.expression.elementAt(it);
-			if ((currentsearch.operation & 0x40) != 0) {
+			if ((currentsearch.operation & SearchItem.EXPRESSION) != 0) {
 				// a sub search, so recurse
 				SearchItem returnvar = MatchesWord(word, lcWord, currentsearch);
 				if (returnvar != null) {
@@ -654,7 +654,7 @@ class Highlight {
 			// prepare search items from the words
 			siWords.expression = words;
 			// 64 sets the sub-search bit, so the search words are treated as one root expression.
-			siWords.operation = 64;
+			siWords.operation = SearchItem.EXPRESSION;
 			SetWordRanges(siWords);
 			// A zero minimum means no search item held a word.
 			if (siWords.wordLenMin == 0) {
