@@ -81,7 +81,7 @@ class Config
 		
 		// A handler returning true has dealt with the request itself, so no changes are made and
 		// no page is built here.
-		if (currentTabHandler.startHandler()) return -2;
+		if (currentTabHandler.startHandler()) return fisServer.HITS_RESULT;
 		
 		// Change the configuration and save it in the work directory (and test directory, if any).
 		String changes_msg = currentTabHandler.MakeChanges();
@@ -151,7 +151,7 @@ class Config
 		request.safeprintln(html_contents);
 		request.safeprintln("<P>");
 		request.printFooter();
-		return -2;
+		return fisServer.HITS_RESULT;
 		}
 		catch (Throwable t)
 		{

@@ -88,7 +88,7 @@ class Request implements Caller {
 	public int ReportResult(String ResultMsg) {
 		Report(Lang(Language.L_SERVER_RESULT), ResultMsg);
 		// -2 marks a result report, as distinct from -1 returned by ReportError.
-		return -2;
+		return fisServer.HITS_RESULT;
 	}
 	/**
 	 * Language sources in order: the explicit argument, the fisServerUILanguage cookie, then the
@@ -433,7 +433,7 @@ class Request implements Caller {
 		else
 			ErrorMsg = errorMsg;
 		Report(Lang(Language.L_SERVER_ERROR), ErrorMsg);
-		return -1;
+		return fisServer.HITS_ERROR;
 	}
 	public int ReportError(byte messageID) { return ReportError(Lang(messageID)); }
 	void SetEncodings() {
