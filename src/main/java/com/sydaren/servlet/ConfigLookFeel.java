@@ -367,10 +367,10 @@ class ConfigLookFeel extends ConfigTabHandler
 			// Bit 1 marks the direction and is set when the direction box is not ticked. Zero
 			// means no reordering and never gets the bit. For example, if DecodeReorderResults
 			// gives 4 and the box is unticked, 5 is stored. If it is ticked, 4 is stored.
-			if (DecodedReorderResults!=0 &&
+			if (DecodedReorderResults!=ServletIndex.REORDER_RESULTS_OFF &&
 				(ReorderResultsDirection==null ||
 				 !ReorderResultsDirection.equals("on")))
-				DecodedReorderResults|=1;
+				DecodedReorderResults|=ServletIndex.REORDER_RESULTS_DESCENDING;
 			// The comparison uses the whole value, so a change in direction alone also counts as a
 			// change.
 			if (DecodedReorderResults!=servlet.mainIndex.ReorderResults)
@@ -483,27 +483,27 @@ class ConfigLookFeel extends ConfigTabHandler
 			servlet.mainIndex.GetWordCounts?"CHECKED=true":"");
 
 		// Enable appropriate ReorderResults radio buttons
-		int ReorderRadio=servlet.mainIndex.ReorderResults & ~1;
+		int ReorderRadio=servlet.mainIndex.ReorderResults & ~ServletIndex.REORDER_RESULTS_DESCENDING;
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
 			"%LOOKFEEL_REORDER_OFF%",
-			ReorderRadio==0?"CHECKED=true":"");
+			ReorderRadio==ServletIndex.REORDER_RESULTS_OFF?"CHECKED=true":"");
 
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
-			"%LOOKFEEL_REORDER_FILENAME%",ReorderRadio==2?"CHECKED=true":"");
+			"%LOOKFEEL_REORDER_FILENAME%",ReorderRadio==ServletIndex.REORDER_RESULTS_FILENAME?"CHECKED=true":"");
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
-			"%LOOKFEEL_REORDER_TITLE%",ReorderRadio==4?"CHECKED=true":"");
+			"%LOOKFEEL_REORDER_TITLE%",ReorderRadio==ServletIndex.REORDER_RESULTS_TITLE?"CHECKED=true":"");
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
-			"%LOOKFEEL_REORDER_ABSTRACT%",ReorderRadio==8?"CHECKED=true":"");
+			"%LOOKFEEL_REORDER_ABSTRACT%",ReorderRadio==ServletIndex.REORDER_RESULTS_ABSTRACT?"CHECKED=true":"");
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
-			"%LOOKFEEL_REORDER_PRIORITY%",ReorderRadio==16?"CHECKED=true":"");
+			"%LOOKFEEL_REORDER_PRIORITY%",ReorderRadio==ServletIndex.REORDER_RESULTS_REVISION?"CHECKED=true":"");
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
-			"%LOOKFEEL_REORDER_WORDCOUNT%",ReorderRadio==32?"CHECKED=true":"");
+			"%LOOKFEEL_REORDER_WORDCOUNT%",ReorderRadio==ServletIndex.REORDER_RESULTS_WORDCOUNT?"CHECKED=true":"");
 
 		// Ticked when bit 1 is clear, which matches the rule in MakeChanges that an unticked
 		// direction box sets bit 1.
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
 			"%LOOKFEEL_REORDER_DIRECTION%",
-			((servlet.mainIndex.ReorderResults&1)==0)?"CHECKED=true":"");
+			((servlet.mainIndex.ReorderResults&ServletIndex.REORDER_RESULTS_DESCENDING)==0)?"CHECKED=true":"");
 
 		return Contents;
 		}

@@ -195,7 +195,7 @@ class Request implements Caller {
 	}
 	public boolean ReadWordCounts() {
 		if (index == null) return false;
-		if (index.GetWordCounts || (index.ReorderResults & 0x20) != 0) return true; else return false;
+		if (index.GetWordCounts || (index.ReorderResults & ServletIndex.REORDER_RESULTS_WORDCOUNT) != 0) return true; else return false;
 	}
 	public void printFooter() throws IOException {
 		boolean show_limit_message = (servlet.pl != 0 || servlet.temp);

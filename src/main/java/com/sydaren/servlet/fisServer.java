@@ -1071,17 +1071,17 @@ static final String defaultLine =
 		String samp = "";
 
 		// bit 1 is descending; 2 filename, 4 title, 8 abstract, 16 priority, 32 word count
-		switch (reorderresults & ~1)
+		switch (reorderresults & ~ServletIndex.REORDER_RESULTS_DESCENDING)
 		{
-			case 2:
+			case ServletIndex.REORDER_RESULTS_FILENAME:
 				samp = "filename"; break;
-			case 4:
+			case ServletIndex.REORDER_RESULTS_TITLE:
 				samp = "title"; break;
-			case 8:
+			case ServletIndex.REORDER_RESULTS_ABSTRACT:
 				samp = "abstract"; break;
-			case 16:
+			case ServletIndex.REORDER_RESULTS_REVISION:
 				samp = "priority"; break;
-			case 32:
+			case ServletIndex.REORDER_RESULTS_WORDCOUNT:
 				samp = "wordcount"; break;
 
 			// if unknown value leave blank
@@ -1089,7 +1089,7 @@ static final String defaultLine =
 				break;
 		}
 
-		if ((reorderresults & 1) != 0)
+		if ((reorderresults & ServletIndex.REORDER_RESULTS_DESCENDING) != 0)
 			samp += " descending";
 		return (samp);
 	}
@@ -2333,13 +2333,13 @@ static final String defaultLine =
 		int revision = 0, wordcount = 0;
 		String pagest = "", prevst = "";
 
-	   	boolean istypewordcount = ((reorderresults & 32) != 0);
+	   	boolean istypewordcount = ((reorderresults & ServletIndex.REORDER_RESULTS_WORDCOUNT) != 0);
 
-	   	boolean istypefilename = ((reorderresults & 2) != 0);
-	   	boolean istypetitle = ((reorderresults & 4) != 0);
-	   	boolean istypeabstract = ((reorderresults & 8) != 0);
-		boolean istypepriority = ((reorderresults & 16) != 0);
-	   	boolean isdescending = ((reorderresults & 1) != 0);
+	   	boolean istypefilename = ((reorderresults & ServletIndex.REORDER_RESULTS_FILENAME) != 0);
+	   	boolean istypetitle = ((reorderresults & ServletIndex.REORDER_RESULTS_TITLE) != 0);
+	   	boolean istypeabstract = ((reorderresults & ServletIndex.REORDER_RESULTS_ABSTRACT) != 0);
+		boolean istypepriority = ((reorderresults & ServletIndex.REORDER_RESULTS_REVISION) != 0);
+	   	boolean isdescending = ((reorderresults & ServletIndex.REORDER_RESULTS_DESCENDING) != 0);
 
 		// shell sort of the results by the chosen key
 		int i, gap, temppos, n = PagesFound.size();
@@ -2417,7 +2417,7 @@ static final String defaultLine =
 	)
 	{
 		String lwr, samp;
-		int ret = 0;
+		int ret = ServletIndex.REORDER_RESULTS_OFF;
 		PHDStringTokenizer pst;
 		if (strReorderResults == null)
 			return (ret);
@@ -2428,26 +2428,26 @@ static final String defaultLine =
 			// bit 1 is descending; 2 filename, 4 title, 8 abstract, 16 priority, 32 word count
 			samp = pst.nextToken();
 			if (samp.equals("filename"))
-				ret = 2;
+				ret = ServletIndex.REORDER_RESULTS_FILENAME;
 			else if (samp.equals("title"))
-				ret = 4;
+				ret = ServletIndex.REORDER_RESULTS_TITLE;
 			else if (samp.equals("abstract"))
-				ret = 8;
+				ret = ServletIndex.REORDER_RESULTS_ABSTRACT;
 			else if (samp.equals("revision"))
-				ret = 16;
+				ret = ServletIndex.REORDER_RESULTS_REVISION;
 			else if (samp.equals("priority"))
-				ret = 16;
+				ret = ServletIndex.REORDER_RESULTS_REVISION;
 			else if (samp.equals("wordcount"))
-				ret = 32;
+				ret = ServletIndex.REORDER_RESULTS_WORDCOUNT;
 
 			// add on *ending* if present and if any valid variety
 			if (ret != 0 && pst.hasMoreTokens())
 			{
 				samp = pst.nextToken();
 				if (samp.equals("ascending"))
-					ret &= ~1;
+					ret &= ~ServletIndex.REORDER_RESULTS_DESCENDING;
 				else if (samp.equals("descending"))
-					ret |= 1;
+					ret |= ServletIndex.REORDER_RESULTS_DESCENDING;
 			}
 		}
 		return (ret);
@@ -2891,7 +2891,7 @@ static final String defaultLine =
 	    		thisResult.PplPagesFound =
 				PrioritisedPageList.Normalise(thisResult.PplPagesFound);
 		}
-		if (thisRequest.index.ReorderResults != 0)
+		if (thisRequest.index.ReorderResults != ServletIndex.REORDER_RESULTS_OFF)
 			ReorderResults(thisRequest, thisRequest.index.ReorderResults, thisResult.PplPagesFound);
 		thisResult.AllStopWords = thisRequest.AllStopWords;
 		return (HITS_RESULT);
