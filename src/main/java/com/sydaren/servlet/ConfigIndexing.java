@@ -109,19 +109,19 @@ class ConfigIndexing extends ConfigTabHandler
 					{
 						switch (i)
 						{
-							case 1 :
+							case Indexer.INDEX_LOCATION_CURRENT :
 								nextTab = "indexing_immediate";
 								ErrorMessage = "Indexing run abort requested";
 								break;
-							case 2 :
+							case Indexer.INDEX_LOCATION_IMMEDIATE :
 								nextTab = "indexing_immediate";
 								ErrorMessage = "Indexing run removed from Immediate queue";
 								break;
-							case 4 :
+							case Indexer.INDEX_LOCATION_RECENT :
 								nextTab = "indexing_immediate";
 								ErrorMessage = "Indexing run removed from recently run queue";
 								break;
-							case 8 :
+							case Indexer.INDEX_LOCATION_SCHEDULED :
 								nextTab = "indexing_scheduled";
 								ErrorMessage = "Indexing run removed from schedule";
 								break;
@@ -145,16 +145,16 @@ class ConfigIndexing extends ConfigTabHandler
 		if (tabChosen.equals("indexing_run"))
 		{
 			int loc = servlet.IndexerThread.getIndexingLocations(ChosenIxing);
-			if ((loc & 1) != 0)
+			if ((loc & Indexer.INDEX_LOCATION_CURRENT) != 0)
 			{
 				ErrorMessage = "This indexing run in progress.";
 			}
-			else if ((loc & 2) != 0)
+			else if ((loc & Indexer.INDEX_LOCATION_IMMEDIATE) != 0)
 			{
 				ErrorMessage = "This indexing run is in the immediate queue and so will be run as soon as its turn comes.";
 			}
-			else if (((loc & 4) != 0)
-									|| ((loc & 8) != 0))
+			else if (((loc & Indexer.INDEX_LOCATION_RECENT) != 0)
+									|| ((loc & Indexer.INDEX_LOCATION_SCHEDULED) != 0))
 			{
 				ErrorMessage = "Indexing queued";
 				servlet.IndexerThread.AskToRunNow(ChosenIxing);
@@ -178,7 +178,7 @@ class ConfigIndexing extends ConfigTabHandler
 			// Take the indexing run out of its lists while it is edited
 
 			int loc = servlet.IndexerThread.getIndexingLocations(ChosenIxing);
-			if ((loc & 1) != 0)
+			if ((loc & Indexer.INDEX_LOCATION_CURRENT) != 0)
 			{
 				ErrorMessage = "This indexing run is in progress.  You cannot edit it.";
 				String url = request.BareURLEncoded + "?config=now&tab=indexing_immediate"
@@ -193,16 +193,16 @@ class ConfigIndexing extends ConfigTabHandler
 				ChosenIxing.EditCreateTime = new Date();
 			}
 			boolean warn = false;
-			if ((loc & 2) != 0)
+			if ((loc & Indexer.INDEX_LOCATION_IMMEDIATE) != 0)
 			{
-				if (servlet.IndexerThread.removeIndexing(ChosenIxing, 2))
+				if (servlet.IndexerThread.removeIndexing(ChosenIxing, Indexer.INDEX_LOCATION_IMMEDIATE))
 				{
 					ErrorMessage+="This indexing run has been removed from the immediate queue while you edit it.<BR>";
 					warn = true;
 					tabIndex = TAB_INDEX_EDIT1;
 				}
 			}
-			if ((loc & 4) != 0)
+			if ((loc & Indexer.INDEX_LOCATION_RECENT) != 0)
 			{
 				synchronized (servlet.IndexerThread.RecentList)
 				{
@@ -214,9 +214,9 @@ class ConfigIndexing extends ConfigTabHandler
 					}
 				}
 			}
-			if ((loc & 8) != 0)
+			if ((loc & Indexer.INDEX_LOCATION_SCHEDULED) != 0)
 			{
-				if (servlet.IndexerThread.removeIndexing(ChosenIxing, 8))
+				if (servlet.IndexerThread.removeIndexing(ChosenIxing, Indexer.INDEX_LOCATION_SCHEDULED))
 				{
 					ErrorMessage+="This indexing run has been removed from the scheduled list while you edit it.<BR>";
 					warn = true;
@@ -342,7 +342,7 @@ class ConfigIndexing extends ConfigTabHandler
 			else
 			{
 				// Add to immediate queue and return to it
-				if (ChosenIxing.mode == 0)
+				if (ChosenIxing.mode == Indexing.INDEX_IMMEDIATE)
 				{
 					ChosenIxing.EditCreateTime = null;
 					servlet.IndexerThread.AskToRunNow(ChosenIxing);
@@ -401,12 +401,12 @@ class ConfigIndexing extends ConfigTabHandler
 				}
 				if (tabChosen.equals("indexing_create_new"))
 				{
-					ChosenIxing.mode = 0;
+					ChosenIxing.mode = Indexing.INDEX_IMMEDIATE;
 				}
 				else
 				{
 					// reset mode to something sensible (not now)
-					ChosenIxing.mode = 2;
+					ChosenIxing.mode = Indexing.INDEX_DAILY;
 				}
 				ChosenIxing.modeDailyHour = 2;	// 2am
 				ChosenIxing.ScanType = 1;
@@ -1152,24 +1152,24 @@ class ConfigIndexing extends ConfigTabHandler
 			if (when.equals("now"))
 			{
 				ok = true;
-				ChosenIxing.mode = 0;
+				ChosenIxing.mode = Indexing.INDEX_IMMEDIATE;
 			}
 			else if (when.equals("hourly"))
 			{
 				ok = true;
-				ChosenIxing.mode = 1;
+				ChosenIxing.mode = Indexing.INDEX_HOURLY;
 			}
 			else if (when.equals("daily"))
 			{
 				ok = true;
-				ChosenIxing.mode = 2;
+				ChosenIxing.mode = Indexing.INDEX_DAILY;
 				when = request.getRequestParameter("daily_hour");
 				ChosenIxing.modeDailyHour = Integer.parseInt(when);
 			}
 			else if (when.equals("weekly"))
 			{
 				ok = true;
-				ChosenIxing.mode = 3;
+				ChosenIxing.mode = Indexing.INDEX_WEEKLY;
 				when = request.getRequestParameter("weekly_weekday");
 				ChosenIxing.modeWeeklyWeekday = Integer.parseInt(when);
 				if ((ChosenIxing.modeWeeklyWeekday < 0) || (ChosenIxing.modeWeeklyWeekday > 6))
@@ -1182,7 +1182,7 @@ class ConfigIndexing extends ConfigTabHandler
 			else if (when.equals("monthly_weekday"))
 			{
 				ok = true;
-				ChosenIxing.mode = 4;
+				ChosenIxing.mode = Indexing.INDEX_MONTHLY;
 				when = request.getRequestParameter("monthly_weekday");
 				ChosenIxing.modeMonthlyWeekday = Integer.parseInt(when);
 				ChosenIxing.modeMonthlyDay = -1;
@@ -1196,7 +1196,7 @@ class ConfigIndexing extends ConfigTabHandler
 			else if (when.equals("monthly_day"))
 			{
 				ok = true;
-				ChosenIxing.mode = 4;
+				ChosenIxing.mode = Indexing.INDEX_MONTHLY;
 				when = request.getRequestParameter("monthly_day");
 				ChosenIxing.modeMonthlyDay = Integer.parseInt(when);
 				ChosenIxing.modeMonthlyWeekday = -1;
@@ -1352,12 +1352,12 @@ class ConfigIndexing extends ConfigTabHandler
 				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_MESSAGE%", "");
 				break;
 			case TAB_INDEX_EDIT1:
-				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_NOW%", (ChosenIxing.mode == 0) ? "CHECKED=true" : "");
-				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_HOURLY%", (ChosenIxing.mode == 1) ? "CHECKED=true" : "");
-				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_DAILY%", (ChosenIxing.mode == 2) ? "CHECKED=true" : "");
-				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_WEEKLY%", (ChosenIxing.mode == 3) ? "CHECKED=true" : "");
-				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_MONTHLY_WEEK%", ((ChosenIxing.mode == 4) && (ChosenIxing.modeMonthlyWeekday != -1)) ? "CHECKED=true" : "");
-				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_MONTHLY_DY%", ((ChosenIxing.mode == 4) && (ChosenIxing.modeMonthlyWeekday == -1)) ? "CHECKED=true" : "");
+				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_NOW%", (ChosenIxing.mode == Indexing.INDEX_IMMEDIATE) ? "CHECKED=true" : "");
+				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_HOURLY%", (ChosenIxing.mode == Indexing.INDEX_HOURLY) ? "CHECKED=true" : "");
+				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_DAILY%", (ChosenIxing.mode == Indexing.INDEX_DAILY) ? "CHECKED=true" : "");
+				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_WEEKLY%", (ChosenIxing.mode == Indexing.INDEX_WEEKLY) ? "CHECKED=true" : "");
+				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_MONTHLY_WEEK%", ((ChosenIxing.mode == Indexing.INDEX_MONTHLY) && (ChosenIxing.modeMonthlyWeekday != -1)) ? "CHECKED=true" : "");
+				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_MONTHLY_DY%", ((ChosenIxing.mode == Indexing.INDEX_MONTHLY) && (ChosenIxing.modeMonthlyWeekday == -1)) ? "CHECKED=true" : "");
 				page = getIndexingHour(page, "daily_hour", "%INDEXING_DAILY_HOUR%", ChosenIxing.modeDailyHour);
 				page = getIndexingWeekday(page, "weekly_weekday", "%INDEXING_WEEKLY_WEEKDAY%", ChosenIxing.modeWeeklyWeekday);
 				page = getIndexingHour(page, "weekly_hour", "%INDEXING_WEEKLY_HOUR%", ChosenIxing.modeDailyHour);
@@ -1429,7 +1429,7 @@ class ConfigIndexing extends ConfigTabHandler
 				break;
 			case TAB_INDEX_EDIT5:
 			{
-				boolean runImmediately = (ChosenIxing.mode == 0);
+				boolean runImmediately = (ChosenIxing.mode == Indexing.INDEX_IMMEDIATE);
 				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_NEW_SUMMARY%", ListIndexing(ChosenIxing, 0, false, false, true, false));
 				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_STORE%", runImmediately ? "Start" : "Store in schedule");
 				page = fisServer.ReplaceText_DontMakeHTMLSafe(page, "%INDEXING_STORE_AND_RUN%", runImmediately ? ""
@@ -1461,29 +1461,29 @@ class ConfigIndexing extends ConfigTabHandler
 
 		// Find out where we're removing from
 		int loc = servlet.IndexerThread.getIndexingLocations(ChosenIxing);
-		if ((loc & 1) != 0)
+		if ((loc & Indexer.INDEX_LOCATION_CURRENT) != 0)
 		{
 			msg = "This indexing is running.  Do you want to stop it?.";
-			from = 1;
+			from = Indexer.INDEX_LOCATION_CURRENT;
 			verb = "stop";
 			pverb = "stopped";
 		}
-		else if ((loc & 2) != 0)
+		else if ((loc & Indexer.INDEX_LOCATION_IMMEDIATE) != 0)
 		{
 			msg = "This indexing is in the immediate queue.";
-			from = 2;
+			from = Indexer.INDEX_LOCATION_IMMEDIATE;
 			pverb+=" from the immediate queue";
 		}
-		else if ((loc & 4) != 0)
+		else if ((loc & Indexer.INDEX_LOCATION_RECENT) != 0)
 		{
 			msg = "This indexing has been run recently.";
-			from = 4;
+			from = Indexer.INDEX_LOCATION_RECENT;
 			pverb+=" from the list of recently run indexings";
 		}
-		else if ((loc & 8) != 0)
+		else if ((loc & Indexer.INDEX_LOCATION_SCHEDULED) != 0)
 		{
 			msg = "This indexing is in the scheduled list.";
-			from = 8;
+			from = Indexer.INDEX_LOCATION_SCHEDULED;
 			pverb+=" from the scheduled list";
 		}
 		else

@@ -616,13 +616,13 @@ class Indexer extends Thread
       // see if time to run it again!
     switch( s.mode )
     {
-      case 1: // hourly
+      case Indexing.INDEX_HOURLY:
         return true;
-      case 2: // daily
+      case Indexing.INDEX_DAILY:
         if (s.modeDailyHour == now.getHours())
           return true;
         return false;
-      case 4: // monthly
+      case Indexing.INDEX_MONTHLY:
         if (s.modeDailyHour != now.getHours())
           return false;
         
@@ -646,7 +646,7 @@ class Indexer extends Thread
           return true;
 
         return false;
-      case 3: // weekly
+      case Indexing.INDEX_WEEKLY:
         if 
         (
             (s.modeWeeklyWeekday == now.getDay())
