@@ -33,11 +33,11 @@ class ConfigAbout extends ConfigTabHandler {
 	 */
 	String updateContents(String contents) throws IOException {
 
-		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%APPNAME%", "FindinSite-JS");
-		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%VERSION%", "6.06");
-		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%VERSION_DATE%", "18 May 2011");
-		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%COPYRIGHT%", "Copyright &copy; 1998-2011 Example Software Ltd");
-		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%SUPPORTEMAIL%", "support@vendor.example");
+		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%APPNAME%", fisServer.AppName);
+		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%VERSION%", fisServer.Version);
+		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%VERSION_DATE%", fisServer.VersionDate);
+		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%COPYRIGHT%", fisServer.copyright);
+		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%SUPPORTEMAIL%", fisServer.supportEmail);
 
 		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%ABOUT_SERVER%", servlet.ServerInfo);
 		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%ABOUT_SERVER_START_DATE%", servlet.initDate.toString());

@@ -730,7 +730,7 @@ class ConfigIndexing extends ConfigTabHandler
 			s+="<TR><TD>\r\n";
 			s+=ListIndexings(servlet.IndexerThread.RecentList);
 			s+="</TD></TR>\r\n";
-			s+="<TR><TD>Indexing runs will be removed from this list of completed runs after "+20+" minutes.\r\n"
+			s+="<TR><TD>Indexing runs will be removed from this list of completed runs after "+Indexer.PURGE_TIME+" minutes.\r\n"
 								+ "\t</TD>\r\n"
 								+ "</TR>\r\n";
 		}
@@ -894,7 +894,7 @@ class ConfigIndexing extends ConfigTabHandler
 					return "<B>To email address</B> not set";
 				}
 				String errmsg = servlet.SendEmail(servlet.EmailToAddress,
-									"FindinSite-JS " + "6.06" + ": test message",
+									fisServer.AppName + " " + fisServer.Version + ": test message",
 									"Congratulations... sending emails from FindinSite-JS is set up correctly");
 				if (errmsg == null)
 				{

@@ -185,7 +185,7 @@ class Indexer extends Thread
     )
     {
       Date dNow = new Date( );
-      String subject = "FindinSite-JS "+"6.06"+": Indexing "
+      String subject = fisServer.AppName+" "+fisServer.Version+": Indexing "
           + currentIndexingActualFilename +
           " completed " + dNow.toString();
       String body = "Indexing completed: "+currentIndexing.id+". "

@@ -1826,7 +1826,7 @@ static final String defaultLine =
 						"<a href='" + Request.htmlEncode(showURL) + "' style='font-size:xx-small;'>" + Request.htmlEncode(showURL) + "</a>" +
 						" highlighted by " + 
 						"<a href='" +
-						"http://www.vendor.example/fisjs/" +
+						DocURL +
 						"' target='_blank' title='findinsite-js " + Version + "' " +
 						"style='font-size:xx-small;'>findinsite-js</a></div>" + "\r\n";
 				else
