@@ -1719,7 +1719,7 @@ class ConfigIndexing extends ConfigTabHandler
 				}
 
 				// Read the file and obtain/check the history
-				int errNum = ChosenIxing.ReadIndexingInstructionsFromExistingDb(f.getCanonicalPath(), 2, null);
+				int errNum = ChosenIxing.ReadIndexingInstructionsFromExistingDb(f.getCanonicalPath(), Findex.FINDEX_VERY_QUIET, null);
 				if (errNum != 0)
 				{
 					return "Could not read this search database: " + FileName+"<BR>"+Findex.InterpretErrorCode(errNum);

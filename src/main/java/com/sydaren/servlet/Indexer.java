@@ -470,7 +470,7 @@ class Indexer extends Thread
       fts = new FullTextScanner( findex, currentIndexing, Servlet.ServletURLhost );
         // URL base for full results
       if (fts == null)
-        return 4;
+        return Findex.FINDEX_OUT_OF_MEMORY;
       // Published before scanning so removeIndexing on another thread can set the abort flag.
       currentIndexing.fts = fts; /* so that other threads can inspect it */
     
@@ -500,7 +500,7 @@ class Indexer extends Thread
     
       ffs = new File( Servlet.WorkingDirectory, currentIndexingActualFilename );
       if (ffs == null)
-        return 5;
+        return Findex.FINDEX_UNEXPECTED_EXCEPTION;
       currentIndexing.SaveAsPath = ffs.getCanonicalPath();
     
       String runString=null;
@@ -516,7 +516,7 @@ class Indexer extends Thread
           runString = "(Dir:"+currentIndexing.ScanDirectory+")";
           break;
         default:
-          return 2;
+          return Findex.FINDEX_BAD_ARG;
       }
       Servlet.log("Indexer: Running indexing: " + currentIndexing
            + ": " + currentIndexingActualFilename + " " + runString );
@@ -526,7 +526,7 @@ class Indexer extends Thread
     catch (Throwable t)
     {
       t.printStackTrace( currentIndexing.outerrPS );
-      return 5;
+      return Findex.FINDEX_UNEXPECTED_EXCEPTION;
     }
     return rv;
   }

@@ -37,7 +37,7 @@ class Indexing extends IndexInstructions
 			return("" + Hour);
 	}
 
-	int QuietMode = 1;
+	int QuietMode = Findex.FINDEX_QUIET;
 
 	// Interprets OptionList as lines of the form: option = value
 	// Returns null if every line was accepted, otherwise the collected error text.
