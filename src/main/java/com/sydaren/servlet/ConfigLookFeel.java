@@ -35,32 +35,7 @@ class ConfigLookFeel extends ConfigTabHandler
 			// Get versions of heading, top, line, bot and footer
 			AnyChangeRequest=true;
 			servlet.mainIndex.initheading=servlet.LoadFromFileOrDefault(servlet.headingParam,
-				"<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">\r\n"+
-				"<html xmlns='http://www.w3.org/1999/xhtml'>\r\n"+
-				"<head><meta http-equiv=\"expires\" content=\"0\" />\r\n"+
-				"<meta http-equiv=\"Content-Type\" content=\"text/html; charset=%META_CHARSET%\" />\r\n"+
-				"<meta name=\"robots\" content=\"nofollow\" />\r\n"+
-				"<title>%L_APPNAME%: %SEARCH_TEXT%</title></head><body>\r\n"+
-				"<table width='100%'>\r\n"+
-				"<tr>\r\n"+
-				"<td valign='top' width='172'>\r\n"+
-				"\t<img src=\"%THIS_URL%?file=/com/sydaren/servlet/en/logoFindJS.gif\" width='209' height='36' alt='' /><br />\r\n"+
-				"\t<font color='#185b8d'>%L_APPNAME_SERVER%</font>\r\n"+
-				"</td>\r\n"+
-				"<td valign='middle'>\r\n"+
-				"\t<h3>%INDEX_DESCRIPTION%</h3>\r\n"+
-				"</td>\r\n"+
-				"<td valign='middle' align='right'>\r\n"+
-				"\t<form method='get' action='%THIS_URL%'>\r\n"+
-				"\t<label for='Text'>%L_SEARCH_FOR%</label>"+
-				"\t<input name='Text' id='Text' type='text' size='20' maxlength='80' value=\"%SEARCH_TEXT%\" />\r\n"+
-				"\t<input name='cs' type='hidden' value='%META_CHARSET%' />\r\n"+
-				"\t<input type='submit' value=\"%L_SEARCH%\" />\r\n"+
-				"\t</form>\r\n"+
-				"</td>\r\n"+
-				"</tr>\r\n"+
-				"</table>\r\n"+
-				"<div style='border-top:1px solid green; border-bottom:1px solid green; margin-top:0.5em;'>\r\n");
+				fisServer.defaultHeading);
 			// LoadFromFileOrDefaultErrorMsg is a single shared field that each load overwrites, so
 			// it must be copied to this template's own error field before the next load runs.
 			servlet.mainIndex.initheadingerror=servlet.LoadFromFileOrDefaultErrorMsg;
@@ -68,36 +43,25 @@ class ConfigLookFeel extends ConfigTabHandler
 				Msgs+="<B>Error reading heading file:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg+"<P>");
 
 			servlet.mainIndex.inittop=servlet.LoadFromFileOrDefault(servlet.topParam,
-				"<p>%L_SEARCH_RESULTS_FOR% "+
-				"<span style='background-color:#FFDDFF;'><code>%SEARCH_TEXT%%FIELDS_TEXT%</code></span>"+
-				"%L_STOP_WORDS%&nbsp;&nbsp;%L_HITS_TEXT%&nbsp;&nbsp;"+
-				"%L_PREV_SHEET% %SHEET_NO% %L_NEXT_SHEET%&nbsp; "+
-				"%SHEET_FIRST_DOTS% %SHEET_DECADE% %SHEET_LAST_DOTS%</p>");
+				fisServer.defaultTop);
 			servlet.mainIndex.inittoperror=servlet.LoadFromFileOrDefaultErrorMsg;
 			if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 				Msgs+="<B>Error reading top file:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg+"<P>");
 
 			servlet.mainIndex.resultLine=servlet.LoadFromFileOrDefault(servlet.lineParam,
-				"<dl><dt><b>%RESULTNO%. %TITLE_LINK%</b> %FILENAME%</dt><dd>%ABSTRACT%</dd></dl>");
+				fisServer.defaultLine);
 			servlet.mainIndex.resultlineerror=servlet.LoadFromFileOrDefaultErrorMsg;
 			if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 				Msgs+="<B>Error reading result line file:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg+"<P>");
 
 			servlet.mainIndex.initbot=servlet.LoadFromFileOrDefault(servlet.botParam,
-				"<p>%L_SEARCH_RESULTS_FOR% "+
-				"<span style='background-color:#FFDDFF;'><code>%SEARCH_TEXT%%FIELDS_TEXT%</code></span>"+
-				"%L_STOP_WORDS%&nbsp;&nbsp;%L_HITS_TEXT%&nbsp;&nbsp;"+
-				"%L_PREV_SHEET% %SHEET_NO% %L_NEXT_SHEET%&nbsp; "+
-				"%SHEET_FIRST_DOTS% %SHEET_DECADE% %SHEET_LAST_DOTS%</p>");
+				fisServer.defaultBot);
 			servlet.mainIndex.initboterror=servlet.LoadFromFileOrDefaultErrorMsg;
 			if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 				Msgs+="<B>Error reading bottom file:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg+"<P>");
 
 			servlet.mainIndex.initfooter=servlet.LoadFromFileOrDefault(servlet.footerParam,
-				"</div>\r\n"+
-				"<p>%APPNAME%: Version %VERSION%, "+
-					"%VERSION_DATE%.<br />\r\n%COPYRIGHT%</p>\r\n"+
-					"</body></html>");
+				fisServer.defaultFooter);
 			servlet.mainIndex.initfootererror=servlet.LoadFromFileOrDefaultErrorMsg;
 			if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 				Msgs+="<B>Error reading footer file:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg+"<P>");
@@ -156,32 +120,7 @@ class ConfigLookFeel extends ConfigTabHandler
 				servlet.headingParam=CurrentHeading;
 				if (Msgs.length()>0) Msgs+="<BR>\r\n";
 				servlet.mainIndex.initheading=servlet.LoadFromFileOrDefault(servlet.headingParam,
-					"<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">\r\n"+
-					"<html xmlns='http://www.w3.org/1999/xhtml'>\r\n"+
-					"<head><meta http-equiv=\"expires\" content=\"0\" />\r\n"+
-					"<meta http-equiv=\"Content-Type\" content=\"text/html; charset=%META_CHARSET%\" />\r\n"+
-					"<meta name=\"robots\" content=\"nofollow\" />\r\n"+
-					"<title>%L_APPNAME%: %SEARCH_TEXT%</title></head><body>\r\n"+
-					"<table width='100%'>\r\n"+
-					"<tr>\r\n"+
-					"<td valign='top' width='172'>\r\n"+
-					"\t<img src=\"%THIS_URL%?file=/com/sydaren/servlet/en/logoFindJS.gif\" width='209' height='36' alt='' /><br />\r\n"+
-					"\t<font color='#185b8d'>%L_APPNAME_SERVER%</font>\r\n"+
-					"</td>\r\n"+
-					"<td valign='middle'>\r\n"+
-					"\t<h3>%INDEX_DESCRIPTION%</h3>\r\n"+
-					"</td>\r\n"+
-					"<td valign='middle' align='right'>\r\n"+
-					"\t<form method='get' action='%THIS_URL%'>\r\n"+
-					"\t<label for='Text'>%L_SEARCH_FOR%</label>"+
-					"\t<input name='Text' id='Text' type='text' size='20' maxlength='80' value=\"%SEARCH_TEXT%\" />\r\n"+
-					"\t<input name='cs' type='hidden' value='%META_CHARSET%' />\r\n"+
-					"\t<input type='submit' value=\"%L_SEARCH%\" />\r\n"+
-					"\t</form>\r\n"+
-					"</td>\r\n"+
-					"</tr>\r\n"+
-					"</table>\r\n"+
-					"<div style='border-top:1px solid green; border-bottom:1px solid green; margin-top:0.5em;'>\r\n");
+					fisServer.defaultHeading);
 				servlet.mainIndex.initheadingerror=servlet.LoadFromFileOrDefaultErrorMsg;
 				if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 					Msgs+="<B>Error reading heading:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg);
@@ -209,11 +148,7 @@ class ConfigLookFeel extends ConfigTabHandler
 				servlet.topParam=CurrentTop;
 				if (Msgs.length()>0) Msgs+="<BR>\r\n";
 				servlet.mainIndex.inittop=servlet.LoadFromFileOrDefault(servlet.topParam,
-					"<p>%L_SEARCH_RESULTS_FOR% "+
-					"<span style='background-color:#FFDDFF;'><code>%SEARCH_TEXT%%FIELDS_TEXT%</code></span>"+
-					"%L_STOP_WORDS%&nbsp;&nbsp;%L_HITS_TEXT%&nbsp;&nbsp;"+
-					"%L_PREV_SHEET% %SHEET_NO% %L_NEXT_SHEET%&nbsp; "+
-					"%SHEET_FIRST_DOTS% %SHEET_DECADE% %SHEET_LAST_DOTS%</p>");
+					fisServer.defaultTop);
 				servlet.mainIndex.inittoperror=servlet.LoadFromFileOrDefaultErrorMsg;
 				if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 					Msgs+="<B>Error reading top:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg);
@@ -238,7 +173,7 @@ class ConfigLookFeel extends ConfigTabHandler
 				servlet.lineParam=CurrentLine;
 				if (Msgs.length()>0) Msgs+="<BR>\r\n";
 				servlet.mainIndex.resultLine=servlet.LoadFromFileOrDefault(servlet.lineParam,
-					"<dl><dt><b>%RESULTNO%. %TITLE_LINK%</b> %FILENAME%</dt><dd>%ABSTRACT%</dd></dl>");
+					fisServer.defaultLine);
 				servlet.mainIndex.resultlineerror=servlet.LoadFromFileOrDefaultErrorMsg;
 				if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 					Msgs+="<B>Error reading line:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg);
@@ -263,11 +198,7 @@ class ConfigLookFeel extends ConfigTabHandler
 				servlet.botParam=CurrentBot;
 				if (Msgs.length()>0) Msgs+="<BR>\r\n";
 				servlet.mainIndex.initbot=servlet.LoadFromFileOrDefault(servlet.botParam,
-					"<p>%L_SEARCH_RESULTS_FOR% "+
-					"<span style='background-color:#FFDDFF;'><code>%SEARCH_TEXT%%FIELDS_TEXT%</code></span>"+
-					"%L_STOP_WORDS%&nbsp;&nbsp;%L_HITS_TEXT%&nbsp;&nbsp;"+
-					"%L_PREV_SHEET% %SHEET_NO% %L_NEXT_SHEET%&nbsp; "+
-					"%SHEET_FIRST_DOTS% %SHEET_DECADE% %SHEET_LAST_DOTS%</p>");
+					fisServer.defaultBot);
 				servlet.mainIndex.initboterror=servlet.LoadFromFileOrDefaultErrorMsg;
 				if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 					Msgs+="<B>Error reading bottom:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg);
@@ -292,10 +223,7 @@ class ConfigLookFeel extends ConfigTabHandler
 				servlet.footerParam=CurrentFooter;
 				if (Msgs.length()>0) Msgs+="<BR>\r\n";
 				servlet.mainIndex.initfooter=servlet.LoadFromFileOrDefault(servlet.footerParam,
-					"</div>\r\n"+
-					"<p>%APPNAME%: Version %VERSION%, "+
-						"%VERSION_DATE%.<br />\r\n%COPYRIGHT%</p>\r\n"+
-						"</body></html>");
+					fisServer.defaultFooter);
 				servlet.mainIndex.initfootererror=servlet.LoadFromFileOrDefaultErrorMsg;
 				if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 					Msgs+="<B>Error reading footer:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg);
