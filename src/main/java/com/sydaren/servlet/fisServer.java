@@ -272,10 +272,10 @@ static final String defaultLine =
 		}
                 thisRequest.safeprintln("\t<INPUT NAME=Text TYPE=text SIZE=30 MAXLENGTH=80>");
 		thisRequest.safeprintln("\t<INPUT NAME=cs TYPE=hidden VALUE=\"" + thisRequest.res.getCharacterEncoding() + "\">");
-                thisRequest.safeprintln("\t<INPUT TYPE=SUBMIT VALUE=\"" + thisRequest.Lang((byte) 0) + "\">");
+                thisRequest.safeprintln("\t<INPUT TYPE=SUBMIT VALUE=\"" + thisRequest.Lang(Language.L_SEARCH) + "\">");
 		thisRequest.safeprintln("</FORM>");
                 thisRequest.safeprintln("<P>");
-		thisRequest.safeprintln(thisRequest.Lang((byte) 17));
+		thisRequest.safeprintln(thisRequest.Lang(Language.L_ENTER_TEXT));
                 thisRequest.safeprintln("<P>");
 		thisRequest.printFooter();
 		return (HITS_RESULT);
@@ -553,7 +553,7 @@ static final String defaultLine =
 		{
 			thisRequest.setLanguage(paramlang);
 			thisRequest.SearchText = (thisRequest.lang.languageName + " " +
-				thisRequest.lang.Lang((byte) 78));
+				thisRequest.lang.Lang(Language.L_SEARCH_ENGINE));
 			return (ShowSearchForm(thisRequest));
 		}
 
@@ -728,7 +728,7 @@ static final String defaultLine =
 		}
 
 		if (thisRequest.SearchText.length() == 0 && !hasNonBlankHttpFields)
-       		return (thisRequest.ReportError(thisRequest.Lang((byte) 27)));
+       		return (thisRequest.ReportError(thisRequest.Lang(Language.L_NO_SEARCH)));
 
 	    // Set up query string to be used in page links to this sheet
 		String QueryString = thisRequest.req.getRequestURI();
@@ -1071,17 +1071,17 @@ static final String defaultLine =
 		String samp = "";
 
 		// bit 1 is descending; 2 filename, 4 title, 8 abstract, 16 priority, 32 word count
-		switch (reorderresults & ~1)
+		switch (reorderresults & ~ServletIndex.REORDER_RESULTS_DESCENDING)
 		{
-			case 2:
+			case ServletIndex.REORDER_RESULTS_FILENAME:
 				samp = "filename"; break;
-			case 4:
+			case ServletIndex.REORDER_RESULTS_TITLE:
 				samp = "title"; break;
-			case 8:
+			case ServletIndex.REORDER_RESULTS_ABSTRACT:
 				samp = "abstract"; break;
-			case 16:
+			case ServletIndex.REORDER_RESULTS_REVISION:
 				samp = "priority"; break;
-			case 32:
+			case ServletIndex.REORDER_RESULTS_WORDCOUNT:
 				samp = "wordcount"; break;
 
 			// if unknown value leave blank
@@ -1089,7 +1089,7 @@ static final String defaultLine =
 				break;
 		}
 
-		if ((reorderresults & 1) != 0)
+		if ((reorderresults & ServletIndex.REORDER_RESULTS_DESCENDING) != 0)
 			samp += " descending";
 		return (samp);
 	}
@@ -1269,7 +1269,7 @@ static final String defaultLine =
 		if (thisRequest.searchWords == null)
 			return (thisRequest.ReportError("buildSearchWords returned null searchWords"));
 		if (thisRequest.searchWords.size() == 0)
-			return (thisRequest.ReportError((byte) 27));
+			return (thisRequest.ReportError(Language.L_NO_SEARCH));
 
 		thisResult.searchWords = thisRequest.searchWords;  // save for output
 
@@ -1766,16 +1766,16 @@ static final String defaultLine =
 				Enumeration e = thisRequest.req.getHeaderNames();
 				while (e.hasMoreElements())
 				{
-					String value1 = (String) e.nextElement();
-					String value2 = thisRequest.req.getHeader(value1);
-					if (value1.equalsIgnoreCase("Accept-Encoding"))
+					String headerName = (String) e.nextElement();
+					String headerValue = thisRequest.req.getHeader(headerName);
+					if (headerName.equalsIgnoreCase("Accept-Encoding"))
 						;// not passed on: response is read as plain bytes
-					else if (value1.equalsIgnoreCase("authorization"))
+					else if (headerName.equalsIgnoreCase("authorization"))
 						;// not passed on
-					else if (value1.equalsIgnoreCase("host"))
+					else if (headerName.equalsIgnoreCase("host"))
 						;// not passed on: set from the page URL
 					else
-						httpconn.setRequestProperty(value1, value2);
+						httpconn.setRequestProperty(headerName, headerValue);
 				}
 				httpconn.connect();
 
@@ -1826,7 +1826,7 @@ static final String defaultLine =
 						"<a href='" + Request.htmlEncode(showURL) + "' style='font-size:xx-small;'>" + Request.htmlEncode(showURL) + "</a>" +
 						" highlighted by " + 
 						"<a href='" +
-						"http://www.vendor.example/fisjs/" +
+						DocURL +
 						"' target='_blank' title='findinsite-js " + Version + "' " +
 						"style='font-size:xx-small;'>findinsite-js</a></div>" + "\r\n";
 				else
@@ -2333,13 +2333,13 @@ static final String defaultLine =
 		int revision = 0, wordcount = 0;
 		String pagest = "", prevst = "";
 
-	   	boolean istypewordcount = ((reorderresults & 32) != 0);
+	   	boolean istypewordcount = ((reorderresults & ServletIndex.REORDER_RESULTS_WORDCOUNT) != 0);
 
-	   	boolean istypefilename = ((reorderresults & 2) != 0);
-	   	boolean istypetitle = ((reorderresults & 4) != 0);
-	   	boolean istypeabstract = ((reorderresults & 8) != 0);
-		boolean istypepriority = ((reorderresults & 16) != 0);
-	   	boolean isdescending = ((reorderresults & 1) != 0);
+	   	boolean istypefilename = ((reorderresults & ServletIndex.REORDER_RESULTS_FILENAME) != 0);
+	   	boolean istypetitle = ((reorderresults & ServletIndex.REORDER_RESULTS_TITLE) != 0);
+	   	boolean istypeabstract = ((reorderresults & ServletIndex.REORDER_RESULTS_ABSTRACT) != 0);
+		boolean istypepriority = ((reorderresults & ServletIndex.REORDER_RESULTS_REVISION) != 0);
+	   	boolean isdescending = ((reorderresults & ServletIndex.REORDER_RESULTS_DESCENDING) != 0);
 
 		// shell sort of the results by the chosen key
 		int i, gap, temppos, n = PagesFound.size();
@@ -2417,7 +2417,7 @@ static final String defaultLine =
 	)
 	{
 		String lwr, samp;
-		int ret = 0;
+		int ret = ServletIndex.REORDER_RESULTS_OFF;
 		PHDStringTokenizer pst;
 		if (strReorderResults == null)
 			return (ret);
@@ -2428,26 +2428,26 @@ static final String defaultLine =
 			// bit 1 is descending; 2 filename, 4 title, 8 abstract, 16 priority, 32 word count
 			samp = pst.nextToken();
 			if (samp.equals("filename"))
-				ret = 2;
+				ret = ServletIndex.REORDER_RESULTS_FILENAME;
 			else if (samp.equals("title"))
-				ret = 4;
+				ret = ServletIndex.REORDER_RESULTS_TITLE;
 			else if (samp.equals("abstract"))
-				ret = 8;
+				ret = ServletIndex.REORDER_RESULTS_ABSTRACT;
 			else if (samp.equals("revision"))
-				ret = 16;
+				ret = ServletIndex.REORDER_RESULTS_REVISION;
 			else if (samp.equals("priority"))
-				ret = 16;
+				ret = ServletIndex.REORDER_RESULTS_REVISION;
 			else if (samp.equals("wordcount"))
-				ret = 32;
+				ret = ServletIndex.REORDER_RESULTS_WORDCOUNT;
 
 			// add on *ending* if present and if any valid variety
 			if (ret != 0 && pst.hasMoreTokens())
 			{
 				samp = pst.nextToken();
 				if (samp.equals("ascending"))
-					ret &= ~1;
+					ret &= ~ServletIndex.REORDER_RESULTS_DESCENDING;
 				else if (samp.equals("descending"))
-					ret |= 1;
+					ret |= ServletIndex.REORDER_RESULTS_DESCENDING;
 			}
 		}
 		return (ret);
@@ -2468,7 +2468,7 @@ static final String defaultLine =
 		}
 		s.db = thisdb;
 
-		ServletContext context = (ServletContext) this.getServletConfig().getServletContext();
+		ServletContext context = this.getServletConfig().getServletContext();
 		try
 		{
         	thisdb.SystemFileURL  = GetURLFromURLString(context, UrlNoExt + ".his");
@@ -2877,11 +2877,11 @@ static final String defaultLine =
 			}
 			String errorMsg = thisRequest.LastNotFoundMsg;
 			if (errorMsg == null)
-				errorMsg = thisRequest.Lang((byte) 43) + 0 + thisRequest.Lang((byte) 75) + thisRequest.Lang((byte) 74);
+				errorMsg = thisRequest.Lang(Language.L_PRE_FOUND) + 0 + thisRequest.Lang(Language.L_PAGES_ZERO) + thisRequest.Lang(Language.L_FOUND_ZERO);
 			String stopWordList = thisRequest.ShowStopWords("<P>", false);
 			errorMsg += stopWordList;
 			if (strNF != null)
-				errorMsg += "<P>" + thisRequest.Lang((byte) 53) + " <b>" + strNF + "</b><P>";
+				errorMsg += "<P>" + thisRequest.Lang(Language.L_WORDS_NOT_FOUND) + " <b>" + strNF + "</b><P>";
 			thisRequest.ReportResult(errorMsg);
 			return (0);
     	}
@@ -2891,7 +2891,7 @@ static final String defaultLine =
 	    		thisResult.PplPagesFound =
 				PrioritisedPageList.Normalise(thisResult.PplPagesFound);
 		}
-		if (thisRequest.index.ReorderResults != 0)
+		if (thisRequest.index.ReorderResults != ServletIndex.REORDER_RESULTS_OFF)
 			ReorderResults(thisRequest, thisRequest.index.ReorderResults, thisResult.PplPagesFound);
 		thisResult.AllStopWords = thisRequest.AllStopWords;
 		return (HITS_RESULT);
@@ -2938,13 +2938,13 @@ static final String defaultLine =
 	)
 	{
 		String strItems = "" + thisResult.PplPagesFoundSize;
-		String strHitsLang = thisRequest.Lang((byte) 43) + thisResult.PplPagesFoundSize;
+		String strHitsLang = thisRequest.Lang(Language.L_PRE_FOUND) + thisResult.PplPagesFoundSize;
 		if (thisResult.PplPagesFoundSize == 0)
-			strHitsLang += (thisRequest.Lang((byte) 75) + thisRequest.Lang((byte) 74));
+			strHitsLang += (thisRequest.Lang(Language.L_PAGES_ZERO) + thisRequest.Lang(Language.L_FOUND_ZERO));
 		else if (thisResult.PplPagesFoundSize == 1)
-			strHitsLang += (thisRequest.Lang((byte) 29) + thisRequest.Lang((byte) 30));
+			strHitsLang += (thisRequest.Lang(Language.L_PAGE) + thisRequest.Lang(Language.L_FOUND));
 		else
-			strHitsLang += (thisRequest.Lang((byte) 38) + thisRequest.Lang((byte) 73));
+			strHitsLang += (thisRequest.Lang(Language.L_PAGES) + thisRequest.Lang(Language.L_FOUND_PLURAL));
 		String strPrev = new String();
 		String strNo = new String();
 		String strNext = new String();
@@ -2972,10 +2972,10 @@ static final String defaultLine =
 		if (lastSheetNo > 0)
 		{
 			if (thisRequest.SheetNo > 0)
-				strPrev = MakePageLink(thisRequest, thisRequest.SheetNo - 1, "<b>" + thisRequest.Lang((byte) 82) + "</b>");
+				strPrev = MakePageLink(thisRequest, thisRequest.SheetNo - 1, "<b>" + thisRequest.Lang(Language.L_PREVIOUS) + "</b>");
 			strNo = "" + (thisRequest.SheetNo + 1);
 			if (thisRequest.SheetNo < lastSheetNo)
-				strNext = MakePageLink(thisRequest, thisRequest.SheetNo + 1, "<b>" + thisRequest.Lang((byte) 83) + "</b>");
+				strNext = MakePageLink(thisRequest, thisRequest.SheetNo + 1, "<b>" + thisRequest.Lang(Language.L_NEXT) + "</b>");
 			strFirst = MakePageLink(thisRequest, 0, "<b>1</b>");
 			if (firstInDecade != 0)
 				strFirstNav = strFirst + " .. ";
@@ -2992,7 +2992,7 @@ static final String defaultLine =
 				strLastNav = " .. " + strLast;
 		}
 		String htmlstr = (isTop ? thisRequest.index.inittop : thisRequest.index.initbot);
-		htmlstr = ReplaceText_DontMakeHTMLSafe(htmlstr, "%L_SEARCH_RESULTS_FOR%", thisRequest.Lang((byte) 81));
+		htmlstr = ReplaceText_DontMakeHTMLSafe(htmlstr, "%L_SEARCH_RESULTS_FOR%", thisRequest.Lang(Language.L_SEARCH_RESULTS_FOR));
 		htmlstr = ReplaceText_MakeHTMLSafe(htmlstr, "%SEARCH_TEXT%", thisRequest.SearchText);
 		htmlstr = ReplaceText_MakeHTMLSafe(htmlstr, "%FIELDS_TEXT%", thisRequest.SearchFieldsAsString());
 		htmlstr = ReplaceText_DontMakeHTMLSafe(htmlstr, "%L_STOP_WORDS%", thisRequest.ShowStopWords("&nbsp; ", true));
@@ -3360,52 +3360,52 @@ static final String defaultLine =
 		{
 			db = index.SubsetDb(0);
 
-			String strPages = "" + index.TotalPageCount + thisLanguage.Lang((byte) 9) + index.TotalLcWordCount + thisLanguage.Lang((byte) 10);
+			String strPages = "" + index.TotalPageCount + thisLanguage.Lang(Language.L_PAGES_AND) + index.TotalLcWordCount + thisLanguage.Lang(Language.L_WORDS);
 			strThis = ReplaceText_MakeHTMLSafe(strThis, "%CONTAINS%", strPages);
 		}
 		else
 			strThis = ReplaceText_MakeHTMLSafe(strThis, "%CONTAINS%", null);
 
 		strThis = ReplaceText_MakeHTMLSafe(strThis, "%LANGUAGE_NAME%", thisLanguage.languageName + " (" + thisLanguage.languageNameInEnglish + ")");
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH%", thisLanguage.Lang((byte) 0));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH_DATABASE%", thisLanguage.Lang((byte) 70));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_INDEX%", thisLanguage.Lang((byte) 70));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_CONTAINS%", thisLanguage.Lang((byte) 8));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_LANGUAGE%", thisLanguage.Lang((byte) 47));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_APPNAME%", thisLanguage.Lang((byte) 76));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_APPNAME_HTML%", thisLanguage.Lang((byte) 77));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH_ENGINE%", thisLanguage.Lang((byte) 78));
-		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_APPNAME_SERVER%", thisLanguage.Lang((byte) 77) + " " + thisLanguage.Lang((byte) 78));
-		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH_FOR%", thisLanguage.Lang((byte) 80));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH%", thisLanguage.Lang(Language.L_SEARCH));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH_DATABASE%", thisLanguage.Lang(Language.L_INDEX));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_INDEX%", thisLanguage.Lang(Language.L_INDEX));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_CONTAINS%", thisLanguage.Lang(Language.L_CONTAINS));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_LANGUAGE%", thisLanguage.Lang(Language.L_LANGUAGE));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_APPNAME%", thisLanguage.Lang(Language.L_APPNAME));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_APPNAME_HTML%", thisLanguage.Lang(Language.L_APPNAME_HTML));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH_ENGINE%", thisLanguage.Lang(Language.L_SEARCH_ENGINE));
+		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_APPNAME_SERVER%", thisLanguage.Lang(Language.L_APPNAME_HTML) + " " + thisLanguage.Lang(Language.L_SEARCH_ENGINE));
+		strThis = ReplaceText_MakeHTMLSafe(strThis, "%L_SEARCH_FOR%", thisLanguage.Lang(Language.L_SEARCH_FOR));
 
 		String InstrHdr = "";
-		InstrHdr += ("<b>" + thisLanguage.Lang((byte) 17) + "<br />");
-		InstrHdr += (thisLanguage.Lang((byte) 24) + "</b>");
+		InstrHdr += ("<b>" + thisLanguage.Lang(Language.L_ENTER_TEXT) + "<br />");
+		InstrHdr += (thisLanguage.Lang(Language.L_HELP_SEL_PAGE) + "</b>");
 		InstrHdr += "</p><p>";
 
-		InstrHdr += thisLanguage.Lang((byte) 79) + "<br />";
+		InstrHdr += thisLanguage.Lang(Language.L_HELP_TOP_SERVER) + "<br />";
 		if (db != null)
 		{
 			if (db.databaseHasDifferentCases)
 			{
-				InstrHdr += thisLanguage.Lang((byte) 21) + "<br />";
+				InstrHdr += thisLanguage.Lang(Language.L_HELP_MATCH) + "<br />";
 			}
 			if (db.databaseHasPositions)
 			{
-				InstrHdr += thisLanguage.Lang((byte) 20) + "<br />";
+				InstrHdr += thisLanguage.Lang(Language.L_HELP_ADJACENT) + "<br />";
 			}
 		}
 
-		InstrHdr += (thisLanguage.Lang((byte) 42) + "<br />");
-		InstrHdr += (thisLanguage.Lang((byte) 49) + thisLanguage.Lang((byte) 57) + ", " + 
-			thisLanguage.Lang((byte) 58) + ", " + thisLanguage.Lang((byte) 59) + 
-			thisLanguage.Lang((byte) 50));
+		InstrHdr += (thisLanguage.Lang(Language.L_HELP_WILD) + "<br />");
+		InstrHdr += (thisLanguage.Lang(Language.L_HELP_LOGICAL_OPERATORS1) + thisLanguage.Lang(Language.L_AND) + ", " + 
+			thisLanguage.Lang(Language.L_OR) + ", " + thisLanguage.Lang(Language.L_NOT) + 
+			thisLanguage.Lang(Language.L_HELP_LOGICAL_OPERATORS2));
 
 		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%INSTRUCTIONS%", InstrHdr);
 
-		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_HTML_TAG%", thisLanguage.Lang((byte) 97));
-		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_BODY_TAG%", thisLanguage.Lang((byte) 98));
-		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_ALIGN_TAG%", thisLanguage.Lang((byte) 99));
+		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_HTML_TAG%", thisLanguage.Lang(Language.L_HTML_TAG));
+		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_BODY_TAG%", thisLanguage.Lang(Language.L_BODY_TAG));
+		strThis = ReplaceText_DontMakeHTMLSafe(strThis, "%L_ALIGN_TAG%", thisLanguage.Lang(Language.L_ALIGN_TAG));
 		return (strThis);
 	}
 

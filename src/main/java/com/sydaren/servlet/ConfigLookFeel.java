@@ -35,32 +35,7 @@ class ConfigLookFeel extends ConfigTabHandler
 			// Get versions of heading, top, line, bot and footer
 			AnyChangeRequest=true;
 			servlet.mainIndex.initheading=servlet.LoadFromFileOrDefault(servlet.headingParam,
-				"<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">\r\n"+
-				"<html xmlns='http://www.w3.org/1999/xhtml'>\r\n"+
-				"<head><meta http-equiv=\"expires\" content=\"0\" />\r\n"+
-				"<meta http-equiv=\"Content-Type\" content=\"text/html; charset=%META_CHARSET%\" />\r\n"+
-				"<meta name=\"robots\" content=\"nofollow\" />\r\n"+
-				"<title>%L_APPNAME%: %SEARCH_TEXT%</title></head><body>\r\n"+
-				"<table width='100%'>\r\n"+
-				"<tr>\r\n"+
-				"<td valign='top' width='172'>\r\n"+
-				"\t<img src=\"%THIS_URL%?file=/com/sydaren/servlet/en/logoFindJS.gif\" width='209' height='36' alt='' /><br />\r\n"+
-				"\t<font color='#185b8d'>%L_APPNAME_SERVER%</font>\r\n"+
-				"</td>\r\n"+
-				"<td valign='middle'>\r\n"+
-				"\t<h3>%INDEX_DESCRIPTION%</h3>\r\n"+
-				"</td>\r\n"+
-				"<td valign='middle' align='right'>\r\n"+
-				"\t<form method='get' action='%THIS_URL%'>\r\n"+
-				"\t<label for='Text'>%L_SEARCH_FOR%</label>"+
-				"\t<input name='Text' id='Text' type='text' size='20' maxlength='80' value=\"%SEARCH_TEXT%\" />\r\n"+
-				"\t<input name='cs' type='hidden' value='%META_CHARSET%' />\r\n"+
-				"\t<input type='submit' value=\"%L_SEARCH%\" />\r\n"+
-				"\t</form>\r\n"+
-				"</td>\r\n"+
-				"</tr>\r\n"+
-				"</table>\r\n"+
-				"<div style='border-top:1px solid green; border-bottom:1px solid green; margin-top:0.5em;'>\r\n");
+				fisServer.defaultHeading);
 			// LoadFromFileOrDefaultErrorMsg is a single shared field that each load overwrites, so
 			// it must be copied to this template's own error field before the next load runs.
 			servlet.mainIndex.initheadingerror=servlet.LoadFromFileOrDefaultErrorMsg;
@@ -68,36 +43,25 @@ class ConfigLookFeel extends ConfigTabHandler
 				Msgs+="<B>Error reading heading file:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg+"<P>");
 
 			servlet.mainIndex.inittop=servlet.LoadFromFileOrDefault(servlet.topParam,
-				"<p>%L_SEARCH_RESULTS_FOR% "+
-				"<span style='background-color:#FFDDFF;'><code>%SEARCH_TEXT%%FIELDS_TEXT%</code></span>"+
-				"%L_STOP_WORDS%&nbsp;&nbsp;%L_HITS_TEXT%&nbsp;&nbsp;"+
-				"%L_PREV_SHEET% %SHEET_NO% %L_NEXT_SHEET%&nbsp; "+
-				"%SHEET_FIRST_DOTS% %SHEET_DECADE% %SHEET_LAST_DOTS%</p>");
+				fisServer.defaultTop);
 			servlet.mainIndex.inittoperror=servlet.LoadFromFileOrDefaultErrorMsg;
 			if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 				Msgs+="<B>Error reading top file:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg+"<P>");
 
 			servlet.mainIndex.resultLine=servlet.LoadFromFileOrDefault(servlet.lineParam,
-				"<dl><dt><b>%RESULTNO%. %TITLE_LINK%</b> %FILENAME%</dt><dd>%ABSTRACT%</dd></dl>");
+				fisServer.defaultLine);
 			servlet.mainIndex.resultlineerror=servlet.LoadFromFileOrDefaultErrorMsg;
 			if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 				Msgs+="<B>Error reading result line file:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg+"<P>");
 
 			servlet.mainIndex.initbot=servlet.LoadFromFileOrDefault(servlet.botParam,
-				"<p>%L_SEARCH_RESULTS_FOR% "+
-				"<span style='background-color:#FFDDFF;'><code>%SEARCH_TEXT%%FIELDS_TEXT%</code></span>"+
-				"%L_STOP_WORDS%&nbsp;&nbsp;%L_HITS_TEXT%&nbsp;&nbsp;"+
-				"%L_PREV_SHEET% %SHEET_NO% %L_NEXT_SHEET%&nbsp; "+
-				"%SHEET_FIRST_DOTS% %SHEET_DECADE% %SHEET_LAST_DOTS%</p>");
+				fisServer.defaultBot);
 			servlet.mainIndex.initboterror=servlet.LoadFromFileOrDefaultErrorMsg;
 			if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 				Msgs+="<B>Error reading bottom file:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg+"<P>");
 
 			servlet.mainIndex.initfooter=servlet.LoadFromFileOrDefault(servlet.footerParam,
-				"</div>\r\n"+
-				"<p>%APPNAME%: Version %VERSION%, "+
-					"%VERSION_DATE%.<br />\r\n%COPYRIGHT%</p>\r\n"+
-					"</body></html>");
+				fisServer.defaultFooter);
 			servlet.mainIndex.initfootererror=servlet.LoadFromFileOrDefaultErrorMsg;
 			if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 				Msgs+="<B>Error reading footer file:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg+"<P>");
@@ -156,32 +120,7 @@ class ConfigLookFeel extends ConfigTabHandler
 				servlet.headingParam=CurrentHeading;
 				if (Msgs.length()>0) Msgs+="<BR>\r\n";
 				servlet.mainIndex.initheading=servlet.LoadFromFileOrDefault(servlet.headingParam,
-					"<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">\r\n"+
-					"<html xmlns='http://www.w3.org/1999/xhtml'>\r\n"+
-					"<head><meta http-equiv=\"expires\" content=\"0\" />\r\n"+
-					"<meta http-equiv=\"Content-Type\" content=\"text/html; charset=%META_CHARSET%\" />\r\n"+
-					"<meta name=\"robots\" content=\"nofollow\" />\r\n"+
-					"<title>%L_APPNAME%: %SEARCH_TEXT%</title></head><body>\r\n"+
-					"<table width='100%'>\r\n"+
-					"<tr>\r\n"+
-					"<td valign='top' width='172'>\r\n"+
-					"\t<img src=\"%THIS_URL%?file=/com/sydaren/servlet/en/logoFindJS.gif\" width='209' height='36' alt='' /><br />\r\n"+
-					"\t<font color='#185b8d'>%L_APPNAME_SERVER%</font>\r\n"+
-					"</td>\r\n"+
-					"<td valign='middle'>\r\n"+
-					"\t<h3>%INDEX_DESCRIPTION%</h3>\r\n"+
-					"</td>\r\n"+
-					"<td valign='middle' align='right'>\r\n"+
-					"\t<form method='get' action='%THIS_URL%'>\r\n"+
-					"\t<label for='Text'>%L_SEARCH_FOR%</label>"+
-					"\t<input name='Text' id='Text' type='text' size='20' maxlength='80' value=\"%SEARCH_TEXT%\" />\r\n"+
-					"\t<input name='cs' type='hidden' value='%META_CHARSET%' />\r\n"+
-					"\t<input type='submit' value=\"%L_SEARCH%\" />\r\n"+
-					"\t</form>\r\n"+
-					"</td>\r\n"+
-					"</tr>\r\n"+
-					"</table>\r\n"+
-					"<div style='border-top:1px solid green; border-bottom:1px solid green; margin-top:0.5em;'>\r\n");
+					fisServer.defaultHeading);
 				servlet.mainIndex.initheadingerror=servlet.LoadFromFileOrDefaultErrorMsg;
 				if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 					Msgs+="<B>Error reading heading:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg);
@@ -209,11 +148,7 @@ class ConfigLookFeel extends ConfigTabHandler
 				servlet.topParam=CurrentTop;
 				if (Msgs.length()>0) Msgs+="<BR>\r\n";
 				servlet.mainIndex.inittop=servlet.LoadFromFileOrDefault(servlet.topParam,
-					"<p>%L_SEARCH_RESULTS_FOR% "+
-					"<span style='background-color:#FFDDFF;'><code>%SEARCH_TEXT%%FIELDS_TEXT%</code></span>"+
-					"%L_STOP_WORDS%&nbsp;&nbsp;%L_HITS_TEXT%&nbsp;&nbsp;"+
-					"%L_PREV_SHEET% %SHEET_NO% %L_NEXT_SHEET%&nbsp; "+
-					"%SHEET_FIRST_DOTS% %SHEET_DECADE% %SHEET_LAST_DOTS%</p>");
+					fisServer.defaultTop);
 				servlet.mainIndex.inittoperror=servlet.LoadFromFileOrDefaultErrorMsg;
 				if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 					Msgs+="<B>Error reading top:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg);
@@ -238,7 +173,7 @@ class ConfigLookFeel extends ConfigTabHandler
 				servlet.lineParam=CurrentLine;
 				if (Msgs.length()>0) Msgs+="<BR>\r\n";
 				servlet.mainIndex.resultLine=servlet.LoadFromFileOrDefault(servlet.lineParam,
-					"<dl><dt><b>%RESULTNO%. %TITLE_LINK%</b> %FILENAME%</dt><dd>%ABSTRACT%</dd></dl>");
+					fisServer.defaultLine);
 				servlet.mainIndex.resultlineerror=servlet.LoadFromFileOrDefaultErrorMsg;
 				if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 					Msgs+="<B>Error reading line:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg);
@@ -263,11 +198,7 @@ class ConfigLookFeel extends ConfigTabHandler
 				servlet.botParam=CurrentBot;
 				if (Msgs.length()>0) Msgs+="<BR>\r\n";
 				servlet.mainIndex.initbot=servlet.LoadFromFileOrDefault(servlet.botParam,
-					"<p>%L_SEARCH_RESULTS_FOR% "+
-					"<span style='background-color:#FFDDFF;'><code>%SEARCH_TEXT%%FIELDS_TEXT%</code></span>"+
-					"%L_STOP_WORDS%&nbsp;&nbsp;%L_HITS_TEXT%&nbsp;&nbsp;"+
-					"%L_PREV_SHEET% %SHEET_NO% %L_NEXT_SHEET%&nbsp; "+
-					"%SHEET_FIRST_DOTS% %SHEET_DECADE% %SHEET_LAST_DOTS%</p>");
+					fisServer.defaultBot);
 				servlet.mainIndex.initboterror=servlet.LoadFromFileOrDefaultErrorMsg;
 				if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 					Msgs+="<B>Error reading bottom:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg);
@@ -292,10 +223,7 @@ class ConfigLookFeel extends ConfigTabHandler
 				servlet.footerParam=CurrentFooter;
 				if (Msgs.length()>0) Msgs+="<BR>\r\n";
 				servlet.mainIndex.initfooter=servlet.LoadFromFileOrDefault(servlet.footerParam,
-					"</div>\r\n"+
-					"<p>%APPNAME%: Version %VERSION%, "+
-						"%VERSION_DATE%.<br />\r\n%COPYRIGHT%</p>\r\n"+
-						"</body></html>");
+					fisServer.defaultFooter);
 				servlet.mainIndex.initfootererror=servlet.LoadFromFileOrDefaultErrorMsg;
 				if (servlet.LoadFromFileOrDefaultErrorMsg!=null)
 					Msgs+="<B>Error reading footer:</B><BR>\r\n"+fisServer.ConvertLFtoBR(servlet.LoadFromFileOrDefaultErrorMsg);
@@ -367,10 +295,10 @@ class ConfigLookFeel extends ConfigTabHandler
 			// Bit 1 marks the direction and is set when the direction box is not ticked. Zero
 			// means no reordering and never gets the bit. For example, if DecodeReorderResults
 			// gives 4 and the box is unticked, 5 is stored. If it is ticked, 4 is stored.
-			if (DecodedReorderResults!=0 &&
+			if (DecodedReorderResults!=ServletIndex.REORDER_RESULTS_OFF &&
 				(ReorderResultsDirection==null ||
 				 !ReorderResultsDirection.equals("on")))
-				DecodedReorderResults|=1;
+				DecodedReorderResults|=ServletIndex.REORDER_RESULTS_DESCENDING;
 			// The comparison uses the whole value, so a change in direction alone also counts as a
 			// change.
 			if (DecodedReorderResults!=servlet.mainIndex.ReorderResults)
@@ -413,10 +341,10 @@ class ConfigLookFeel extends ConfigTabHandler
 			ShowHTML?"CHECKED=true":"");
 		// Load up the headings, tops etc., with error messages, if any, and if user wants to see HTML as well (nice for editing!)
 		Contents=fisServer.ReplaceText_MakeHTMLSafe(Contents,"%LOOKFEEL_HEADING%",servlet.headingParam);
-		String Errorerror=servlet.mainIndex.initheadingerror;
+		String TemplateError=servlet.mainIndex.initheadingerror;
 		// A non-null error means the template could not be loaded from its file. The page then
 		// reports that the default is being used.
-		String Errormsg=(Errorerror==null)?"":("Error ("+Errorerror+").  Using default instead.");
+		String Errormsg=(TemplateError==null)?"":("Error ("+TemplateError+").  Using default instead.");
 		// The heading source, like the footer source, is only shown when the index has at least
 		// one heading. Top, line and bot are shown whenever ShowHTML is on.
 		if (ShowHTML && servlet.mainIndex.headings.size()>0)
@@ -426,26 +354,26 @@ class ConfigLookFeel extends ConfigTabHandler
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,"%LOOKFEEL_HEADING_MSG%",Errormsg);
 
 		Contents=fisServer.ReplaceText_MakeHTMLSafe(Contents,"%LOOKFEEL_TOP%",servlet.topParam);
-		Errorerror=servlet.mainIndex.inittoperror;
-		Errormsg=(Errorerror==null)?"":("Error ("+Errorerror+").  Using default instead.");
+		TemplateError=servlet.mainIndex.inittoperror;
+		Errormsg=(TemplateError==null)?"":("Error ("+TemplateError+").  Using default instead.");
 		if (ShowHTML) Errormsg+="<P>"+fisServer.ConvertLFtoBR(fisServer.MakeHTMLsafe(servlet.mainIndex.inittop));
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,"%LOOKFEEL_TOP_MSG%",Errormsg);
 
 		Contents=fisServer.ReplaceText_MakeHTMLSafe(Contents,"%LOOKFEEL_LINE%",servlet.lineParam);
-		Errorerror=servlet.mainIndex.resultlineerror;
-		Errormsg=(Errorerror==null)?"":("Error ("+Errorerror+").  Using default instead.");
+		TemplateError=servlet.mainIndex.resultlineerror;
+		Errormsg=(TemplateError==null)?"":("Error ("+TemplateError+").  Using default instead.");
 		if (ShowHTML) Errormsg+="<P>"+fisServer.ConvertLFtoBR(fisServer.MakeHTMLsafe(servlet.mainIndex.resultLine));
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,"%LOOKFEEL_LINE_MSG%",Errormsg);
 
 		Contents=fisServer.ReplaceText_MakeHTMLSafe(Contents,"%LOOKFEEL_BOT%",servlet.botParam);
-		Errorerror=servlet.mainIndex.initboterror;
-		Errormsg=(Errorerror==null)?"":("Error ("+Errorerror+").  Using default instead.");
+		TemplateError=servlet.mainIndex.initboterror;
+		Errormsg=(TemplateError==null)?"":("Error ("+TemplateError+").  Using default instead.");
 		if (ShowHTML) Errormsg+="<P>"+fisServer.ConvertLFtoBR(fisServer.MakeHTMLsafe(servlet.mainIndex.initbot));
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,"%LOOKFEEL_BOT_MSG%",Errormsg);
 
 		Contents=fisServer.ReplaceText_MakeHTMLSafe(Contents,"%LOOKFEEL_FOOTER%",servlet.footerParam);
-		Errorerror=servlet.mainIndex.initfootererror;
-		Errormsg=(Errorerror==null)?"":("Error ("+Errorerror+").  Using default instead.");
+		TemplateError=servlet.mainIndex.initfootererror;
+		Errormsg=(TemplateError==null)?"":("Error ("+TemplateError+").  Using default instead.");
 		if (ShowHTML && servlet.mainIndex.headings.size()>0)
 			Errormsg+="<P>"+fisServer.ConvertLFtoBR(fisServer.MakeHTMLsafe(servlet.mainIndex.initfooter));
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,"%LOOKFEEL_FOOTER_MSG%",Errormsg);
@@ -483,27 +411,27 @@ class ConfigLookFeel extends ConfigTabHandler
 			servlet.mainIndex.GetWordCounts?"CHECKED=true":"");
 
 		// Enable appropriate ReorderResults radio buttons
-		int OffRadio=servlet.mainIndex.ReorderResults & ~1;
+		int ReorderRadio=servlet.mainIndex.ReorderResults & ~ServletIndex.REORDER_RESULTS_DESCENDING;
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
 			"%LOOKFEEL_REORDER_OFF%",
-			OffRadio==0?"CHECKED=true":"");
+			ReorderRadio==ServletIndex.REORDER_RESULTS_OFF?"CHECKED=true":"");
 
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
-			"%LOOKFEEL_REORDER_FILENAME%",OffRadio==2?"CHECKED=true":"");
+			"%LOOKFEEL_REORDER_FILENAME%",ReorderRadio==ServletIndex.REORDER_RESULTS_FILENAME?"CHECKED=true":"");
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
-			"%LOOKFEEL_REORDER_TITLE%",OffRadio==4?"CHECKED=true":"");
+			"%LOOKFEEL_REORDER_TITLE%",ReorderRadio==ServletIndex.REORDER_RESULTS_TITLE?"CHECKED=true":"");
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
-			"%LOOKFEEL_REORDER_ABSTRACT%",OffRadio==8?"CHECKED=true":"");
+			"%LOOKFEEL_REORDER_ABSTRACT%",ReorderRadio==ServletIndex.REORDER_RESULTS_ABSTRACT?"CHECKED=true":"");
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
-			"%LOOKFEEL_REORDER_PRIORITY%",OffRadio==16?"CHECKED=true":"");
+			"%LOOKFEEL_REORDER_PRIORITY%",ReorderRadio==ServletIndex.REORDER_RESULTS_REVISION?"CHECKED=true":"");
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
-			"%LOOKFEEL_REORDER_WORDCOUNT%",OffRadio==32?"CHECKED=true":"");
+			"%LOOKFEEL_REORDER_WORDCOUNT%",ReorderRadio==ServletIndex.REORDER_RESULTS_WORDCOUNT?"CHECKED=true":"");
 
 		// Ticked when bit 1 is clear, which matches the rule in MakeChanges that an unticked
 		// direction box sets bit 1.
 		Contents=fisServer.ReplaceText_DontMakeHTMLSafe(Contents,
 			"%LOOKFEEL_REORDER_DIRECTION%",
-			((servlet.mainIndex.ReorderResults&1)==0)?"CHECKED=true":"");
+			((servlet.mainIndex.ReorderResults&ServletIndex.REORDER_RESULTS_DESCENDING)==0)?"CHECKED=true":"");
 
 		return Contents;
 		}

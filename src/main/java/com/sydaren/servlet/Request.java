@@ -86,9 +86,9 @@ class Request implements Caller {
 	public void SetFactorForDbFileLoad(int factor, int dbfileid) {}
 	public void ReportTotalBytesReceived(int tot) {}
 	public int ReportResult(String ResultMsg) {
-		Report(Lang((byte) 85), ResultMsg);
+		Report(Lang(Language.L_SERVER_RESULT), ResultMsg);
 		// -2 marks a result report, as distinct from -1 returned by ReportError.
-		return -2;
+		return fisServer.HITS_RESULT;
 	}
 	/**
 	 * Language sources in order: the explicit argument, the fisServerUILanguage cookie, then the
@@ -195,7 +195,7 @@ class Request implements Caller {
 	}
 	public boolean ReadWordCounts() {
 		if (index == null) return false;
-		if (index.GetWordCounts || (index.ReorderResults & 0x20) != 0) return true; else return false;
+		if (index.GetWordCounts || (index.ReorderResults & ServletIndex.REORDER_RESULTS_WORDCOUNT) != 0) return true; else return false;
 	}
 	public void printFooter() throws IOException {
 		boolean show_limit_message = (servlet.pl != 0 || servlet.temp);
@@ -221,7 +221,7 @@ class Request implements Caller {
 		if (AllStopWords == null) return "";
 		String rtnstr = DisplayString;
 		if (RtnStrEnclRd) rtnstr = rtnstr + "(";
-		rtnstr = rtnstr + Lang((byte) 86) + "<B>";
+		rtnstr = rtnstr + Lang(Language.L_STOP_WORDS) + "<B>";
 		int i;
 		int size = AllStopWords.size();
 		for (i = 0; i < size; i++) {
@@ -336,7 +336,7 @@ class Request implements Caller {
 				printHeading();
 				safeprintln("<H2>" + title + "</H2>");
 				if (SearchText != null)
-					safeprintln(Lang((byte) 81) + " <SPAN STYLE='background: pink;'><CODE>" + htmlEncode(SearchText + SearchFieldsAsString()) + "</CODE></SPAN><P>");
+					safeprintln(Lang(Language.L_SEARCH_RESULTS_FOR) + " <SPAN STYLE='background: pink;'><CODE>" + htmlEncode(SearchText + SearchFieldsAsString()) + "</CODE></SPAN><P>");
 				safeprintln("<B>" + message + "</B>");
 				printFooter();
 				safeprintln("</BODY></HTML>");
@@ -432,8 +432,8 @@ class Request implements Caller {
 			ErrorMsg = ErrorMsg + "<P>" + errorMsg;
 		else
 			ErrorMsg = errorMsg;
-		Report(Lang((byte) 84), ErrorMsg);
-		return -1;
+		Report(Lang(Language.L_SERVER_ERROR), ErrorMsg);
+		return fisServer.HITS_ERROR;
 	}
 	public int ReportError(byte messageID) { return ReportError(Lang(messageID)); }
 	void SetEncodings() {

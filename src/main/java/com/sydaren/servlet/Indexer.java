@@ -185,7 +185,7 @@ class Indexer extends Thread
     )
     {
       Date dNow = new Date( );
-      String subject = "FindinSite-JS "+"6.06"+": Indexing "
+      String subject = fisServer.AppName+" "+fisServer.Version+": Indexing "
           + currentIndexingActualFilename +
           " completed " + dNow.toString();
       String body = "Indexing completed: "+currentIndexing.id+". "
@@ -470,7 +470,7 @@ class Indexer extends Thread
       fts = new FullTextScanner( findex, currentIndexing, Servlet.ServletURLhost );
         // URL base for full results
       if (fts == null)
-        return 4;
+        return Findex.FINDEX_OUT_OF_MEMORY;
       // Published before scanning so removeIndexing on another thread can set the abort flag.
       currentIndexing.fts = fts; /* so that other threads can inspect it */
     
@@ -500,7 +500,7 @@ class Indexer extends Thread
     
       ffs = new File( Servlet.WorkingDirectory, currentIndexingActualFilename );
       if (ffs == null)
-        return 5;
+        return Findex.FINDEX_UNEXPECTED_EXCEPTION;
       currentIndexing.SaveAsPath = ffs.getCanonicalPath();
     
       String runString=null;
@@ -516,7 +516,7 @@ class Indexer extends Thread
           runString = "(Dir:"+currentIndexing.ScanDirectory+")";
           break;
         default:
-          return 2;
+          return Findex.FINDEX_BAD_ARG;
       }
       Servlet.log("Indexer: Running indexing: " + currentIndexing
            + ": " + currentIndexingActualFilename + " " + runString );
@@ -526,7 +526,7 @@ class Indexer extends Thread
     catch (Throwable t)
     {
       t.printStackTrace( currentIndexing.outerrPS );
-      return 5;
+      return Findex.FINDEX_UNEXPECTED_EXCEPTION;
     }
     return rv;
   }
@@ -569,7 +569,7 @@ class Indexer extends Thread
     }
     
     boolean stop = false;
-    int nPain = 0;
+    int nFailures = 0;
     while (!stop) 
     {
       try 
@@ -585,7 +585,7 @@ class Indexer extends Thread
         Servlet.log("Indexer throwable "+t );
         // The count is never reset, so the tenth failure over the thread's life stops it. An
         // interrupt stops it at once.
-        if (++nPain == 10)
+        if (++nFailures == 10)
         {
           // give up after repeated failures
           stop = true;
@@ -616,13 +616,13 @@ class Indexer extends Thread
       // see if time to run it again!
     switch( s.mode )
     {
-      case 1: // hourly
+      case Indexing.INDEX_HOURLY:
         return true;
-      case 2: // daily
+      case Indexing.INDEX_DAILY:
         if (s.modeDailyHour == now.getHours())
           return true;
         return false;
-      case 4: // monthly
+      case Indexing.INDEX_MONTHLY:
         if (s.modeDailyHour != now.getHours())
           return false;
         
@@ -646,7 +646,7 @@ class Indexer extends Thread
           return true;
 
         return false;
-      case 3: // weekly
+      case Indexing.INDEX_WEEKLY:
         if 
         (
             (s.modeWeeklyWeekday == now.getDay())

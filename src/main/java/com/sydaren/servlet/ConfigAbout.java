@@ -2,8 +2,6 @@ package com.sydaren.servlet;
 
 import java.io.IOException;
 
-import javax.servlet.GenericServlet;
-
 class ConfigAbout extends ConfigTabHandler {
 
 	fisServer servlet; 
@@ -35,20 +33,18 @@ class ConfigAbout extends ConfigTabHandler {
 	 */
 	String updateContents(String contents) throws IOException {
 
-		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%APPNAME%", "FindinSite-JS");
-		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%VERSION%", "6.06");
-		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%VERSION_DATE%", "18 May 2011");
-		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%COPYRIGHT%", "Copyright &copy; 1998-2011 Example Software Ltd");
-		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%SUPPORTEMAIL%", "support@vendor.example");
+		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%APPNAME%", fisServer.AppName);
+		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%VERSION%", fisServer.Version);
+		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%VERSION_DATE%", fisServer.VersionDate);
+		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%COPYRIGHT%", fisServer.copyright);
+		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%SUPPORTEMAIL%", fisServer.supportEmail);
 
 		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%ABOUT_SERVER%", servlet.ServerInfo);
 		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%ABOUT_SERVER_START_DATE%", servlet.initDate.toString());
 		contents = fisServer.ReplaceText_MakeHTMLSafe(contents,"%ABOUT_SERVER_SERVLET_CONTEXT_INFO%", servlet.getServletContextName());
 		String list = servlet.ShowHeader(req.req);
 		contents = fisServer.ReplaceText_DontMakeHTMLSafe(contents,"%ABOUT_SERVER_HEADERS%", list);
-		// The cast reaches getServletConfig and needs the servlet object to be a GenericServlet at
-		// run time, or it throws ClassCastException.
-		list = servlet.ShowAttributes(((GenericServlet)servlet).getServletConfig().getServletContext());
+		list = servlet.ShowAttributes(servlet.getServletConfig().getServletContext());
 		contents = fisServer.ReplaceText_DontMakeHTMLSafe(contents,"%ABOUT_SERVER_ATTRIBUTES%", list);
 
 		list = servlet.ShowJavaProperties();
