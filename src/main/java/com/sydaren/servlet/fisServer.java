@@ -1740,12 +1740,12 @@ static final String defaultLine =
 				throw new Exception("no SearchWords specified");
    	
 			// resolve page URL relative to this servlet's URL
-			URL url = new URL(new URL(thisRequest.BareURLEncoded), showURL);
+			URL servletURL = new URL(thisRequest.BareURLEncoded);
+			URL url = new URL(servletURL, showURL);
 			showURL = url.toString();
 
 			// only a page of the search databases is fetched; any other URL is redirected to below
 			boolean isDbPage = false;
-			URL servletURL = new URL(thisRequest.BareURLEncoded);
 			for (int d = 0; d < thisRequest.index.getSubsetCount() && !isDbPage; d++)
 			{
 				thisRequest.currentSubsetNo = d;
