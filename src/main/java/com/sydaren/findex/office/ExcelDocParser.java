@@ -455,6 +455,9 @@ public class ExcelDocParser implements POIFSReaderListener {
 
             break;
 
+        case 0x2f: // FILEPASS, the records after it are encrypted
+            throw new WDPException("File is encrypted");
+
         case 0x14: // HEADER
         case 0x15: // FOOTER
             if (len > 0) // sometimes 0

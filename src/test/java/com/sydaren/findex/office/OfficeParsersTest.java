@@ -21,6 +21,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFComment;
 import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
@@ -97,6 +98,25 @@ public class OfficeParsersTest {
         new ExcelDocParser(new ByteArrayInputStream(out.toByteArray()), h).Parse();
         assertEquals("", h.errors.toString());
         assertTrue(h.text.toString(), h.text.toString().contains("Kittiwake colony"));
+    }
+
+    // a workbook saved with a password to open has a FILEPASS record: reported, not read
+    @Test
+    public void excelEncryptedWorkbook() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        wb.createSheet("Birds").createRow(0).createCell(0).setCellValue("Kittiwake colony");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Biff8EncryptionKey.setCurrentUserPassword("puffin");
+        try {
+            wb.write(out);
+        } finally {
+            Biff8EncryptionKey.setCurrentUserPassword(null);
+        }
+        wb.close();
+        RecordingHandler h = new RecordingHandler();
+        new ExcelDocParser(new ByteArrayInputStream(out.toByteArray()), h).Parse();
+        assertEquals("File is encrypted\n", h.errors.toString());
+        assertFalse(h.text.toString(), h.text.toString().contains("Kittiwake"));
     }
 
     @Test
