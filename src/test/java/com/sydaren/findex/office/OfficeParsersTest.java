@@ -105,16 +105,13 @@ public class OfficeParsersTest {
     public void excelEncryptedWorkbook() throws Exception {
         HSSFWorkbook wb = new HSSFWorkbook();
         wb.createSheet("Birds").createRow(0).createCell(0).setCellValue("Kittiwake colony");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        RecordingHandler h;
         Biff8EncryptionKey.setCurrentUserPassword("puffin");
         try {
-            wb.write(out);
+            h = excel(wb);
         } finally {
             Biff8EncryptionKey.setCurrentUserPassword(null);
         }
-        wb.close();
-        RecordingHandler h = new RecordingHandler();
-        new ExcelDocParser(new ByteArrayInputStream(out.toByteArray()), h).Parse();
         assertEquals("File is encrypted\n", h.errors.toString());
         assertFalse(h.text.toString(), h.text.toString().contains("Kittiwake"));
     }
